@@ -1,0 +1,9 @@
+package com.elledex.saas.inter;
+
+/**
+ * Click callback that takes no arguments.
+ */
+public interface OnViewClick {
+
+    void onClick();
+}

@@ -1,0 +1,42 @@
+package com.elledex.saas.ui.dialog;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.elledex.saas.R;
+import com.elledex.saas.databinding.DialogLoadBinding;
+import com.elledex.saas.ui.dialog.base.WeakDialog;
+
+/**
+ * Uses the same layout as LoadDialog but with a different remote GIF. Back press cancels it; an
+ * outside tap does not.
+ */
+public class LoadWebDialog extends WeakDialog {
+
+    DialogLoadBinding mBinding;
+    SimpleDraweeView drawView;
+
+    public LoadWebDialog(@NonNull Context context) {
+        super(context,R.style.custom_progress_dialog);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mBinding = DialogLoadBinding.inflate(LayoutInflater.from(getContext()));
+        setContentView(mBinding.getRoot());
+
+        setCanceledOnTouchOutside(false);
+        setCancelable(true);
+        drawView = mBinding.loadView;
+        AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("https://assets.vendor.example/bus/icon_load_web.gif")).build();
+        drawView.setController(draweeController);
+    }
+}
