@@ -5,16 +5,16 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.elledex.saas.MyApp;
-import com.elledex.saas.rn.widget.PhotoManager;
-import com.elledex.saas.rn.widget.RNIMConversationListView;
-import com.elledex.saas.rn.widget.ReactImageManager;
-import com.elledex.saas.rn.widget.RnCameraManager;
-import com.elledex.saas.rn.widget.RnChatView;
-import com.elledex.saas.rn.widget.RnPhotoView;
-import com.elledex.saas.rn.widget.RnServiceView;
-import com.elledex.saas.rn.widget.RnVideoView;
-import com.elledex.saas.rn.widget.RnWebView;
-import com.elledex.saas.rn.widget.test.RnTestView;
+// import com.elledex.saas.rn.widget.PhotoManager; // not in the build yet
+// import com.elledex.saas.rn.widget.RNIMConversationListView; // not in the build yet
+// import com.elledex.saas.rn.widget.ReactImageManager; // not in the build yet
+// import com.elledex.saas.rn.widget.RnCameraManager; // not in the build yet
+// import com.elledex.saas.rn.widget.RnChatView; // not in the build yet
+// import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
+// import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
+// import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
+// import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
+// import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,17 +28,18 @@ public class RNToolsPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         // A view manager left out of this list cannot be used from JS.
+        // Entries marked // are not in the build yet (see the README).
         return Arrays.<ViewManager>asList(
-                new RnWebView(reactContext),
-                new PhotoManager(reactContext),
-                new ReactImageManager(),
-                new RnPhotoView(reactContext),
-                new RnChatView(reactContext),
-                new RNIMConversationListView(reactContext),
-                new RnCameraManager(reactContext),
-                new RnServiceView(reactContext),
-                new RnVideoView(),
-                new RnTestView()
+                // new RnWebView(reactContext),
+                // new PhotoManager(reactContext),
+                // new ReactImageManager(),
+                // new RnPhotoView(reactContext),
+                // new RnChatView(reactContext),
+                // new RNIMConversationListView(reactContext),
+                // new RnCameraManager(reactContext),
+                // new RnServiceView(reactContext),
+                // new RnVideoView(),
+                // new RnTestView()
         );
     }
 
@@ -50,22 +51,23 @@ public class RNToolsPackage implements ReactPackage {
         // JS sees each module by its getName() value, for example RNVersionHelper as
         // "RNToolsManager" and RnAnalyticHelper as "RNAnalytic".
         List<NativeModule> modules = new ArrayList<>();
-        modules.add(new RNVersionHelper(reactContext));
-        modules.add(new RnAnalyticHelper(reactContext));
+        // Entries marked // are not in the build yet (see the README).
+        // modules.add(new RNVersionHelper(reactContext));
+        // modules.add(new RnAnalyticHelper(reactContext));
         modules.add(new RNLifeHelper(reactContext));
-        modules.add(new RnSkipHelper(reactContext));
-        modules.add(new RnPushHelper(reactContext));
-        modules.add(new RNImageUploaderManager(reactContext));
-        modules.add(new RnFaceHelper(reactContext));
-        modules.add(new RnWebviewHelper(reactContext));
-        modules.add(new RnStoreHelper(reactContext));
-        modules.add(new RNAlipayManager(reactContext));
-        modules.add(new RnImHelper(reactContext));
-        modules.add(new RNStorageHelper(reactContext));
-        modules.add(new RnImageHelper(reactContext));
-        modules.add(new RnNotificationHelper(reactContext));
-        modules.add(new RnServiceHelper(reactContext));
-        modules.add(new RnScreenHelper(reactContext));
+        // modules.add(new RnSkipHelper(reactContext));
+        // modules.add(new RnPushHelper(reactContext));
+        // modules.add(new RNImageUploaderManager(reactContext));
+        // modules.add(new RnFaceHelper(reactContext));
+        // modules.add(new RnWebviewHelper(reactContext));
+        // modules.add(new RnStoreHelper(reactContext));
+        // modules.add(new RNAlipayManager(reactContext));
+        // modules.add(new RnImHelper(reactContext));
+        // modules.add(new RNStorageHelper(reactContext));
+        // modules.add(new RnImageHelper(reactContext));
+        // modules.add(new RnNotificationHelper(reactContext));
+        // modules.add(new RnServiceHelper(reactContext));
+        // modules.add(new RnScreenHelper(reactContext));
         return modules;
     }
 }

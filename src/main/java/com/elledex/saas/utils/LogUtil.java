@@ -1,0 +1,22 @@
+package com.elledex.saas.utils;
+
+import android.util.Log;
+
+/**
+ * Logging under the app's tag.
+ */
+public class LogUtil {
+    private static final String TAG = "elledex";
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for React Native's WritableMap (the engine is not runnable on the JVM).
+package com.facebook.react.bridge;
+
+/** A JS object being built on the Java side. */
+public interface WritableMap extends ReadableMap {
+    void putNull(String key);
+
+    void putBoolean(String key, boolean value);
+
+    void putDouble(String key, double value);
+
+    void putInt(String key, int value);
+
+    void putString(String key, String value);
+
+    void putMap(String key, ReadableMap value);
+
+    void putArray(String key, ReadableArray value);
+}
