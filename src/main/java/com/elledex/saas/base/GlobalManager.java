@@ -10,24 +10,19 @@ import com.elledex.saas.utils.SpUtils;
 public class GlobalManager {
     private static final String KEY_USER = "user_info";
     private static final GlobalManager INSTANCE = new GlobalManager();
-    private UserInfo userInfo;
 
     public static GlobalManager getInstance() {
         return INSTANCE;
     }
 
     public UserInfo getUserInfo() {
-        if (userInfo == null) {
-            userInfo = GsonUtils.jsonToObj(SpUtils.getString(KEY_USER), UserInfo.class);
-        }
-        return userInfo;
+        return GsonUtils.jsonToObj(SpUtils.getString(KEY_USER), UserInfo.class);
     }
 
     /**
      * null logs the user out.
      */
     public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
         SpUtils.putString(KEY_USER, userInfo == null ? "" : GsonUtils.objToJson(userInfo));
     }
 

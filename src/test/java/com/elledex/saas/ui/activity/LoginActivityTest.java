@@ -1,0 +1,105 @@
+package com.elledex.saas.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.elledex.saas.MainActivity;
+import com.elledex.saas.base.GlobalManager;
+import com.elledex.saas.databinding.ActivityLoginBinding;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String PHONE = "13800138000";
+    private BackendServer backend;
+    private LoginActivity activity;
+    private ActivityLoginBinding b;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0);
+        backend.start();
+        System.setProperty("elledex.host", backend.url());
+        // LoginActivity sets the logo's margin on every layout pass, which asks for another
+        // pass: frames run only when the clock moves, as on a device.
+        ShadowChoreographer.setPaused(true);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        b = activity.mBinding;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("elledex.host");
+        backend.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void requestCode() throws InterruptedException {
+        b.edMobile.setText(PHONE);
+        b.tvSms.performClick();
+        waitFor(() -> b.tvSms.getText().toString().endsWith("秒后重发"));
+    }
+
+    @Test
+    public void theSmsCodeLogsInAndOpensTheMainScreen() throws Exception {
+        requestCode();
+        b.edSms.setText(backend.smsTo(PHONE));
+        b.llRule.performClick();
+        assertTrue(b.tvLoad.isSelected());
+        b.tvLoad.performClick();
+        waitFor(() -> activity.isFinishing());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(GlobalManager.getInstance().isLogin());
+        assertEquals("xe_token", GlobalManager.getInstance().getUserInfo().getToken_key());
+    }
+
+    @Test
+    public void aWrongOrMissingCodeOrUncheckedAgreementIsRefused() throws Exception {
+        requestCode();
+        b.llRule.performClick();
+        b.tvLoad.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
+
+        String wrong = backend.smsTo(PHONE).equals("000000") ? "111111" : "000000";
+        b.edSms.setText(wrong);
+        b.tvLoad.performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertNull(GlobalManager.getInstance().getUserInfo());
+
+        b.edSms.setText(backend.smsTo(PHONE));
+        b.llRule.performClick();
+        b.tvLoad.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请阅读并勾选用户协议和隐私政策！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
