@@ -2,7 +2,8 @@ package com.elledex.saas.entity;
 
 /**
  * An EventBus message: a code (101 tab bar, 102 login, 103 logout, 104 page loaded, 106 hide
- * dialog, 109 IM changed, 110 token saved) and what goes with it.
+ * dialog, 109 IM changed, 110 token saved, 113 upload progress with the broadcast's extras) and
+ * what goes with it.
  */
 public class EventMsg {
     private final int code;

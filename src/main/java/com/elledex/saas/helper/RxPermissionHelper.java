@@ -1,6 +1,6 @@
 /*
- * Requests camera and storage runtime permissions for one activity and reports grants through a
- * ResultCallback keyed by an integer code. Each permission kind has a rationale dialog and a
+ * Requests camera and storage runtime permissions for one activity and reports grants through an
+ * OnData2Click keyed by an integer code. Each permission kind has a rationale dialog and a
  * denied dialog. The rationale dialog is shown when the user refused but can still be asked, and
  * its confirm button requests again. The denied dialog is shown when no further prompt is
  * possible, and its confirm button shows the rationale dialog and opens the permission settings
@@ -17,11 +17,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.elledex.common.listener.DialogClickListener;
-import com.elledex.common.listener.ResultCallback;
+import com.elledex.saas.inter.OnViewClick;
+import com.elledex.saas.inter.OnData2Click;
 import com.elledex.common.widget.dialog.ActivityDialogBuilder;
-import com.elledex.saas.utils.PermissionPageUtils;
-import com.elledex.saas.utils.RxUtils;
+import com.elledex.saas.utils.PerSettingUtils;
+import com.elledex.saas.utils.RxSchedulerUtils;
 import com.tbruyelle.rxpermissions3.Permission;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -38,7 +38,7 @@ public class RxPermissionHelper {
      * Called as (code, true) only on a grant; a denial shows a dialog instead. May be null, and
      * every call site checks for that.
      */
-    ResultCallback<Integer, Boolean> resultCallback;
+    OnData2Click<Integer, Boolean> resultCallback;
     ActivityDialogBuilder cameraDeniedDialog;
     ActivityDialogBuilder cameraRationaleDialog;
 
@@ -49,7 +49,7 @@ public class RxPermissionHelper {
     ActivityDialogBuilder audioRationaleDialog;
 
 
-    public RxPermissionHelper(AppCompatActivity activity, ResultCallback<Integer, Boolean> callback) {
+    public RxPermissionHelper(AppCompatActivity activity, OnData2Click<Integer, Boolean> callback) {
         this.activity = activity;
         this.resultCallback = callback;
 
@@ -72,11 +72,11 @@ public class RxPermissionHelper {
         cameraDeniedDialog.setContentText("当前应用缺少相机权限，无法正常拍照\n现在去开启权限");
         // Confirm both shows cameraRationaleDialog and opens the permission settings. The
         // rationale dialog's own confirm then runs requestCameraPermission again.
-        cameraDeniedDialog.setOnConfirmListener(new DialogClickListener() {
+        cameraDeniedDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 cameraRationaleDialog.show();
-                PermissionPageUtils.with(activity).openPermissionSettings();
+                PerSettingUtils.getInstance(activity).jumpPermissionPage();
             }
         });
         cameraRationaleDialog = new ActivityDialogBuilder(activity);
@@ -84,7 +84,7 @@ public class RxPermissionHelper {
         cameraRationaleDialog.setContentText("开启相机，需要相机权限，请同意权限提示！");
         // Re-enters requestCameraPermission, which can land back on this dialog or the denied
         // dialog if the user refuses again.
-        cameraRationaleDialog.setOnConfirmListener(new DialogClickListener() {
+        cameraRationaleDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 requestCameraPermission();
@@ -96,17 +96,17 @@ public class RxPermissionHelper {
         storageDeniedDialog = new ActivityDialogBuilder(activity);
         storageDeniedDialog.setTitleText("存储提示");
         storageDeniedDialog.setContentText("当前应用缺少读取权限，无法正常拍照\n现在去开启权限");
-        storageDeniedDialog.setOnConfirmListener(new DialogClickListener() {
+        storageDeniedDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 storageRationaleDialog.show();
-                PermissionPageUtils.with(activity).openPermissionSettings();
+                PerSettingUtils.getInstance(activity).jumpPermissionPage();
             }
         });
         storageRationaleDialog = new ActivityDialogBuilder(activity);
         storageRationaleDialog.setTitleText("存储提示");
         storageRationaleDialog.setContentText("该操作，需要读取内存权限，请同意权限提示！");
-        storageRationaleDialog.setOnConfirmListener(new DialogClickListener() {
+        storageRationaleDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 requestStoragePermission();
@@ -119,17 +119,17 @@ public class RxPermissionHelper {
         audioDeniedDialog = new ActivityDialogBuilder(activity);
         audioDeniedDialog.setTitleText("录音提示");
         audioDeniedDialog.setContentText("当前应用缺少麦克风权限，无法正常拍照\n现在去开启权限");
-        audioDeniedDialog.setOnConfirmListener(new DialogClickListener() {
+        audioDeniedDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 storageRationaleDialog.show();
-                PermissionPageUtils.with(activity).openPermissionSettings();
+                PerSettingUtils.getInstance(activity).jumpPermissionPage();
             }
         });
         audioRationaleDialog = new ActivityDialogBuilder(activity);
         audioRationaleDialog.setTitleText("录音提示");
         audioRationaleDialog.setContentText("该操作，需要读取麦克风权限，请同意权限提示！");
-        audioRationaleDialog.setOnConfirmListener(new DialogClickListener() {
+        audioRationaleDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 requestStoragePermission();
@@ -145,9 +145,9 @@ public class RxPermissionHelper {
      */
     public void requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            // Only this method applies RxUtils.applySchedulers() to the stream; the other two
+            // Only this method applies RxSchedulerUtils.Obs_io_main() to the stream; the other two
             // request methods subscribe to it as returned.
-            new RxPermissions(activity).O000O0O00OOOO0O0O0O(Manifest.permission.CAMERA).compose(RxUtils.applySchedulers()).subscribe(new Consumer<Permission>() {
+            new RxPermissions(activity).O000O0O00OOOO0O0O0O(Manifest.permission.CAMERA).compose(RxSchedulerUtils.Obs_io_main()).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     // 获取权限成功

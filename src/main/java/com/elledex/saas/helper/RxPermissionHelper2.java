@@ -22,11 +22,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.elledex.common.listener.DialogClickListener;
-import com.elledex.common.listener.ItemClickListener;
+import com.elledex.saas.inter.OnViewClick;
+import com.elledex.saas.inter.OnData2Click;
 import com.elledex.common.widget.dialog.ActivityDialogBuilder;
-import com.elledex.saas.utils.AppSettingsHelper;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.PerSettingUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.tbruyelle.rxpermissions3.Permission;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -50,13 +50,13 @@ public class RxPermissionHelper2 {
      * Receives (code, true); every call in this class passes true, so a denial is signalled by a
      * dialog rather than by the callback.
      */
-    ItemClickListener<Integer,Boolean> callback;
+    OnData2Click<Integer,Boolean> callback;
     private Fragment fragment;
 
     private ActivityResultLauncher<String> cameraLauncher;
     private ActivityResultLauncher<String> storageLauncher;
 
-    public RxPermissionHelper2(Fragment fragment, ItemClickListener<Integer,Boolean> callback) {
+    public RxPermissionHelper2(Fragment fragment, OnData2Click<Integer,Boolean> callback) {
         this.fragment = fragment;
         this.callback = callback;
 
@@ -79,10 +79,10 @@ public class RxPermissionHelper2 {
         // already be attached when this helper is created.
         cameraDeniedDialog = new ActivityDialogBuilder(fragment.getContext());
         cameraDeniedDialog.setTitleAndMessage("拍照提示","当前应用缺少相机权限，无法正常拍照\n现在去开启权限");
-        cameraDeniedDialog.setOnConfirmListener(new DialogClickListener() {
+        cameraDeniedDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
-                AppSettingsHelper.getInstance(fragment.getContext()).openAppSettings();
+                PerSettingUtils.getInstance(fragment.getContext()).jumpPermissionPage();
             }
         });
 
@@ -90,7 +90,7 @@ public class RxPermissionHelper2 {
         cameraRationaleDialog.setTitleAndMessage("拍照提示","使用该功能需要访问您的相机，拍摄照片，申请使用系统的相机权限！");
         // Confirming the rationale is what actually triggers the system permission prompt for the
         // camera.
-        cameraRationaleDialog.setOnConfirmListener(new DialogClickListener() {
+        cameraRationaleDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 //再次去申请权限
@@ -100,16 +100,16 @@ public class RxPermissionHelper2 {
 
         storageDeniedDialog = new ActivityDialogBuilder(fragment.getContext());
         storageDeniedDialog.setTitleAndMessage("拍照提示","当前应用缺少读取权限，无法正常拍照\n现在去开启权限");
-        storageDeniedDialog.setOnConfirmListener(new DialogClickListener() {
+        storageDeniedDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
-                AppSettingsHelper.getInstance(fragment.getContext()).openAppSettings();
+                PerSettingUtils.getInstance(fragment.getContext()).jumpPermissionPage();
             }
         });
 
         storageRationaleDialog = new ActivityDialogBuilder(fragment.getContext());
         storageRationaleDialog.setTitleAndMessage("拍照提示","使用该功能需要访问您的文件，申请使用系统的外部存储权限！");
-        storageRationaleDialog.setOnConfirmListener(new DialogClickListener() {
+        storageRationaleDialog.setOnConfirmListener(new OnViewClick() {
             @Override
             public void onClick() {
                 //再次去申请权限
@@ -219,7 +219,7 @@ public class RxPermissionHelper2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Logs the raw check value: 0 is PackageManager.PERMISSION_GRANTED and -1 is
             // PERMISSION_DENIED.
-            LogUtils.d("权限申请结果="+fragment.getContext().checkSelfPermission(Manifest.permission.CAMERA));
+            LogUtil.d("权限申请结果="+fragment.getContext().checkSelfPermission(Manifest.permission.CAMERA));
             if (fragment.getContext().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 callback.itemClick(1, true);
             } else {

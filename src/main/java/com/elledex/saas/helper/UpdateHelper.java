@@ -28,7 +28,7 @@ import com.elledex.saas.utils.RxLifecycleUtils;
 import com.elledex.saas.utils.RxSchedulerUtils;
 import com.elledex.saas.utils.SpUtils;
 import com.elledex.saas.utils.ZipUtils;
-import com.elledex.saas.utils.permission.PerSettingUtils;
+import com.elledex.saas.utils.PerSettingUtils;
 import com.elledex.saas.utils.update.XUpdate;
 import com.elledex.saas.utils.update.entity.UpdateEntity;
 import com.elledex.saas.utils.update.proxy.impl.DefaultUpdateParser;

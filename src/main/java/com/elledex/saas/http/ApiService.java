@@ -38,10 +38,10 @@ public interface ApiService {
      * get with header
      */
     @GET
-    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, Object> header);
+    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, ?> header);
 
     @GET
-    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, Object> header, @QueryMap Map<String, Object> maps);
+    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, ?> header, @QueryMap Map<String, ?> maps);
     /**
      * post
      */

@@ -17,10 +17,10 @@ import android.util.Log;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.elledex.common.entity.EventMsg;
+import com.elledex.saas.entity.EventMsg;
 import com.elledex.saas.MyApp;
-import com.elledex.saas.utils.EventBusHelper;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.EventBusUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.elledex.saas.utils.NumberUtils;
 
 import java.util.ArrayList;
@@ -75,11 +75,11 @@ public class UploadReceiver extends BroadcastReceiver {
         }
 
 
-        return "" + NumberUtils.divide(sum, speedList.size(), 2);
+        return "" + NumberUtils.div(sum, speedList.size(), 2);
     }
 
     private void sendToRn() {
-        LogUtils.log("upload", "" + speed);
+        LogUtil.d("upload", "" + speed);
 
         // The sizes are sent as strings, so the JavaScript side gets exact long values.
         String currentSize = Long.toString(currentSizeNow);
@@ -138,9 +138,7 @@ public class UploadReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(UploadReceiver.ACTION)) {
             // The extras are passed unchanged to EventBus subscribers, whatever happens in the
             // speed logic below.
-            EventMsg msg = new EventMsg(113);
-            msg.setData(intent.getExtras());
-            EventBusHelper.post(msg);
+            EventBusUtils.post(new EventMsg(113, intent.getExtras()));
             Bundle bundle = intent.getExtras();
             currentSizeNow = bundle.getLong("currentSize");
             totalSize = bundle.getLong("totalSize");
@@ -154,7 +152,7 @@ public class UploadReceiver extends BroadcastReceiver {
             if (intervalTime != 0 && intervalTime >= 50) {  //计算上传速度
                 //速度=累计上次上传大小（b） / 间隔时间（ms） * 1000 / 1024 / 1024 （Mb/s） 这里1s=1000 1k=1024
                 if ((currentSizeNow - lastCurrentSize) > 0) {
-                    speed = NumberUtils.divide(
+                    speed = NumberUtils.div(
                             (currentSizeNow - lastCurrentSize) * 1000,
                             intervalTime * 1048576,
                             2
@@ -178,7 +176,7 @@ public class UploadReceiver extends BroadcastReceiver {
             }
 
 
-            LogUtils.log("upload", "onReceive=" + speed);
+            LogUtil.d("upload", "onReceive=" + speed);
 
 
             // This is updated last, so the timer's 1.1 s and 3 s checks count from the end of this

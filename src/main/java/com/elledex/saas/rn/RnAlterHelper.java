@@ -17,7 +17,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableNativeMap;
-import com.elledex.common.ItemClickListener.DialogClickListener;
+import com.elledex.saas.inter.OnViewClick;
 import com.elledex.common.widget.dialog.ActivityDialogBuilder;
 import com.elledex.common.widget.dialog.ConfirmDialogAlt;
 
@@ -104,14 +104,14 @@ public class RnAlterHelper extends ReactContextBaseJavaModule {
             confirmDialog.setDialogCancelable(isCancelAble);
             // The listeners are replaced on every call, so a button press settles the promise of
             // the latest call: true for the positive button and false for the negative one.
-            confirmDialog.setOnPositiveClickListener(new DialogClickListener() {
+            confirmDialog.setOnPositiveClickListener(new OnViewClick() {
                 @Override
                 public void onClick() {
                     promise.resolve(true);
                 }
             });
 
-            confirmDialog.setOnNegativeClickListener(new DialogClickListener() {
+            confirmDialog.setOnNegativeClickListener(new OnViewClick() {
                 @Override
                 public void onClick() {
                     promise.resolve(false);
@@ -173,14 +173,14 @@ public class RnAlterHelper extends ReactContextBaseJavaModule {
             confirmDialog2.setDialogCancelable(isCancelAble);
             // The listeners are rebound here as well, so only the newest showAlert2 promise
             // receives the button result.
-            confirmDialog2.setOnPositiveClickListener(new DialogClickListener() {
+            confirmDialog2.setOnPositiveClickListener(new OnViewClick() {
                 @Override
                 public void onClick() {
                     promise.resolve(true);
                 }
             });
 
-            confirmDialog2.setOnNegativeClickListener(new DialogClickListener() {
+            confirmDialog2.setOnNegativeClickListener(new OnViewClick() {
                 @Override
                 public void onClick() {
                     promise.resolve(false);

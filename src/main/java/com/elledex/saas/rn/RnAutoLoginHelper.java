@@ -28,9 +28,9 @@ import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
 import com.elledex.saas.config.AppConfig;
 import com.elledex.saas.helper.LoginSettings;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.elledex.saas.utils.NumberUtils;
-import com.elledex.saas.utils.NumberUtils2;
+import com.elledex.saas.utils.ScreenUtil;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
@@ -53,13 +53,13 @@ public class RnAutoLoginHelper extends ReactContextBaseJavaModule {
     private double getStatusBarHeight() {
         // Status bar height in dp, subtracted from the design-pixel offsets in initView before
         // they are scaled.
-        return NumberUtils2.pxToDp(NumberUtils2.getStatusBarHeightPx());
+        return ScreenUtil.px2dp(ScreenUtil.getStatusBarHeight());
     }
 
     private void initSdk(String sdkInfo) {
         // Must be set before initView, because every scaleWidth call multiplies by this width;
         // while it is still 0 every scaled size comes out as 0.
-        screenWidthDp = NumberUtils2.pxToDp(NumberUtils2.getScreenWidthPx());
+        screenWidthDp = ScreenUtil.px2dp(ScreenUtil.getScreenWidth());
 
         mCheckListener = new TokenResultListener() {
             @Override
@@ -84,7 +84,7 @@ public class RnAutoLoginHelper extends ReactContextBaseJavaModule {
 
             @Override
             public void onTokenFailed(String s) {
-                LogUtils.log("异常="+s);
+                LogUtil.d("异常="+s);
                 if (mCheckPromise == null) return;
                 // Hides the SDK loading indicator before answering false.
                 mPhoneNumberAuthHelper.hideLoginLoading();
@@ -96,7 +96,7 @@ public class RnAutoLoginHelper extends ReactContextBaseJavaModule {
             public void onTokenSuccess(String s) {
                 // Ignored until getLoginToken has stored a promise.
                 if (mLoginPromise == null) return;
-                LogUtils.log("成功="+s);
+                LogUtil.d("成功="+s);
                 try {
                     TokenRet ret = TokenRet.fromJson(s);
                     if (ret != null) {
@@ -104,11 +104,11 @@ public class RnAutoLoginHelper extends ReactContextBaseJavaModule {
                         if ("600001".equals(ret.getCode())) {
                             // Leaves the promise pending, because the page is only being shown;
                             // the token comes in a later callback on this same listener.
-                            LogUtils.log("唤起授权页成功="+s);
+                            LogUtil.d("唤起授权页成功="+s);
                         }
                         // 获取认证Token成功，返回token
                         else if ("600000".equals(ret.getCode())) {
-                            LogUtils.log("获取token成功="+s);
+                            LogUtil.d("获取token成功="+s);
                             mLoginPromise.resolve(ret.getToken());
                             // Detaches the listener once the token is delivered, so later SDK
                             // events for this page no longer reach the settled promise.
@@ -127,7 +127,7 @@ public class RnAutoLoginHelper extends ReactContextBaseJavaModule {
             @Override
             public void onTokenFailed(String s) {
                 if (mLoginPromise == null) return;
-                LogUtils.log("异常="+s);
+                LogUtil.d("异常="+s);
                 // On failure the loading indicator is hidden, the promise is rejected with the
                 // SDK's own code and message (or "400" if parsing throws), and then the page is
                 // closed and the listener detached so the next getLoginToken starts clean.
@@ -292,7 +292,7 @@ public class RnAutoLoginHelper extends ReactContextBaseJavaModule {
     private double scaleWidth(double baseWidth) {
         // Example: on a 360 dp screen, scaleWidth(144) = 360 × 144 / 750 = 69.12, which callers
         // cast to 69.
-        return NumberUtils.divide(NumberUtils.multiply(screenWidthDp, baseWidth), 750, 2);
+        return NumberUtils.div(NumberUtils.mul(screenWidthDp, baseWidth), 750, 2);
     }
 
     /**

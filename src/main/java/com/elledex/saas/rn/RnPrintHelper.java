@@ -31,12 +31,12 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.elledex.common.utils.CacheStore;
-import com.elledex.common.utils.AppContextHolder;
-import com.elledex.common.utils.JsonUtils;
+import com.elledex.saas.utils.SpUtils;
+import com.elledex.saas.utils.ActivityManagers;
+import com.elledex.saas.utils.GsonUtils;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.entity.PrinterEntity;
-import com.elledex.saas.utils.PermissionTransformer;
+import com.elledex.saas.utils.RxSchedulerUtils;
 import com.elledex.saas.utils.ToastUtil;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -104,22 +104,22 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
     @ReactMethod
     public void connectPrinter(String name, String address, final Promise promise) {
         if (TextUtils.isEmpty(address)) {
-            ToastUtil.show("打印机ip不能为空！");
+            ToastUtil.shortToast("打印机ip不能为空！");
             return;
         }
         try {
             // The port is opened inside `flatMap`, so it runs only once the chain is subscribed,
-            // after the permission transformer is applied.
+            // after the scheduler transformer is applied.
             Observable.just(address).flatMap(new Function<String, ObservableSource<Integer>>() {
                 @Override
                 public ObservableSource<Integer> apply(String s) throws Throwable {
                     int result = HPRTPrinterHelper.PortOpen(getReactApplicationContext(), "Bluetooth," + address);
                     if (result == 0) {
-                        CacheStore.put("bind_print", JsonUtils.toJson(new PrinterEntity(TextUtils.isEmpty(name) ? "当前打印机" : name, address)));
+                        SpUtils.putString("bind_print", GsonUtils.objToJson(new PrinterEntity(TextUtils.isEmpty(name) ? "当前打印机" : name, address)));
                     }
                     return Observable.just(result);
                 }
-            }).compose(PermissionTransformer.<Integer>transformer()).subscribe(new Consumer<Integer>() {
+            }).compose(RxSchedulerUtils.<Integer>Obs_io_main()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Throwable {
                     promise.resolve(integer);
@@ -165,7 +165,7 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
     public void disconnectPrinter(String address, Promise promise) {
         strAddressList = "";
         try {
-            CacheStore.put("bind_print", "");
+            SpUtils.putString("bind_print", "");
             boolean ret = HPRTPrinterHelper.PortClose();
             if (ret) {
                 promise.resolve(true);
@@ -187,9 +187,9 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
     public void getBindDevice(Promise promise) {
         int result = HPRTPrinterHelper.getPrinterStatus();
         WritableMap writableMap=Arguments.createMap();
-        String device = CacheStore.get("bind_print");
+        String device = SpUtils.getString("bind_print");
         if (!TextUtils.isEmpty(device)) {
-            PrinterEntity printerEntity = JsonUtils.fromJson(device, PrinterEntity.class);
+            PrinterEntity printerEntity = GsonUtils.jsonToObj(device, PrinterEntity.class);
             if (-1!=result) {
                 writableMap.putInt("status", 0);
                 writableMap.putString("name", printerEntity.getName());
@@ -261,7 +261,7 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
     List<PrinterEntity> devices = new ArrayList<>();
 
     /**
-     * Created in `init` from the activity held by `AppContextHolder`.
+     * Created in `init` from the current activity in `ActivityManagers`.
      */
     RxPermissions rxPermissions;
 
@@ -274,7 +274,7 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
     @ReactMethod
     public void init() {
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-        rxPermissions = new RxPermissions(AppContextHolder.getHolder().getActivity());
+        rxPermissions = new RxPermissions(ActivityManagers.getInstance().currentActivity());
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
@@ -417,7 +417,7 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
                             printerEntity.setAddress(device.getAddress());
                             printerEntity.setName(device.getName());
                             devices.add(printerEntity);
-                            writableMap.putString("list",JsonUtils.toJson(devices));
+                            writableMap.putString("list",GsonUtils.objToJson(devices));
                             writableMap.putInt("scan_status",1);
                             RnEventHelper.sendEvent(writableMap);
                         }

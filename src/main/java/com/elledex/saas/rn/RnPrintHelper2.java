@@ -30,14 +30,14 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.bridge.WritableMap;
-import com.elledex.common.utils.AppContextHolder;
-import com.elledex.common.utils.CacheStore;
-import com.elledex.common.utils.JsonUtils;
+import com.elledex.saas.utils.ActivityManagers;
+import com.elledex.saas.utils.SpUtils;
+import com.elledex.saas.utils.GsonUtils;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.entity.PrinterEntity;
 import com.elledex.saas.utils.BluetoothHelper;
 import com.elledex.saas.utils.LocationUtils;
-import com.elledex.saas.utils.PermissionTransformer;
+import com.elledex.saas.utils.RxSchedulerUtils;
 import com.elledex.saas.utils.ToastUtil;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -117,7 +117,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                     // The address doubles as the uuid.
                     printer.setUuid(device.getAddress());
                     devices.add(printer);
-                    map.putString("list", JsonUtils.toJson(devices));
+                    map.putString("list", GsonUtils.objToJson(devices));
                     // scan_status 1 tags the event as a scan result carrying the current list.
                     map.putInt("scan_status", 1);
                     RnEventHelper.sendEvent(map);
@@ -174,13 +174,13 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
     public void connectPrinter(String name, String ip, Promise promise) {
 
         if (TextUtils.isEmpty(ip)) {
-            ToastUtil.show("打印机ip不能为空！");
+            ToastUtil.shortToast("打印机ip不能为空！");
             return;
         }
 
         try {
             // The port open happens inside flatMap, upstream of compose, so it runs on whatever
-            // scheduler PermissionTransformer.applySchedulers assigns.
+            // scheduler RxSchedulerUtils.Obs_io_main assigns (io).
             Observable.just(ip)
                     .flatMap(new Function<String, ObservableSource<Integer>>() {
                         @Override
@@ -188,14 +188,14 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                             int portOpenBT = PrinterHelper.portOpenBT(getReactApplicationContext(), ip);
                             if (portOpenBT == 0) {
                                 //绑定打印机
-                                CacheStore.put("bind_print", JsonUtils.toJson(new PrinterEntity(TextUtils.isEmpty(name) ? "当前打印机" : name, ip)));
+                                SpUtils.putString("bind_print", GsonUtils.objToJson(new PrinterEntity(TextUtils.isEmpty(name) ? "当前打印机" : name, ip)));
                                 return Observable.just(1);
                             } else {
                                 return Observable.just(portOpenBT);
                             }
                         }
                     })
-                    .compose(PermissionTransformer.applySchedulers())
+                    .compose(RxSchedulerUtils.Obs_io_main())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Throwable {
@@ -236,7 +236,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
 
             // The binding is cleared before the port is closed, so it is dropped even when
             // portClose returns false; getBindDevice then skips it through its isEmpty check.
-            CacheStore.put("bind_print", "");
+            SpUtils.putString("bind_print", "");
             if (PrinterHelper.portClose()) {
                 promise.resolve(true);
             } else {
@@ -264,9 +264,9 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
             int th = PrinterHelper.getPrinterStatus();
 
             WritableMap map = Arguments.createMap();
-            String json = CacheStore.get("bind_print");
+            String json = SpUtils.getString("bind_print");
             if (!TextUtils.isEmpty(json)) {
-                PrinterEntity printer = JsonUtils.fromJson(json, PrinterEntity.class);
+                PrinterEntity printer = GsonUtils.jsonToObj(json, PrinterEntity.class);
 
                 // The cached printer is returned only for status 0 or with bit 0x02 or 0x04 set.
                 // For example, th = 6 passes, while th = 1 fails both bit tests and the call
@@ -339,9 +339,9 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
         bluetooth = BluetoothHelper.getInstance(getReactApplicationContext());
         initBT();
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-        // The permission requester is built from the context held by AppContextHolder, not from
-        // the React context.
-        rxPermissions = new RxPermissions(AppContextHolder.getInstance().getContext());
+        // The permission requester is built from the current activity in ActivityManagers, not
+        // from the React context.
+        rxPermissions = new RxPermissions(ActivityManagers.getInstance().currentActivity());
 
     }
 
@@ -491,7 +491,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                                 if (aBoolean) {
                                     bluetooth.startScan();
                                 } else {
-                                    ToastUtil.show("蓝牙权限请求失败！");
+                                    ToastUtil.shortToast("蓝牙权限请求失败！");
                                 }
                             }
                         });

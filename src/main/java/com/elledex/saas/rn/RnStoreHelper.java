@@ -9,7 +9,6 @@ import com.facebook.react.bridge.ReactMethod;
 import com.elledex.saas.entity.EventMsg;
 import com.elledex.saas.utils.EventBusUtils;
 import com.elledex.saas.utils.SpUtils;
-import com.elledex.saas.utils.SpUtils2;
 
 public class RnStoreHelper extends ReactContextBaseJavaModule {
     public RnStoreHelper(ReactApplicationContext reactContext) {
@@ -24,9 +23,8 @@ public class RnStoreHelper extends ReactContextBaseJavaModule {
     @ReactMethod
     //是否同意隐私政策
     public void isAgreePolicy(Callback cb) {
-        // Consent is read from SpUtils2, a separate store from the SpUtils used below. It defaults
-        // to false.
-        cb.invoke(SpUtils2.getBoolean("agree_policy", false));
+        // Consent defaults to false.
+        cb.invoke(SpUtils.getBoolean("agree_policy", false));
     }
 
     @ReactMethod

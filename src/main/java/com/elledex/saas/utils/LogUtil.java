@@ -17,6 +17,14 @@ public class LogUtil {
     }
 
     public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
     }
 }

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import com.elledex.saas.MyApp;
 
 /**
- * The app's key-value store (one SharedPreferences file).
+ * The app's key-value store (one SharedPreferences file). Every value is kept as text, so what JS
+ * stores through RnStoreHelper.putString reads back through getInt/getBoolean, and a read never
+ * meets a value of another type.
  */
 public class SpUtils {
     private static final String NAME = "elledex";
@@ -26,8 +28,20 @@ public class SpUtils {
         return sp().getString(key, defValue);
     }
 
+    /**
+     * defValue when the key is missing or not a number.
+     */
     public static int getInt(String key, int defValue) {
-        return sp().getInt(key, defValue);
+        try {
+            return Integer.parseInt(getString(key));
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        String value = getString(key);
+        return value.isEmpty() ? defValue : Boolean.parseBoolean(value);
     }
 
     public static void putString(String key, String value) {
@@ -35,10 +49,10 @@ public class SpUtils {
     }
 
     public static void putInt(String key, int value) {
-        sp().edit().putInt(key, value).apply();
+        putString(key, String.valueOf(value));
     }
 
     public static void putBoolean(String key, boolean value) {
-        sp().edit().putBoolean(key, value).apply();
+        putString(key, String.valueOf(value));
     }
 }

@@ -21,7 +21,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.entity.GoodsEntity;
 import com.elledex.saas.ui.widget.ImageCustom;
-import com.elledex.saas.utils.DrawableUtils;
+import com.elledex.saas.utils.ViewUtils;
 import com.elledex.saas.utils.PriceUtils;
 import com.maning.mlkitscanner.R;
 
@@ -59,7 +59,7 @@ public class ChatRowCard extends EaseChatRow {
         // layout may lack ll_sms, and then no background is set.
         llSms = (LinearLayout) findViewById(R.id.ll_sms);
         if (llSms != null) {
-            llSms.setBackground(DrawableUtils.createRoundBackground(context, 3, com.hyphenate.easeui.R.color.color_e0));
+            llSms.setBackground(ViewUtils.getRoundRectDrawableFilled(context, 3, com.hyphenate.easeui.R.color.color_e0));
         }
     }
 

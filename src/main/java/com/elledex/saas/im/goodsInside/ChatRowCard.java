@@ -76,9 +76,7 @@ public class ChatRowCard extends EaseChatRow {
                 titleView.setText(msgBody.get("title"));
                 msgView.setText(msgBody.get("msg"));
                 goodsImageView.setImageURI(msgBody.get("goods_image"), getContext());
-                // The peer price goes through PriceUtils.formatPeerPrice, not the formatters the
-                // other cards use.
-                peerPriceView.setText(PriceUtils.formatPeerPrice(msgBody.get("peer_price")));
+                peerPriceView.setText(PriceUtils.formatPrice(msgBody.get("peer_price")));
             }
 
             // The event and params are written at error level with the "logutil" tag.

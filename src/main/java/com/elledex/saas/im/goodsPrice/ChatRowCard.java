@@ -66,8 +66,8 @@ public class ChatRowCard extends EaseChatRow {
                 imageView.setImageURI(msgBody.get("img"), getContext());
                 // Every literal ".00" is removed after formatting: if the formatted text is
                 // "100.00" it shows "100", while "12.50" stays the same.
-                peerPriceView.setText(PriceUtils.formatDisplayPrice(msgBody.get("peerPrice")).replace(".00",""));
-                priceView.setText(PriceUtils.formatDisplayPrice(msgBody.get("price")).replace(".00",""));
+                peerPriceView.setText(PriceUtils.formatPrice(msgBody.get("peerPrice")).replace(".00",""));
+                priceView.setText(PriceUtils.formatPrice(msgBody.get("price")).replace(".00",""));
             }
 
         } catch (Exception e) {

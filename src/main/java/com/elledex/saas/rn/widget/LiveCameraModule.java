@@ -166,7 +166,7 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
         try {
             // The string is parsed as a Uri and turned into a file path; decodeFile returns null
             // when the file cannot be decoded, which rejects with "004".
-            String filePath = UriUtils.getFilePath(Uri.parse(imagePath));
+            String filePath = UriUtils.getFileAbsolutePath(Uri.parse(imagePath));
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (bitmap == null)
             {

@@ -16,7 +16,7 @@ import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.elledex.saas.utils.NumberUtils2;
+import com.elledex.saas.utils.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,10 +70,10 @@ public class RNLiveCameraManager extends ViewGroupManager<RnLiveCameraView> {
         // example {x: 10, y: 20, width: 100, height: 50} becomes a HashMap with the same keys as
         // floats.
         if (view != null) {
-            float x = NumberUtils2.toFloat(rect.getDouble("x"));
-            float y = NumberUtils2.toFloat(rect.getDouble("y"));
-            float width = NumberUtils2.toFloat(rect.getDouble("width"));
-            float height = NumberUtils2.toFloat(rect.getDouble("height"));
+            float x = NumberUtils.toFloat(rect.getDouble("x"));
+            float y = NumberUtils.toFloat(rect.getDouble("y"));
+            float width = NumberUtils.toFloat(rect.getDouble("width"));
+            float height = NumberUtils.toFloat(rect.getDouble("height"));
             HashMap<String, Float> newCropValue = new HashMap<>();
             newCropValue.put("x", x);
             newCropValue.put("y", y);

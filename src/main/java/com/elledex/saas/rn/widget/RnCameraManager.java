@@ -28,7 +28,7 @@ import com.elledex.saas.inter.DataCallBack;
 import com.elledex.saas.ui.fragment.CameraXFragment;
 import com.elledex.saas.utils.FileUtils;
 import com.elledex.saas.utils.LogUtil;
-import com.elledex.saas.utils.MathUtil;
+import com.elledex.saas.utils.NumberUtils;
 import com.elledex.saas.utils.PathUtils;
 import com.elledex.saas.utils.RxSchedulerUtils;
 import com.elledex.saas.utils.ScreenUtil;
@@ -201,12 +201,12 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
             if (bitmapWidth > bitmapHeight) {
                 // 旋转90度
                 int scale = 2;
-                double bitmapScale = MathUtil.div(bitmapHeight, propWidth, scale); // UI缩放比例
+                double bitmapScale = NumberUtils.div(bitmapHeight, propWidth, scale); // UI缩放比例
 
-                int left = (int) MathUtil.mul(cropRect.get("x"), bitmapScale);
-                int top = (int) MathUtil.mul(cropRect.get("y"), bitmapScale);
-                int width = (int) MathUtil.mul(cropRect.get("width"), bitmapScale);
-                int height = (int) MathUtil.mul(cropRect.get("height"), bitmapScale);
+                int left = (int) NumberUtils.mul(cropRect.get("x"), bitmapScale);
+                int top = (int) NumberUtils.mul(cropRect.get("y"), bitmapScale);
+                int width = (int) NumberUtils.mul(cropRect.get("width"), bitmapScale);
+                int height = (int) NumberUtils.mul(cropRect.get("height"), bitmapScale);
                 Matrix m = new Matrix();
                 m.setRotate(90);
 
@@ -218,11 +218,11 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
                 int scale = 2;
                 // Portrait bitmap: width 1440 and propWidth 360 give a scale of 4.0, so a crop 300
                 // wide becomes 1200 px.
-                double bitmapScale = MathUtil.div(bitmapWidth, propWidth, scale); // UI缩放比例
-                int left = (int) MathUtil.mul(cropRect.get("x"), bitmapScale);
-                int top = (int) MathUtil.mul(cropRect.get("y"), bitmapScale);
-                int width = (int) MathUtil.mul(cropRect.get("width"), bitmapScale);
-                int height = (int) MathUtil.mul(cropRect.get("height"), bitmapScale);
+                double bitmapScale = NumberUtils.div(bitmapWidth, propWidth, scale); // UI缩放比例
+                int left = (int) NumberUtils.mul(cropRect.get("x"), bitmapScale);
+                int top = (int) NumberUtils.mul(cropRect.get("y"), bitmapScale);
+                int width = (int) NumberUtils.mul(cropRect.get("width"), bitmapScale);
+                int height = (int) NumberUtils.mul(cropRect.get("height"), bitmapScale);
 
                 newBitmap = Bitmap.createBitmap(bitmap, left, top, width < bitmapWidth ? width : bitmapWidth, height < bitmapHeight ? height : bitmapHeight);
             }

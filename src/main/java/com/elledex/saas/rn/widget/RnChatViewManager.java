@@ -37,12 +37,12 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMUserInfo;
 import com.hyphenate.easeui.modules.chat.interfaces.OnChatLayoutListener;
 import com.hyphenate.easeui.utils.SoftKeyBoardListener;
-import com.elledex.common.entity.EventMsg;
+import com.elledex.saas.entity.EventMsg;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.db.entity.UserInfo;
 import com.elledex.saas.db.manager.UserDbManager;
 import com.elledex.saas.ui.fragment.ChatFragment;
-import com.elledex.saas.utils.EventBusHelper;
+import com.elledex.saas.utils.EventBusUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,7 +252,7 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
                     List<UserInfo> list = new ArrayList<UserInfo>();
                     list.add(info);
                     UserDbManager.getInstance().insertUsers(list);
-                    EventBusHelper.post(new EventMsg(109));
+                    EventBusUtils.post(new EventMsg(109));
                 }
             }
 

@@ -77,8 +77,8 @@ import com.elledex.saas.rn.widget.yolo.BoundingBox;
 import com.elledex.saas.rn.widget.yolo.Detector;
 import com.elledex.saas.ui.widget.camera.PreviewTouchListener;
 import com.elledex.saas.ui.widget.photox.widget.FocusImageView;
-import com.elledex.saas.utils.DisplayUtils;
-import com.elledex.saas.utils.PhotoFileUtils;
+import com.elledex.saas.utils.PathUtils;
+import com.elledex.saas.utils.ScreenUtil;
 import com.maning.mlkitscanner.scan.utils.BitmapUtils;
 import com.maning.mlkitscanner.scan.utils.ImageUtils;
 
@@ -642,7 +642,7 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                                 stopPreview();
                             }
                             //读取文件，获取角度并矫正角度
-                            String photoPath = PhotoFileUtils.getPhotoPath();
+                            String photoPath = PathUtils.getImageRandomName();
                             File photo = new File(photoPath);
                             if (!photo.exists()){
                                 photo.createNewFile();
@@ -777,7 +777,7 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                 previewing = false;
                 stopPreview();
             }
-            String photoPath = PhotoFileUtils.getPhotoPath();
+            String photoPath = PathUtils.getImageRandomName();
             File photo = new File(photoPath);
             if (!photo.exists()){
                 photo.createNewFile();
@@ -857,7 +857,7 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
      * Makes sure the photo directory exists and returns null if it cannot be created.
      */
     private File getOutputMediaFile() {
-        File mediaStorageDir = new File(PhotoFileUtils.getPhotoDir(MyApp.getInstance()));
+        File mediaStorageDir = new File(PathUtils.getPhotoCache(MyApp.getInstance()));
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -865,7 +865,7 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             }
         }
         // Create a media file name
-        File mediaFile = new File(PhotoFileUtils.getPhotoPath());
+        File mediaFile = new File(PathUtils.getImageRandomName());
         return mediaFile;
     }
     /**
@@ -961,10 +961,10 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             float drawBoxWidth = (info.getX2() - info.getX1()) * cropWidth;
             float drawBoxHeight = (info.getY2() - info.getY1()) * cropHeight;
             WritableMap drawBox = new WritableNativeMap();
-            drawBox.putDouble("x", DisplayUtils.pxToDp(drawBoxX + cropX));
-            drawBox.putDouble("y", DisplayUtils.pxToDp(drawBoxY + cropY));
-            drawBox.putDouble("width", DisplayUtils.pxToDp(drawBoxWidth));
-            drawBox.putDouble("height", DisplayUtils.pxToDp(drawBoxHeight));
+            drawBox.putDouble("x", ScreenUtil.px2dp(drawBoxX + cropX));
+            drawBox.putDouble("y", ScreenUtil.px2dp(drawBoxY + cropY));
+            drawBox.putDouble("width", ScreenUtil.px2dp(drawBoxWidth));
+            drawBox.putDouble("height", ScreenUtil.px2dp(drawBoxHeight));
 
             data.putMap("drawBox", drawBox);
             WritableMap boundingBox = new WritableNativeMap();

@@ -1,7 +1,7 @@
 /*
  * Puts a customer-service chat fragment inside a React Native view named RnServiceView, driven by
  * three numbered commands from JavaScript. The create command marks the service as active in
- * CacheStore, registers the cached user with Unicorn and attaches the chat fragment to the
+ * SpUtils, registers the cached user with Unicorn and attaches the chat fragment to the
  * container whose id JavaScript passes. The sendGoods command formats an order map as text and
  * sends it into the current session, and quitService destroys the fragment and restores
  * notifications. Width, height and top margin arrive as style props and are stored on the manager,
@@ -30,12 +30,12 @@ import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.ViewProps;
 import com.facebook.react.uimanager.annotations.ReactPropGroup;
 import com.hyphenate.easeui.utils.SoftKeyBoardListener;
-import com.elledex.common.entity.EventMsg;
-import com.elledex.common.utils.CacheStore;
+import com.elledex.saas.entity.EventMsg;
+import com.elledex.saas.utils.SpUtils;
 import com.elledex.saas.entity.UserMsg;
-import com.elledex.saas.utils.EventBusHelper;
-import com.elledex.saas.utils.JsonUtils;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.EventBusUtils;
+import com.elledex.saas.utils.GsonUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -130,9 +130,9 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
         YSFUserInfo ysfUserInfo = new YSFUserInfo();
         // userId and data are filled only when cached user_msg JSON parses to a UserMsg; otherwise
         // an empty YSFUserInfo is sent.
-        String userStr = CacheStore.getString("user_msg");
+        String userStr = SpUtils.getString("user_msg");
         if (!TextUtils.isEmpty(userStr)) {
-            UserMsg userMsg = JsonUtils.fromJson(userStr, UserMsg.class);
+            UserMsg userMsg = GsonUtils.jsonToObj(userStr, UserMsg.class);
             if (userMsg != null) {
                 // The fields are set only when the cached user has an empty avatar.
                 if (TextUtils.isEmpty(userMsg.getAvatar())) {
@@ -155,17 +155,17 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
         Unicorn.setUserInfo(ysfUserInfo, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                LogUtils.info("设置信息成功");
+                LogUtil.i("设置信息成功");
             }
 
             @Override
             public void onFailed(int code) {
-                LogUtils.info("异常" + code);
+                LogUtil.i("异常" + code);
             }
 
             @Override
             public void onException(Throwable exception) {
-                LogUtils.info(exception.getMessage());
+                LogUtil.i(exception.getMessage());
             }
         });
 
@@ -291,15 +291,15 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
                 // The service state and a count of 0 are stored before EventMsg(109) is posted, so
                 // subscribers read the new values, and notifications stay off while the chat is
                 // open.
-                CacheStore.putBoolean("service_statue", true);
-                CacheStore.putInt("service_num", 0);
-                EventBusHelper.post(new EventMsg(109));
+                SpUtils.putBoolean("service_statue", true);
+                SpUtils.putInt("service_num", 0);
+                EventBusUtils.post(new EventMsg(109));
                 Unicorn.toggleNotification(false);
                 // The first argument is the container id used to look up and attach the fragment.
                 createFragment(root, args.getInt(0));
                 break;
             case COMMAND_SEND_GOODS:
-                LogUtils.info("发送订单");
+                LogUtil.i("发送订单");
                 if (serviceFragment != null) {
                     // Returns quietly when no order map is passed.
                     if (args.getMap(0) == null) {
@@ -328,8 +328,8 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
                 // and the same event is posted, but service_num is left as it is.
                 serviceFragment.onDestroy();
                 Unicorn.toggleNotification(true);
-                CacheStore.putBoolean("service_statue", false);
-                EventBusHelper.post(new EventMsg(109));
+                SpUtils.putBoolean("service_statue", false);
+                EventBusUtils.post(new EventMsg(109));
                 break;
         }
     }

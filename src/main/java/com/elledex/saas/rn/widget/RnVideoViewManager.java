@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.elledex.common.utils.AppContextHolder;
+import com.elledex.saas.utils.ActivityManagers;
 import com.elledex.saas.ui.widget.CustomVideoPlayer;
 import com.shuyu.gsyvideoplayer.O000O0O00OO0OO0O0OO;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -83,7 +83,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     @Override
     protected CustomVideoPlayer createViewInstance(@NonNull ThemedReactContext context) {
         videoPlayer = new CustomVideoPlayer(context.getCurrentActivity());
-        orientationUtils = new OrientationUtils(AppContextHolder.getInstance().getTopActivity(), videoPlayer);
+        orientationUtils = new OrientationUtils(ActivityManagers.getInstance().currentActivity(), videoPlayer);
         // Automatic rotation is off, and the fullscreen button calls resolveByClick instead.
         orientationUtils.setEnable(false);
 

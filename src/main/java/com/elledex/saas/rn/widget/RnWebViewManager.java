@@ -18,13 +18,13 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.elledex.common.ItemClickListener.NativeBridge;
+import com.elledex.saas.inter.JsInterface;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.config.AppConfig;
 import com.elledex.saas.rn.RnEventHelper;
 import com.elledex.saas.rn.widget.webview.XiaoEView;
-import com.elledex.saas.utils.JsonUtils;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.GsonUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.xiaoe.shop.webcore.core.webclient.webviewclient.UrlInterceptListener;
 
@@ -147,12 +147,12 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
     @NonNull
     @Override
     protected XiaoEView createViewInstance(@NonNull ThemedReactContext reactContext) {
-        xiaoEView = new XiaoEView(reactContext, new NativeBridge() {
+        xiaoEView = new XiaoEView(reactContext, new JsInterface() {
             @JavascriptInterface
             public String htmlMessage(String data) {
-                LogUtils.d("H5网页发送至原生的数据");
-                LogUtils.d(data);
-                HashMap<String, Object> map = JsonUtils.fromJson(data, HashMap.class);
+                LogUtil.d("H5网页发送至原生的数据");
+                LogUtil.d(data);
+                HashMap<String, Object> map = GsonUtils.jsonToObj(data, HashMap.class);
                 if ((double) map.get("type") == 0) {
                     RnEventHelper.handleH5Data((Map) map.get("data"));
                 } else {
@@ -218,11 +218,11 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                 break;
             case COMMAND_JS_METHOD:
                 HashMap<String, Object> map = ((ReadableNativeMap) args.getMap(0)).toHashMap();
-                xiaoEView.callJsMethod((String) map.get("methodName"), JsonUtils.toJson(map), new ValueCallback<String>() {
+                xiaoEView.callJsMethod((String) map.get("methodName"), GsonUtils.objToJson(map), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        LogUtils.d("原生调用html方法回调");
-                        LogUtils.d(value);
+                        LogUtil.d("原生调用html方法回调");
+                        LogUtil.d(value);
                     }
                 });
                 break;
@@ -234,8 +234,8 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                 xiaoEView.callJsMethod((String) strMap.get("methodName"), (String) strMap.get("data"), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        LogUtils.d("原生调用html方法回调");
-                        LogUtils.d(value);
+                        LogUtil.d("原生调用html方法回调");
+                        LogUtil.d(value);
                     }
                 });
 

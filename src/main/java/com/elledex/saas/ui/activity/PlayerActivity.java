@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.elledex.saas.ui.widget.CustomVideoPlayer;
 import com.elledex.saas.utils.RxLifecycleUtils;
-import com.elledex.saas.utils.PermissionTransformer;
+import com.elledex.saas.utils.RxSchedulerUtils;
 import com.shuyu.gsyvideoplayer.O000O0O00OO0OO0O0OO;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.xiaoe.shop.webcore.R;
@@ -95,7 +95,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (!isPlay) {
             O000O0O00OO0OO0O0OO.O000O0O00OOOO0O0OO0().O000O0O00OOO0OO0O0O(true);
             Observable.timer(1000, TimeUnit.MILLISECONDS)
-                    .compose(PermissionTransformer.transformer())
+                    .compose(RxSchedulerUtils.Obs_io_main())
                     .to(RxLifecycleUtils
                             .bindLifecycle(this))
                     .subscribe(new Consumer<Long>() {

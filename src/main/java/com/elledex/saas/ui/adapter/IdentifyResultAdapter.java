@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.elledex.saas.R;
 import com.elledex.saas.entity.IdentifyResultEntity;
 import com.elledex.saas.utils.GlideUtil;
-import com.elledex.saas.utils.PriceUtil;
+import com.elledex.saas.utils.PriceUtils;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ public class IdentifyResultAdapter extends BaseQuickAdapter<IdentifyResultEntity
     protected void convert(BaseViewHolder helper, IdentifyResultEntity.IdentifyResultItem item) {
         helper.setText(R.id.tv_title, item.getTitle());
         // Only the exact string "0" shows the zero-price layout. Anything else, including "0.00"
-        // or null, is passed to PriceUtil.priceFormat.
+        // or null, is passed to PriceUtils.formatPrice.
         if ("0".equals(item.getOfficial_price())) {
             helper.setGone(R.id.ll_price, false);
             helper.setVisible(R.id.ll_price_zero, true);
         } else {
             helper.setVisible(R.id.ll_price, true);
             helper.setGone(R.id.ll_price_zero, false);
-            helper.setText(R.id.tv_price, PriceUtil.priceFormat(item.getOfficial_price()));
+            helper.setText(R.id.tv_price, PriceUtils.formatPrice(item.getOfficial_price()));
         }
 
         // The three subtables are dereferenced unchecked, so each must be non-null.

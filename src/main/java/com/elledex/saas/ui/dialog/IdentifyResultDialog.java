@@ -22,7 +22,7 @@ import com.elledex.saas.inter.OnDataClick;
 import com.elledex.saas.ui.adapter.IdentifyResultAdapter;
 import com.elledex.saas.ui.dialog.base.BaseDialog;
 import com.elledex.saas.utils.GlideUtil;
-import com.elledex.saas.utils.PriceUtil;
+import com.elledex.saas.utils.PriceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,9 +222,9 @@ public class IdentifyResultDialog extends BaseDialog {
         }else {
             mBinding.llPrice.setVisibility(View.VISIBLE);
             mBinding.llPriceZero.setVisibility(View.GONE);
-            headerPrice.setText(PriceUtil.priceFormat(data.getOfficial_price()));
+            headerPrice.setText(PriceUtils.formatPrice(data.getOfficial_price()));
         }
-        mBinding.tvTopPrice.setText(PriceUtil.priceFormat(data.getOfficial_price()));
+        mBinding.tvTopPrice.setText(PriceUtils.formatPrice(data.getOfficial_price()));
         mBinding.tvTopMater.setText("材质:"+data.getOfficial_material_subtable().getName());
         mBinding.tvTopColor.setText("颜色:"+data.getOfficial_color_subtable().getName());
         mBinding.tvTopSize.setText("尺寸:"+data.getOfficial_size_subtable().getName());
@@ -267,7 +267,7 @@ public class IdentifyResultDialog extends BaseDialog {
         }else {
             headerLayPrice.setVisibility(View.VISIBLE);
             headerLayPriceZero.setVisibility(View.GONE);
-            headerPrice.setText(PriceUtil.priceFormat(data.getOfficial_price()));
+            headerPrice.setText(PriceUtils.formatPrice(data.getOfficial_price()));
         }
         headMater.setText("材质:"+data.getOfficial_material_subtable().getName());
         headerColor.setText("颜色:"+data.getOfficial_color_subtable().getName());

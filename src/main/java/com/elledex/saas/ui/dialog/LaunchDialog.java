@@ -27,7 +27,6 @@ import com.elledex.saas.utils.GsonUtils;
 import com.elledex.saas.utils.LogUtil;
 import com.elledex.saas.utils.RxSchedulerUtils;
 import com.elledex.saas.utils.SpUtils;
-import com.elledex.saas.utils.SpUtils2;
 import com.elledex.saas.utils.UriUtils;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -100,7 +99,7 @@ public class LaunchDialog extends WeakDialog {
             getWindow().setAttributes(lp);
         }
         //初始化新手指导
-        if (!SpUtils2.getBoolean("is_have_launch_start", false)) {
+        if (!SpUtils.getBoolean("is_have_launch_start", false)) {
             // The flag is written only when the start button on the last guide page is tapped.
             // Returning here means guide mode never starts the countdown, so dismiss() only works
             // after that tap.
@@ -244,7 +243,7 @@ public class LaunchDialog extends WeakDialog {
             public void onClick(View v) {
                 // The guide shows again on the next launch unless this button is reached and
                 // tapped.
-                SpUtils2.putBoolean("is_have_launch_start", true);
+                SpUtils.putBoolean("is_have_launch_start", true);
                 isCanDismiss = true;
                 if (onStartListener != null) onStartListener.onClick(v);
             }

@@ -27,7 +27,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.elledex.common.ItemClickListener.ResultCallback;
+import com.elledex.saas.inter.OnData2Click;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.ui.fragment.ConversationListFragment;
 
@@ -65,7 +65,7 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
         ConversationListFragment conversationListFragment = new ConversationListFragment();
         FragmentActivity activity = (FragmentActivity) this.reactContext.getCurrentActivity();
 
-        conversationListFragment.setItemClickCallback(new ResultCallback<String,String>() {
+        conversationListFragment.setOnDataClick(new OnData2Click<String,String>() {
             @Override
             public void itemClick(String type,String id) {
                 WritableMap event = Arguments.createMap();

@@ -18,10 +18,10 @@ import android.view.TextureView;
 import android.widget.RelativeLayout;
 
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.elledex.common.ItemClickListener.ResultCallback;
+import com.elledex.saas.inter.OnData2Click;
 import com.elledex.saas.R;
 import com.elledex.saas.helper.PlayerManager;
-import com.elledex.saas.utils.PermissionTransformer;
+import com.elledex.saas.utils.RxSchedulerUtils;
 import com.elledex.saas.utils.ToastUtil;
 import com.elledex.saas.utils.permission.PermissionUtils;
 import com.tencent.live2.V2TXLiveDef;
@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-public class LivePushView extends RelativeLayout implements ResultCallback<Integer, Boolean> {
+public class LivePushView extends RelativeLayout implements OnData2Click<Integer, Boolean> {
     // 推流地址
     String pushUrl;
 
@@ -108,7 +108,7 @@ public class LivePushView extends RelativeLayout implements ResultCallback<Integ
 
         // 延迟1秒后再同步前后摄像头
         Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .compose(PermissionTransformer.create())
+                .compose(RxSchedulerUtils.Obs_io_main())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Throwable {
@@ -202,7 +202,7 @@ public class LivePushView extends RelativeLayout implements ResultCallback<Integ
                 .callback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onDenied() {
-                        ToastUtil.showToast("摄像头，录音权限异常，请在设置中打开！");
+                        ToastUtil.shortToast("摄像头，录音权限异常，请在设置中打开！");
                     }
 
                     @Override

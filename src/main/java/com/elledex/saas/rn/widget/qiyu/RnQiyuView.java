@@ -28,10 +28,10 @@ import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.elledex.common.utils.CacheStore;
+import com.elledex.saas.utils.SpUtils;
 import com.elledex.saas.entity.UserMsg;
-import com.elledex.saas.utils.JsonUtils;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.GsonUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -109,11 +109,11 @@ public class RnQiyuView extends ViewGroupManager<FrameLayout> {
         YSFUserInfo userInfo = new YSFUserInfo();
         // The cached user_msg JSON decides the identity sent; if it is empty, parses to null or
         // has no avatar, an empty YSFUserInfo with no userId and no data is registered.
-        String str = CacheStore.getString("user_msg");
+        String str = SpUtils.getString("user_msg");
 
         if (!TextUtils.isEmpty(str)){
             //让str序列化为bean
-            UserMsg msg = JsonUtils.fromJson(str, UserMsg.class);
+            UserMsg msg = GsonUtils.jsonToObj(str, UserMsg.class);
             if (msg != null && !TextUtils.isEmpty(msg.getAvatar())){
                 userInfo.userId = msg.getId();
 
@@ -152,12 +152,12 @@ public class RnQiyuView extends ViewGroupManager<FrameLayout> {
 
             @Override
             public void onFailed(int code) {
-                LogUtils.log("异常"+code);
+                LogUtil.d("异常"+code);
             }
 
             @Override
             public void onException(Throwable exception) {
-                LogUtils.log(exception.getMessage());
+                LogUtil.d(exception.getMessage());
             }
         });
     }
@@ -247,7 +247,7 @@ public class RnQiyuView extends ViewGroupManager<FrameLayout> {
                 createFragment(root, args.getInt(0));
                 break;
             case COMMAND_SEND_GOODS:
-                LogUtils.log("发送订单");
+                LogUtil.d("发送订单");
                 // Requires a created fragment and a map as the first argument; otherwise the
                 // command is dropped with no reply to JS.
                 if (serviceFragment == null){

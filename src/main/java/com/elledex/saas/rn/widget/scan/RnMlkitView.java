@@ -31,7 +31,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.ui.fragment.MlkitScanFragment;
-import com.elledex.saas.utils.NumberUtils2;
+import com.elledex.saas.utils.ScreenUtil;
 import com.maning.mlkitscanner.scan.callback.OnCameraAnalyserCallback;
 
 import java.util.List;
@@ -339,24 +339,24 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     public void manuallyLayoutChildren(View view) {
         // Size comes from whole-screen metrics, not from the size React Native assigned to the
         // view.
-        int screenHeight = NumberUtils2.getScreenHeight();
+        int screenHeight = ScreenUtil.getScreenHeight();
         //判断底部底部是否有导航栏
         int navigationBarHeight = 0;
-        boolean hasNavigationBar = NumberUtils2.hasNavigationBar();
+        boolean hasNavigationBar = ScreenUtil.checkDeviceHasNavigationBar();
         //如果有导航栏就获取导航栏高度
         if (hasNavigationBar){
-            navigationBarHeight = NumberUtils2.getNavigationBarHeight();
+            navigationBarHeight = ScreenUtil.getNavigationBarHeight();
         }
 
         // Measured at screen width by screen height minus any navigation bar, but laid out to the
         // full screen height; e.g. a 1080×2340 screen with a 126 px bar measures 1080×2214 and
         // lays out at 0,0,1080,2340.
         view.measure(
-                View.MeasureSpec.makeMeasureSpec(NumberUtils2.getScreenWidth(),
+                View.MeasureSpec.makeMeasureSpec(ScreenUtil.getScreenWidth(),
                         View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screenHeight - navigationBarHeight-0,
                         View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, NumberUtils2.getScreenWidth(),
-                NumberUtils2.getScreenHeight());
+        view.layout(0, 0, ScreenUtil.getScreenWidth(),
+                ScreenUtil.getScreenHeight());
     }
 }

@@ -14,9 +14,9 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.elledex.common.ItemClickListener.NativeBridge;
+import com.elledex.saas.inter.JsInterface;
 import com.elledex.saas.event.XiaoEEvent;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.xiaoe.shop.webcore.core.XEToken;
 import com.xiaoe.shop.webcore.core.XiaoEWeb;
@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.Subscribe;
 public class XiaoEView extends LinearLayout {
     private XiaoEWeb webView;
     XiaoEWeb.PerBuilder builder;
-    private NativeBridge bridge;
+    private JsInterface bridge;
     private UrlInterceptListener urlInterceptListener;
     private XEToken token;
     private String url = "";
 
-    public XiaoEView(Context context, NativeBridge bridge, UrlInterceptListener urlInterceptListener) {
+    public XiaoEView(Context context, JsInterface bridge, UrlInterceptListener urlInterceptListener) {
         super(context);
         this.bridge = bridge;
         this.urlInterceptListener = urlInterceptListener;
@@ -70,12 +70,12 @@ public class XiaoEView extends LinearLayout {
                 break;
             case 3:
                 //登录失效处理
-                LogUtils.log("登录失效");
+                LogUtil.d("登录失效");
                 sendLogOutEvent();
                 break;
             case 4:
                 sendTitleChangeEvent(callback.getResponseData());
-                LogUtils.logWithTag("===========", getCurrentUrl());
+                LogUtil.d("===========", getCurrentUrl());
                 sendUrlChangeEvent(getCurrentUrl());
                 break;
         }
@@ -133,7 +133,7 @@ public class XiaoEView extends LinearLayout {
             sendNativeMessage(message, callback);
         } else {
             if (webView.getRealWebView() instanceof CustomX5WebView) {
-                LogUtils.log("原生调用js方法=" + functionName + "\n值=" + message);
+                LogUtil.d("原生调用js方法=" + functionName + "\n值=" + message);
                 ((CustomX5WebView) webView.getRealWebView()).evaluateJavascript("javascript:" + functionName + "('" + message + "')", callback);
             } else {
                 ((CustomAndroidWebView) webView.getRealWebView()).evaluateJavascript("javascript:" + functionName + "('" + message + "')", callback);

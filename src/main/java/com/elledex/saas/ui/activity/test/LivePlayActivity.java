@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.elledex.saas.R;
 import com.elledex.saas.live.LiveUrlBuilder;
 import com.elledex.saas.base.ui.BaseActivity;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.elledex.saas.utils.ToastUtil;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
@@ -43,7 +43,7 @@ public class LivePlayActivity extends BaseActivity {
                 String channel = channelInput.getText().toString();
                 // An empty channel shows a toast and never reaches the player.
                 if(TextUtils.isEmpty(channel)) {
-                    ToastUtil.show("请输入频道id");
+                    ToastUtil.shortToast("请输入频道id");
                     return;
                 }
                 // Each click picks a new uid in 0..9999, so pressing play twice builds URLs with
@@ -51,7 +51,7 @@ public class LivePlayActivity extends BaseActivity {
                 Random random = new Random();
                 String uid = String.valueOf(random.nextInt(10000));
                 String playUrl = LiveUrlBuilder.getPlayUrl(channel, uid, 0);
-                LogUtils.d("playUrl=" + playUrl);
+                LogUtil.d("playUrl=" + playUrl);
                 int ret = player.startLivePlay(playUrl);
                 // Only a zero return marks playback as started, and only then does onDestroy call
                 // stopPlay.

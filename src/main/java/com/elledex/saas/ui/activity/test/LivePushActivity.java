@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.elledex.saas.R;
 import com.elledex.saas.live.LiveUrlBuilder;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.elledex.saas.utils.ToastUtil;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePusher;
@@ -47,7 +47,7 @@ public class LivePushActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String channel = channelInput.getText().toString();
                 if(TextUtils.isEmpty(channel)) {
-                    ToastUtil.show("请输入频道号");
+                    ToastUtil.shortToast("请输入频道号");
                     return;
                 }
                 pusher = new V2TXLivePusherImpl(LivePushActivity.this, V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP);
@@ -59,7 +59,7 @@ public class LivePushActivity extends AppCompatActivity {
                 pusher.setRenderView(previewView);
                 // true selects the front camera.
                 pusher.startCamera(true);
-                LogUtils.d("pushUrl=" + pushUrl);
+                LogUtil.d("pushUrl=" + pushUrl);
                 pusher.startPush(pushUrl);
                 pusher.startMicrophone();
             }

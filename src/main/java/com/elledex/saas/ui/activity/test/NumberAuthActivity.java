@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
 import com.elledex.saas.config.AppConfig;
-import com.elledex.saas.utils.LogUtils;
+import com.elledex.saas.utils.LogUtil;
 import com.elledex.saas.utils.NumberUtils;
-import com.elledex.saas.utils.NumberUtils2;
+import com.elledex.saas.utils.ScreenUtil;
 import com.elledex.saas.utils.ToastUtil;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -47,7 +47,7 @@ public class NumberAuthActivity extends AppCompatActivity {
     private double getStatusBarHeight() {
         // Converted to dp so initView can subtract it from the design-unit vertical offsets before
         // scaling them.
-        double statusbarHeight = NumberUtils2.px2dp(NumberUtils2.getStatusBarHeight());
+        double statusbarHeight = ScreenUtil.px2dp(ScreenUtil.getStatusBarHeight());
         return statusbarHeight;
     }
 
@@ -70,25 +70,25 @@ public class NumberAuthActivity extends AppCompatActivity {
         setContentView(R.layout.activity_number_auth);
         // Must run before initView, because every size in the auth UI config is scaled from this
         // width.
-        screenWidth = NumberUtils2.px2dp(NumberUtils2.getScreenWidth());
+        screenWidth = ScreenUtil.px2dp(ScreenUtil.getScreenWidth());
         loginButton = findViewById(R.id.btn_dialog_login);
         switchButton = findViewById(R.id.btn_dialog_login_switch);
         tokenListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
-                LogUtils.d("异常=" + s);
+                LogUtil.d("异常=" + s);
                 // A result that fails to parse is only printed, and the login page is left as it
                 // was.
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(s);
                     // This code is only logged, and the login page stays open.
                     if ("600001".equals(tokenRet.getCode())) {
-                        LogUtils.d("唤起授权页成功=" + s);
+                        LogUtil.d("唤起授权页成功=" + s);
                     }
                     // For this code the listener is detached and the page is closed; the token
                     // itself is only written to the log.
                     if ("600000".equals(tokenRet.getCode())) {
-                        LogUtils.d("获取token成功=" + s);
+                        LogUtil.d("获取token成功=" + s);
                         authHelper.setAuthListener(null);
                         authHelper.quitLoginPage();
                     }
@@ -99,8 +99,8 @@ public class NumberAuthActivity extends AppCompatActivity {
 
             @Override
             public void onTokenFailed(String s) {
-                ToastUtil.show(s);
-                LogUtils.d("异常=" + s);
+                ToastUtil.shortToast(s);
+                LogUtil.d("异常=" + s);
                 // The loading state is cleared before the try block and the page is closed after
                 // it, so both happen for every failure, even when the result cannot be parsed.
                 authHelper.hideLoginLoading();
