@@ -13,7 +13,7 @@ import com.elledex.saas.MyApp;
 // import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
-// import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
+import com.elledex.saas.rn.widget.RnWebViewManager;
 // import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class RNToolsPackage implements ReactPackage {
         // A view manager left out of this list cannot be used from JS.
         // Entries marked // are not in the build yet (see the README).
         return Arrays.<ViewManager>asList(
-                // new RnWebView(reactContext),
+                new RnWebViewManager(reactContext)
                 // new PhotoManager(reactContext),
                 // new ReactImageManager(),
                 // new RnPhotoView(reactContext),
@@ -59,7 +59,7 @@ public class RNToolsPackage implements ReactPackage {
         // modules.add(new RnPushHelper(reactContext));
         // modules.add(new RNImageUploaderManager(reactContext));
         // modules.add(new RnFaceHelper(reactContext));
-        // modules.add(new RnWebviewHelper(reactContext));
+        modules.add(new RnWebviewHelper(reactContext));
         // modules.add(new RnStoreHelper(reactContext));
         // modules.add(new RNAlipayManager(reactContext));
         // modules.add(new RnImHelper(reactContext));

@@ -4,7 +4,8 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.elledex.saas.rn.widget.RnWebView;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.elledex.saas.rn.widget.webview.XiaoEView;
 
 public class RnWebviewHelper extends ReactContextBaseJavaModule {
 
@@ -19,9 +20,11 @@ public class RnWebviewHelper extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void goBack(RnWebView webView, Callback cb) {
-        // Only reports whether the web view has history to go back to; it does not navigate.
-        cb.invoke(webView.canGoBack());
+    public void goBack(int viewTag, Callback cb) {
+        // Only reports whether the web view (JS passes its view tag) has history to go back to; it
+        // does not navigate. Web views answer on the UI thread.
+        getReactApplicationContext().runOnUiQueueThread(() -> cb.invoke(((XiaoEView) getReactApplicationContext()
+                .getNativeModule(UIManagerModule.class).resolveView(viewTag)).canGoBack()));
 
     }
 }

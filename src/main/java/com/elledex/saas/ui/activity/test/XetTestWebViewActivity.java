@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import com.elledex.saas.MyApp;
+import com.elledex.saas.base.Constant;
 import com.elledex.saas.base.ui.BaseActivity;
 import com.elledex.saas.databinding.ActivityXetTestBinding;
 import com.elledex.saas.inter.JsInterface2;
@@ -61,7 +62,7 @@ public class XetTestWebViewActivity extends BaseActivity {
         Intent intent = new Intent(context, XetTestWebViewActivity.class);
         // launch puts only "url", so token and token_key read in initData stay null unless another
         // caller adds them.
-        intent.putExtra("url", "http://203.0.113.26:10086/#/pages/content/test-page");
+        intent.putExtra("url", Constant.getHtmlHost() + "/#/pages/content/test-page");
         context.startActivity(intent);
     }
 
