@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the hosts of base/Constant): a small HTTP server on this
 // machine that answers the endpoints the app calls with the JSON shapes its beans read. Start it
-// with `java -cp target/classes backend.BackendServer [port]` and point the app at it with
-// -Delledex.host=http://localhost:<port>/ (see README).
+// with `java -cp target/classes:<gson jar> backend.BackendServer [port]` and point the app at it
+// with -Delledex.host=http://localhost:<port>/ (see README).
 package backend;
 
 import com.google.gson.JsonObject;

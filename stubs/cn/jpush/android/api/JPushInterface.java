@@ -7,6 +7,12 @@ import android.content.Context;
 public class JPushInterface {
     private static String alias;
 
+    /**
+     * Starts the push service; none can be reached here, so there is nothing to start.
+     */
+    public static void init(Context context) {
+    }
+
     public static void setAlias(Context context, int sequence, String newAlias) {
         alias = newAlias;
     }

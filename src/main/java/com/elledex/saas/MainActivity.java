@@ -11,14 +11,23 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.elledex.saas.base.GlobalManager;
 import com.elledex.saas.base.ui.BaseActivity;
 import com.elledex.saas.databinding.ActivityMainBinding;
 import com.elledex.saas.entity.EventMsg;
+import com.elledex.saas.entity.UserInfo;
 import com.elledex.saas.helper.MainTabManager;
+import com.elledex.saas.helper.ThirdInitHelper;
+import com.elledex.saas.rn.EventEmitter;
+import com.elledex.saas.ui.dialog.SecretDialog;
 import com.elledex.saas.ui.fragment.HomeFragment;
 import com.elledex.saas.ui.fragment.MineFragment;
 import com.elledex.saas.ui.fragment.SchoolFragment;
+import com.elledex.saas.utils.ActivityManagers;
 import com.elledex.saas.utils.EventBusUtils;
+import com.elledex.saas.utils.GsonUtils;
+import com.elledex.saas.utils.SpUtils;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,6 +76,25 @@ public class MainActivity extends BaseActivity {
         }
         tabManager.showFragment(0);
         EventBusUtils.register(this);
+        if (!SpUtils.getBoolean("agree_policy", false)) {
+            showSecretDialog();
+        }
+    }
+
+    /**
+     * Asks for the privacy consent: agreeing starts the SDKs, quitting leaves the app.
+     */
+    private void showSecretDialog() {
+        SecretDialog secretDialog = new SecretDialog(this);
+        secretDialog.setOnDataClick(data -> {
+            secretDialog.dismiss();
+            if (data == 1) {
+                ThirdInitHelper.getInstance().initWithSubmit();
+            } else {
+                ActivityManagers.getInstance().appExit();
+            }
+        });
+        secretDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -74,6 +102,21 @@ public class MainActivity extends BaseActivity {
         if (msg.getCode() == 101) {
             // The page is at its root: the tab bar shows; deeper pages hide it.
             mBinding.tabBottom.setVisibility(Boolean.TRUE.equals(msg.getData()) ? View.VISIBLE : View.GONE);
+        } else if (msg.getCode() == 102) {
+            // Logged in: the RN page sends the user along; LoginActivity has stored it already,
+            // and the RN page is told.
+            if (msg.getData() instanceof ReadableMap) {
+                GlobalManager.getInstance().setUserInfo(GsonUtils.jsonToObj(
+                        GsonUtils.objToJson(((ReadableMap) msg.getData()).toHashMap()), UserInfo.class));
+            } else {
+                EventEmitter.loginSuc(GlobalManager.getInstance().getUserInfo());
+            }
+            schoolFragment.reload();
+            mineFragment.reload();
+        } else if (msg.getCode() == 103) {
+            // Logged out in the settings.
+            schoolFragment.logOut();
+            mineFragment.logOut();
         }
     }
 

@@ -53,14 +53,14 @@ public class RNToolsPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         // Entries marked // are not in the build yet (see the README).
         // modules.add(new RNVersionHelper(reactContext));
-        // modules.add(new RnAnalyticHelper(reactContext));
+        modules.add(new RnAnalyticHelper(reactContext));
         modules.add(new RNLifeHelper(reactContext));
         // modules.add(new RnSkipHelper(reactContext));
         // modules.add(new RnPushHelper(reactContext));
         // modules.add(new RNImageUploaderManager(reactContext));
         // modules.add(new RnFaceHelper(reactContext));
         // modules.add(new RnWebviewHelper(reactContext));
-        // modules.add(new RnStoreHelper(reactContext));
+        modules.add(new RnStoreHelper(reactContext));
         // modules.add(new RNAlipayManager(reactContext));
         // modules.add(new RnImHelper(reactContext));
         // modules.add(new RNStorageHelper(reactContext));
