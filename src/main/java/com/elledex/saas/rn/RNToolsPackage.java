@@ -11,10 +11,11 @@ import com.elledex.saas.MyApp;
 // import com.elledex.saas.rn.widget.RnCameraManager; // not in the build yet
 // import com.elledex.saas.rn.widget.RnChatView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
-// import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
+import com.elledex.saas.rn.widget.RnServiceView;
 // import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
 // import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
+import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,9 +38,10 @@ public class RNToolsPackage implements ReactPackage {
                 // new RnChatView(reactContext),
                 // new RNIMConversationListView(reactContext),
                 // new RnCameraManager(reactContext),
-                // new RnServiceView(reactContext),
+                new RnServiceView(reactContext),
                 // new RnVideoView(),
                 // new RnTestView()
+                new RnQiyuView(reactContext)
         );
     }
 
@@ -66,7 +68,7 @@ public class RNToolsPackage implements ReactPackage {
         // modules.add(new RNStorageHelper(reactContext));
         // modules.add(new RnImageHelper(reactContext));
         // modules.add(new RnNotificationHelper(reactContext));
-        // modules.add(new RnServiceHelper(reactContext));
+        modules.add(new RnServiceHelper(reactContext));
         // modules.add(new RnScreenHelper(reactContext));
         return modules;
     }

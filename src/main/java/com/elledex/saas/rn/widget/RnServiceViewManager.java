@@ -172,8 +172,8 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
         // 将fragment放入到容器中
         serviceFragment = Unicorn.newServiceFragment("", source, new LinearLayout(reactContext));
 
-        ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().O000O0O00OOO0OO0OO0()
-                .O000O0O0O00OO0OOOO0(containerId, serviceFragment, String.valueOf(containerId)).O000O0O00OOO0OO0O0O();
+        ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction()
+                .replace(containerId, serviceFragment, String.valueOf(containerId)).commitAllowingStateLoss();
     }
 
     @Nullable

@@ -147,7 +147,7 @@ public class RnQiyuView extends ViewGroupManager<FrameLayout> {
                 // the consult source carries the staffId chosen earlier.
                 serviceFragment = Unicorn.newServiceFragment("",source,new LinearLayout(reactContext));
                 FragmentTransaction transaction = ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
-                transaction.O000O0O0O00OO0OOOO0(viewId, serviceFragment, String.valueOf(viewId)).O000O0O00OOO0O0O0OO();
+                transaction.replace(viewId, serviceFragment, String.valueOf(viewId)).commit();
             }
 
             @Override
