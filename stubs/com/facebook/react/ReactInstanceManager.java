@@ -3,6 +3,7 @@ package com.facebook.react;
 
 import android.app.Application;
 
+import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
@@ -18,6 +19,9 @@ import java.util.Map;
  * Owns the ReactApplicationContext. The first getCurrentReactContext() call creates it and, as React
  * Native does when the JS bundle loads, asks every package for its native modules (registered on
  * the context by getName()) and then its view managers (kept here by getName()).
+ * recreateReactContextInBackground() does it again from the bundle loader it then holds (a hot
+ * update sets mBundleLoader by reflection, as on a device); getLoadedScript() tells which bundle
+ * the current context was made from.
  *
  * <p>Stand-in for the JS side: {@link #invoke} calls a module's @ReactMethod by module name and
  * method name, and {@link #getViewManager} returns a view manager by name.
@@ -26,16 +30,20 @@ public class ReactInstanceManager {
     private final Application application;
     private final List<ReactPackage> packages;
     private final Map<String, ViewManager> viewManagers = new HashMap<>();
+    private final JSBundleLoader mBundleLoader;
     private ReactApplicationContext reactContext;
+    private String loadedScript;
 
-    public ReactInstanceManager(Application application, List<ReactPackage> packages) {
+    public ReactInstanceManager(Application application, List<ReactPackage> packages, JSBundleLoader bundleLoader) {
         this.application = application;
         this.packages = packages;
+        this.mBundleLoader = bundleLoader;
     }
 
     /** Returns the context, creating it (and every package's modules and view managers) on first call. */
     public synchronized ReactApplicationContext getCurrentReactContext() {
         if (reactContext == null) {
+            loadedScript = mBundleLoader.loadScript();
             reactContext = new ReactApplicationContext(application);
             for (ReactPackage reactPackage : packages) {
                 for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
@@ -49,6 +57,26 @@ public class ReactInstanceManager {
             }
         }
         return reactContext;
+    }
+
+    /**
+     * Makes a new context (and new modules) from the current bundle loader; the activity the old
+     * context was showing in stays its current activity.
+     */
+    public synchronized void recreateReactContextInBackground() {
+        ReactApplicationContext old = reactContext;
+        reactContext = null;
+        viewManagers.clear();
+        ReactApplicationContext fresh = getCurrentReactContext();
+        if (old != null && old.getCurrentActivity() != null) {
+            fresh.onHostResume(old.getCurrentActivity());
+        }
+    }
+
+    /** Stand-in only: the bundle source (file path or asset URL) the current context was made from. */
+    public synchronized String getLoadedScript() {
+        getCurrentReactContext();
+        return loadedScript;
     }
 
     /** The view manager whose getName() is {@code name}, or null. */

@@ -3,10 +3,13 @@ package com.facebook.react;
 
 import android.app.Application;
 
+import com.facebook.react.bridge.JSBundleLoader;
+
 import java.util.List;
 
 /**
- * Holds the app's one ReactInstanceManager, built on first use from getPackages(). Apps subclass it
+ * Holds the app's one ReactInstanceManager, built on first use from getPackages() and
+ * the bundle getJSBundleFile() names (the apk's asset when null). Apps subclass it
  * (usually anonymously, inside their Application) and list their packages.
  */
 public abstract class ReactNativeHost {
@@ -19,12 +22,24 @@ public abstract class ReactNativeHost {
 
     public synchronized ReactInstanceManager getReactInstanceManager() {
         if (reactInstanceManager == null) {
-            reactInstanceManager = new ReactInstanceManager(application, getPackages());
+            String bundleFile = getJSBundleFile();
+            reactInstanceManager = new ReactInstanceManager(application, getPackages(), bundleFile != null
+                    ? JSBundleLoader.createFileLoader(bundleFile)
+                    : JSBundleLoader.createAssetLoader(application, "assets://" + getBundleAssetName(), true));
         }
         return reactInstanceManager;
     }
 
     public abstract boolean getUseDeveloperSupport();
+
+    /** A bundle file to run instead of the apk's asset; null for the asset. */
+    protected String getJSBundleFile() {
+        return null;
+    }
+
+    protected String getBundleAssetName() {
+        return "index.android.bundle";
+    }
 
     protected abstract List<ReactPackage> getPackages();
 }

@@ -2,6 +2,7 @@ package com.elledex.saas;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +15,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.elledex.saas.base.ui.BaseActivity;
 import com.elledex.saas.databinding.ActivityMainBinding;
 import com.elledex.saas.entity.EventMsg;
+import com.elledex.saas.helper.AdvertHelper;
 import com.elledex.saas.helper.MainTabManager;
+import com.elledex.saas.helper.UpdateHelper;
+import com.elledex.saas.rn.EventEmitter;
+import com.elledex.saas.ui.dialog.LaunchDialog;
 import com.elledex.saas.ui.fragment.HomeFragment;
 import com.elledex.saas.ui.fragment.MineFragment;
 import com.elledex.saas.ui.fragment.SchoolFragment;
@@ -33,6 +38,9 @@ public class MainActivity extends BaseActivity {
     HomeFragment homeFragment;
     SchoolFragment schoolFragment;
     MineFragment mineFragment;
+    UpdateHelper updateHelper;
+    AdvertHelper advertHelper;
+    LaunchDialog launchDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +75,23 @@ public class MainActivity extends BaseActivity {
         }
         tabManager.showFragment(0);
         EventBusUtils.register(this);
+        // The guide on first run, else the splash or advert counting down; a tap on the advert
+        // opens the RN page it names.
+        launchDialog = new LaunchDialog(this);
+        launchDialog.setOnStartListener(v -> launchDialog.dismiss());
+        launchDialog.setOnDismissListener((String action) -> {
+            launchDialog.dismiss();
+            if (!TextUtils.isEmpty(action)) EventEmitter.loadUrl(action);
+        });
+        launchDialog.show();
+        updateHelper = new UpdateHelper(this);
+        advertHelper = new AdvertHelper(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateHelper.update();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -74,6 +99,18 @@ public class MainActivity extends BaseActivity {
         if (msg.getCode() == 101) {
             // The page is at its root: the tab bar shows; deeper pages hide it.
             mBinding.tabBottom.setVisibility(Boolean.TRUE.equals(msg.getData()) ? View.VISIBLE : View.GONE);
+        }
+        if (msg.getCode() == 104) {
+            // The RN page has loaded: a bundle switch is over.
+            updateHelper.hideLoad();
+        }
+        if (msg.getCode() == 106) {
+            // Refused while the advert counts down.
+            launchDialog.dismiss();
+        }
+        if (msg.getCode() == 110) {
+            // A token is saved: the advert for the next launch can be fetched.
+            advertHelper.getAdvert();
         }
     }
 
@@ -99,6 +136,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        updateHelper.destroy();
         super.onDestroy();
     }
 }

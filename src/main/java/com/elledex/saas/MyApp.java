@@ -2,6 +2,7 @@ package com.elledex.saas;
 
 import android.app.Application;
 
+import com.elledex.saas.helper.LoadBundleHelper;
 import com.elledex.saas.rn.RNToolsPackage;
 import com.elledex.saas.utils.ActivityManagers;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -28,6 +29,11 @@ public class MyApp extends Application implements ReactApplication {
         @Override
         public boolean getUseDeveloperSupport() {
             return false;
+        }
+
+        @Override
+        protected String getJSBundleFile() {
+            return LoadBundleHelper.getDownloadedBundle();
         }
 
         @Override

@@ -190,6 +190,7 @@ public class AdvertHelper {
                         return Observable.error(new Throwable("下载失败！"));
                     }
                 })
+                .compose(RxSchedulerUtils.<String>Obs_io_main())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Throwable {

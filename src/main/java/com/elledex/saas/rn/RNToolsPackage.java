@@ -52,7 +52,7 @@ public class RNToolsPackage implements ReactPackage {
         // "RNToolsManager" and RnAnalyticHelper as "RNAnalytic".
         List<NativeModule> modules = new ArrayList<>();
         // Entries marked // are not in the build yet (see the README).
-        // modules.add(new RNVersionHelper(reactContext));
+        modules.add(new RNVersionHelper(reactContext));
         // modules.add(new RnAnalyticHelper(reactContext));
         modules.add(new RNLifeHelper(reactContext));
         // modules.add(new RnSkipHelper(reactContext));
@@ -60,14 +60,18 @@ public class RNToolsPackage implements ReactPackage {
         // modules.add(new RNImageUploaderManager(reactContext));
         // modules.add(new RnFaceHelper(reactContext));
         // modules.add(new RnWebviewHelper(reactContext));
-        // modules.add(new RnStoreHelper(reactContext));
+        modules.add(new RnStoreHelper(reactContext));
         // modules.add(new RNAlipayManager(reactContext));
         // modules.add(new RnImHelper(reactContext));
-        // modules.add(new RNStorageHelper(reactContext));
+        modules.add(new RNStorageHelper(reactContext));
         // modules.add(new RnImageHelper(reactContext));
-        // modules.add(new RnNotificationHelper(reactContext));
+        modules.add(new RnNotificationHelper(reactContext));
         // modules.add(new RnServiceHelper(reactContext));
-        // modules.add(new RnScreenHelper(reactContext));
+        modules.add(new RnScreenHelper(reactContext));
+        modules.add(new RnTabHelper(reactContext));
+        modules.add(new ScreenModule(reactContext));
+        modules.add(new RnAlterHelper(reactContext));
+        modules.add(new RNKeyAccessHelper(reactContext));
         return modules;
     }
 }

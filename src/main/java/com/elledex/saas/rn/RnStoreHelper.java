@@ -37,7 +37,7 @@ public class RnStoreHelper extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void getString(String key) {
-        SpUtils.getString(key);
+    public void getString(String key, Callback cb) {
+        cb.invoke(SpUtils.getString(key));
     }
 }

@@ -1,7 +1,7 @@
 package com.elledex.saas.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elledex.saas.R;
 
 import java.util.List;
