@@ -3,6 +3,8 @@ package com.elledex.saas.helper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -97,9 +100,9 @@ public class UpdateHelperTest {
         rn.invoke("RNToolsManager", "fetchAppVersion", (Callback) args -> versions[0] = args);
         assertArrayEquals(new Object[]{"1.0.0", "1.0.1"}, versions[0]);
         // The reloaded page reports itself loaded: the loading dialog goes.
-        assertTrue(shown(LoadDialog.class) != null);
+        assertNotNull(shown(LoadDialog.class));
         rn.invoke("RNLifeHelper", "loadReactSuc");
-        assertEquals(null, shown(LoadDialog.class));
+        assertNull(shown(LoadDialog.class));
         // The next start runs the downloaded bundle.
         assertEquals(FileConstant.getBundleFile(), LoadBundleHelper.getDownloadedBundle());
     }
@@ -107,7 +110,7 @@ public class UpdateHelperTest {
     @Test
     public void aNewerAppIsOfferedAndItsApkDownloadedForTheInstaller() throws Exception {
         byte[] apk = new byte[200_000];
-        new java.util.Random(1).nextBytes(apk);
+        new Random(1).nextBytes(apk);
         backend.putFile("app-9.0.0.apk", apk);
         backend.releaseApp("9.0.0", "app-9.0.0.apk");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
