@@ -2,6 +2,7 @@ package com.elledex.saas;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import com.elledex.saas.helper.MainTabManager;
 import com.elledex.saas.helper.ThirdInitHelper;
 import com.elledex.saas.rn.EventEmitter;
 import com.elledex.saas.ui.dialog.SecretDialog;
+import com.elledex.saas.helper.AdvertHelper;
+import com.elledex.saas.helper.UpdateHelper;
+import com.elledex.saas.ui.dialog.LaunchDialog;
 import com.elledex.saas.ui.fragment.HomeFragment;
 import com.elledex.saas.ui.fragment.MineFragment;
 import com.elledex.saas.ui.fragment.SchoolFragment;
@@ -42,6 +46,9 @@ public class MainActivity extends BaseActivity {
     HomeFragment homeFragment;
     SchoolFragment schoolFragment;
     MineFragment mineFragment;
+    UpdateHelper updateHelper;
+    AdvertHelper advertHelper;
+    LaunchDialog launchDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +102,21 @@ public class MainActivity extends BaseActivity {
             }
         });
         secretDialog.show();
+        // The guide on first run, else the splash or advert counting down; a tap on the advert
+        // opens the RN page it names.
+        launchDialog = new LaunchDialog(this);
+        launchDialog.setOnStartListener(v -> launchDialog.dismiss());
+        launchDialog.setOnDismissListener((String action) -> {
+            launchDialog.dismiss();
+            if (!TextUtils.isEmpty(action)) EventEmitter.loadUrl(action);
+        launchDialog.show();
+        updateHelper = new UpdateHelper(this);
+        advertHelper = new AdvertHelper(this);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateHelper.update();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,6 +139,18 @@ public class MainActivity extends BaseActivity {
             // Logged out in the settings.
             schoolFragment.logOut();
             mineFragment.logOut();
+        }
+        if (msg.getCode() == 104) {
+            // The RN page has loaded: a bundle switch is over.
+            updateHelper.hideLoad();
+        }
+        if (msg.getCode() == 106) {
+            // Refused while the advert counts down.
+            launchDialog.dismiss();
+        }
+        if (msg.getCode() == 110) {
+            // A token is saved: the advert for the next launch can be fetched.
+            advertHelper.getAdvert();
         }
     }
 
@@ -142,6 +176,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        updateHelper.destroy();
         super.onDestroy();
     }
 }
