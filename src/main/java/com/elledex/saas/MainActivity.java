@@ -83,6 +83,17 @@ public class MainActivity extends BaseActivity {
         }
         tabManager.showFragment(0);
         EventBusUtils.register(this);
+        // The guide on first run, else the splash or advert counting down; a tap on the advert
+        // opens the RN page it names.
+        launchDialog = new LaunchDialog(this);
+        launchDialog.setOnStartListener(v -> launchDialog.dismiss());
+        launchDialog.setOnDismissListener((String action) -> {
+            launchDialog.dismiss();
+            if (!TextUtils.isEmpty(action)) EventEmitter.loadUrl(action);
+        });
+        launchDialog.show();
+        updateHelper = new UpdateHelper(this);
+        advertHelper = new AdvertHelper(this);
         if (!SpUtils.getBoolean("agree_policy", false)) {
             showSecretDialog();
         }
@@ -102,16 +113,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         secretDialog.show();
-        // The guide on first run, else the splash or advert counting down; a tap on the advert
-        // opens the RN page it names.
-        launchDialog = new LaunchDialog(this);
-        launchDialog.setOnStartListener(v -> launchDialog.dismiss());
-        launchDialog.setOnDismissListener((String action) -> {
-            launchDialog.dismiss();
-            if (!TextUtils.isEmpty(action)) EventEmitter.loadUrl(action);
-        launchDialog.show();
-        updateHelper = new UpdateHelper(this);
-        advertHelper = new AdvertHelper(this);
+    }
 
     @Override
     protected void onResume() {

@@ -31,7 +31,7 @@ public class RNToolsPackage implements ReactPackage {
         // A view manager left out of this list cannot be used from JS.
         // Entries marked // are not in the build yet (see the README).
         return Arrays.<ViewManager>asList(
-                new RnWebViewManager(reactContext)
+                new RnWebViewManager(reactContext),
                 // new PhotoManager(reactContext),
                 // new ReactImageManager(),
                 // new RnPhotoView(reactContext),
