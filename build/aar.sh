@@ -31,6 +31,8 @@ if [ ! -d "$splash" ]; then
   rm "$splash/res/values/refs.xml" # it only points at the app's own launch_screen
 fi
 res_args+=(-S "$splash/res") packages+=(org.devio.rn.splashscreen)
+# the picture module (com.example.miaow.picture) keeps its layouts in the app's res and has its own R
+packages+=(com.example.miaow.picture)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \

@@ -7,14 +7,15 @@ import com.facebook.react.uimanager.ViewManager;
 import com.elledex.saas.MyApp;
 // import com.elledex.saas.rn.widget.PhotoManager; // not in the build yet
 // import com.elledex.saas.rn.widget.RNIMConversationListView; // not in the build yet
-// import com.elledex.saas.rn.widget.ReactImageManager; // not in the build yet
+import com.elledex.saas.rn.widget.ReactImageManager;
 // import com.elledex.saas.rn.widget.RnCameraManager; // not in the build yet
 // import com.elledex.saas.rn.widget.RnChatView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
-// import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
+import com.elledex.saas.rn.widget.RnImageViewManager;
+import com.elledex.saas.rn.widget.RnImageViewManager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,14 +33,15 @@ public class RNToolsPackage implements ReactPackage {
         return Arrays.<ViewManager>asList(
                 // new RnWebView(reactContext),
                 // new PhotoManager(reactContext),
-                // new ReactImageManager(),
+                new ReactImageManager(),
                 // new RnPhotoView(reactContext),
                 // new RnChatView(reactContext),
                 // new RNIMConversationListView(reactContext),
                 // new RnCameraManager(reactContext),
                 // new RnServiceView(reactContext),
                 // new RnVideoView(),
-                // new RnTestView()
+                new RnImageViewManager(),
+                new RnImageViewManager2()
         );
     }
 
@@ -64,7 +66,8 @@ public class RNToolsPackage implements ReactPackage {
         // modules.add(new RNAlipayManager(reactContext));
         // modules.add(new RnImHelper(reactContext));
         // modules.add(new RNStorageHelper(reactContext));
-        // modules.add(new RnImageHelper(reactContext));
+        modules.add(new RnImageHelper(reactContext));
+        modules.add(new RnCropHelper(reactContext));
         // modules.add(new RnNotificationHelper(reactContext));
         // modules.add(new RnServiceHelper(reactContext));
         // modules.add(new RnScreenHelper(reactContext));

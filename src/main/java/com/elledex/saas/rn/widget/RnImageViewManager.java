@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.O000O0O00OOO0O0O0OO;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -60,7 +60,7 @@ public class RnImageViewManager extends SimpleViewManager<IntensifyImageView> {
     public void setSrc(IntensifyImageView view, @Nullable String url) {
         // Requested as a File because setImage is given the downloaded file; an exception from
         // setImage is printed and not rethrown.
-        Glide.with(mCallerContext).asFile().load(url).apply(RequestOptions.bitmapTransform(new O000O0O00OOO0O0O0OO())).into(new CustomTarget<File>() {
+        Glide.with(mCallerContext).asFile().load(url).apply(RequestOptions.bitmapTransform(new CenterCrop())).into(new CustomTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 try {

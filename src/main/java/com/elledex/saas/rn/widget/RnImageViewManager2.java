@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.O000O0O0O0O0O0OOO0O;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -57,7 +57,7 @@ public class RnImageViewManager2 extends SimpleViewManager<ImageView> {
         if (TextUtils.isEmpty(url) || this.radius == 0) {
             return;
         }
-        RequestOptions options = new RequestOptions().transform(new O000O0O0O0O0O0OOO0O(this.radius));
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(this.radius));
         Glide.with(mCallerContext).asBitmap().apply(options).load(url).into(view);
     }
 
@@ -70,7 +70,7 @@ public class RnImageViewManager2 extends SimpleViewManager<ImageView> {
         if (radius == 0) {
             Glide.with(mCallerContext).load(this.url).into(view);
         } else {
-            RequestOptions options = new RequestOptions().transform(new O000O0O0O0O0O0OOO0O(this.radius));
+            RequestOptions options = new RequestOptions().transform(new RoundedCorners(this.radius));
             Glide.with(mCallerContext).asBitmap().apply(options).load(this.url).into(view);
         }
     }

@@ -6,7 +6,7 @@
  */
 package com.example.miaow.picture.databinding;
 
-import O000O0O00OO0OO0OOO0.O000O0O00OOO0O0O0OO.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,0 +1,212 @@
+package com.elledex.saas.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elledex.intensifyimage.IntensifyImageView;
+import com.elledex.saas.MainActivity;
+import com.elledex.saas.MyApp;
+import com.elledex.saas.R;
+import com.elledex.saas.rn.widget.ReactImageManager;
+import com.elledex.saas.ui.activity.ImageCropActivity;
+import com.elledex.saas.ui.activity.ImageShowActivity;
+import com.elledex.saas.ui.widget.imgShow.ImageViewPager;
+import com.elledex.saas.ui.widget.photox.GlideEngine;
+import com.example.miaow.picture.databinding.PictureEditorDialogBinding;
+import com.example.miaow.picture.editor.dialog.PictureEditorDialog;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The RN page's image jobs: pick, show full screen, crop, and image views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageJobsTest {
+    private ReactInstanceManager rn;
+    private MainActivity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rn = ((ReactApplication) MyApp.getInstance()).getReactNativeHost().getReactInstanceManager();
+        // PictureSelector ignores a call made within 600 ms of the previous one or of boot.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    private static File picture(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
+        File file = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void pickImageGivesJsTheJsonOfThePickedImages() {
+        WritableNativeMap params = new WritableNativeMap();
+        params.putInt("maxSelect", 3);
+        AtomicReference<Object> js = new AtomicReference<>();
+        rn.invoke("RnImageHelper", "pickImage", params, (com.facebook.react.bridge.Callback) args -> js.set(args[0]));
+
+        SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
+        assertEquals(3, config.maxSelectNum);
+        assertTrue(config.imageEngine instanceof GlideEngine);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String path : new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.png"}) {
+            LocalMedia media = new LocalMedia();
+            media.setRealPath(path);
+            media.setSize(2048);
+            media.setWidth(800);
+            media.setHeight(600);
+            media.setMimeType("image/jpeg");
+            picked.add(media);
+        }
+        // What PictureSelector does when the user confirms the selection.
+        config.onResultCallListener.onResult(picked);
+
+        JsonArray list = JsonParser.parseString((String) js.get()).getAsJsonArray();
+        assertEquals(2, list.size());
+        JsonObject first = list.get(0).getAsJsonObject();
+        assertEquals("file:///sdcard/DCIM/a.jpg", first.get("path").getAsString());
+        assertEquals(800, first.get("width").getAsInt());
+        assertEquals(2048, first.get("size").getAsLong());
+        assertEquals("file:///sdcard/DCIM/b.png", list.get(1).getAsJsonObject().get("path").getAsString());
+    }
+
+    @Test
+    public void imageShowOpensAtTheIndexAndCountsPages() {
+        String data = "[{\"url\":\"/a.jpg\"},{\"url\":\"/b.jpg\"},{\"url\":\"/c.jpg\"},{\"url\":\"/d.jpg\"}]";
+        ImageShowActivity.launch(host, data, 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ImageShowActivity show = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+        ImageViewPager pager = show.findViewById(R.id.viewpager);
+        TextView counter = show.findViewById(R.id.pageindex_tv);
+
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("3/4", counter.getText().toString());
+        pager.setCurrentItem(0);
+        assertEquals("1/4", counter.getText().toString());
+        show.findViewById(R.id.goBack).performClick();
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void cropReturnsTheClippedFileThroughThePromise() throws Exception {
+        File source = picture(200, 100);
+        WritableNativeMap options = new WritableNativeMap();
+        options.putString("path", source.getPath());
+        AtomicReference<Object> resolved = new AtomicReference<>();
+        rn.invoke("RnCropHelper", "open", options, new Promise() {
+            public void resolve(Object value) { resolved.set(value); }
+            public void reject(String message) { resolved.set("rejected " + message); }
+            public void reject(String code, String message) { resolved.set("rejected " + code); }
+            public void reject(Throwable throwable) { resolved.set("rejected " + throwable); }
+        });
+
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        PictureEditorDialog dialog = (PictureEditorDialog) crop.getSupportFragmentManager().findFragmentByTag("PictureEditorDialog");
+        PictureEditorDialogBinding b = PictureEditorDialogBinding.bind(dialog.requireView());
+        b.picEditor.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        b.picEditor.layout(0, 0, 800, 800);
+        // The picture is fitted at scale 4 (800 wide), centred: rows 200..600 of the view.
+        b.screenshot.performClick();
+        drag(b, 40, 240, 440, 440);
+        b.complete.performClick();
+        ShadowLooper.idleMainLooper();
+
+        String result = (String) resolved.get();
+        assertTrue(result, result.startsWith("file://"));
+        Bitmap saved = BitmapFactory.decodeFile(Uri.parse(result).getPath());
+        assertEquals(100, saved.getWidth());
+        assertEquals(50, saved.getHeight());
+        assertTrue(crop.isFinishing());
+    }
+
+    private static void drag(PictureEditorDialogBinding b, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        b.picEditor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        b.picEditor.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        b.picEditor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    @Test
+    public void imageViewManagerShowsTheImageAtSrc() throws Exception {
+        byte[] png = Files.readAllBytes(picture(64, 48).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ReactImageManager manager = (ReactImageManager) rn.getViewManager("ImageViewAndroid");
+            IntensifyImageView view = manager.createView(7, new ThemedReactContext(rn.getCurrentReactContext(), host));
+            manager.setSrc(view, "http://localhost:" + server.getAddress().getPort() + "/pic.png");
+
+            waitFor(() -> view.getDrawable() != null);
+            assertEquals(64, view.getDrawable().getIntrinsicWidth());
+            assertEquals(48, view.getDrawable().getIntrinsicHeight());
+        } finally {
+            server.stop(0);
+        }
+        assertNotNull(rn.getViewManager("RnImageView"));
+        assertNotNull(rn.getViewManager("RnImageView2"));
+    }
+}
