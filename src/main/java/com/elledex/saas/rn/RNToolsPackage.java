@@ -7,7 +7,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.elledex.saas.MyApp;
 // import com.elledex.saas.rn.widget.PhotoManager; // not in the build yet
 // import com.elledex.saas.rn.widget.RNIMConversationListView; // not in the build yet
-// import com.elledex.saas.rn.widget.ReactImageManager; // not in the build yet
+import com.elledex.saas.rn.widget.ReactImageManager;
 // import com.elledex.saas.rn.widget.RnCameraManager; // not in the build yet
 // import com.elledex.saas.rn.widget.RnChatView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
@@ -16,6 +16,9 @@ import com.elledex.saas.rn.widget.RnServiceView;
 import com.elledex.saas.rn.widget.RnWebViewManager;
 // import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
+// import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
+import com.elledex.saas.rn.widget.RnImageViewManager;
+import com.elledex.saas.rn.widget.RnImageViewManager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +36,7 @@ public class RNToolsPackage implements ReactPackage {
         return Arrays.<ViewManager>asList(
                 new RnWebViewManager(reactContext),
                 // new PhotoManager(reactContext),
-                // new ReactImageManager(),
+                new ReactImageManager(),
                 // new RnPhotoView(reactContext),
                 // new RnChatView(reactContext),
                 // new RNIMConversationListView(reactContext),
@@ -41,7 +44,9 @@ public class RNToolsPackage implements ReactPackage {
                 new RnServiceView(reactContext),
                 // new RnVideoView(),
                 // new RnTestView()
-                new RnQiyuView(reactContext)
+                new RnQiyuView(reactContext),
+                new RnImageViewManager(),
+                new RnImageViewManager2()
         );
     }
 
@@ -66,7 +71,7 @@ public class RNToolsPackage implements ReactPackage {
         // modules.add(new RNAlipayManager(reactContext));
         // modules.add(new RnImHelper(reactContext));
         modules.add(new RNStorageHelper(reactContext));
-        // modules.add(new RnImageHelper(reactContext));
+        modules.add(new RnImageHelper(reactContext));
         modules.add(new RnNotificationHelper(reactContext));
         modules.add(new RnServiceHelper(reactContext));
         modules.add(new RnScreenHelper(reactContext));
@@ -74,6 +79,7 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new ScreenModule(reactContext));
         modules.add(new RnAlterHelper(reactContext));
         modules.add(new RNKeyAccessHelper(reactContext));
+        modules.add(new RnCropHelper(reactContext));
         return modules;
     }
 }
