@@ -1,6 +1,7 @@
 package com.elledex.saas;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -15,6 +17,7 @@ import com.elledex.saas.base.ui.BaseActivity;
 import com.elledex.saas.databinding.ActivityMainBinding;
 import com.elledex.saas.entity.EventMsg;
 import com.elledex.saas.helper.MainTabManager;
+import com.elledex.saas.receiver.UploadReceiver;
 import com.elledex.saas.ui.fragment.HomeFragment;
 import com.elledex.saas.ui.fragment.MineFragment;
 import com.elledex.saas.ui.fragment.SchoolFragment;
@@ -33,6 +36,7 @@ public class MainActivity extends BaseActivity {
     HomeFragment homeFragment;
     SchoolFragment schoolFragment;
     MineFragment mineFragment;
+    UploadReceiver uploadReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +71,11 @@ public class MainActivity extends BaseActivity {
         }
         tabManager.showFragment(0);
         EventBusUtils.register(this);
+        // Upload progress is broadcast from outside the app; one receiver keeps the speed and
+        // timer state from one broadcast to the next.
+        uploadReceiver = new UploadReceiver();
+        ContextCompat.registerReceiver(this, uploadReceiver, new IntentFilter(UploadReceiver.ACTION),
+                ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -99,6 +108,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        unregisterReceiver(uploadReceiver);
         super.onDestroy();
     }
 }

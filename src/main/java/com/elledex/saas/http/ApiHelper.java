@@ -27,12 +27,12 @@ public class ApiHelper {
                 .flatMap(new HttpResultFunc());
     }
 
-    public static Observable<JsonObject> getHeader(String url, Map<String, ?> header){
+    public static Observable<JsonObject> getHeader(String url, Map<String, String> header){
         return mApiService.getHeader(Constant.getHost()+url,header)
                 .flatMap(new HttpResultFunc());
     }
 
-    public static Observable<JsonObject> getHeader(String url, Map<String, ?> header, Map<String, ?> map){
+    public static Observable<JsonObject> getHeader(String url, Map<String, String> header, Map<String, String> map){
         return mApiService.getHeader(Constant.getHost()+url,header,map)
                 .flatMap(new HttpResultFunc());
     }
@@ -40,12 +40,12 @@ public class ApiHelper {
     /**
      * Same as getHeader, but against the second host.
      */
-    public static Observable<JsonObject> getHeader2(String url, Map<String, ?> header){
+    public static Observable<JsonObject> getHeader2(String url, Map<String, String> header){
         return mApiService.getHeader(Constant.getHost2()+url,header)
                 .flatMap(new HttpResultFunc());
     }
 
-    public static Observable<JsonObject> getHeader2(String url, Map<String, ?> header, Map<String, ?> map){
+    public static Observable<JsonObject> getHeader2(String url, Map<String, String> header, Map<String, String> map){
         return mApiService.getHeader(Constant.getHost2()+url,header,map)
                 .flatMap(new HttpResultFunc());
     }

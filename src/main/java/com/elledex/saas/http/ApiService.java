@@ -38,10 +38,10 @@ public interface ApiService {
      * get with header
      */
     @GET
-    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, ?> header);
+    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, String> header);
 
     @GET
-    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, ?> header, @QueryMap Map<String, ?> maps);
+    Observable<JsonObject> getHeader(@Url String url, @HeaderMap Map<String, String> header, @QueryMap Map<String, String> maps);
     /**
      * post
      */

@@ -3,6 +3,7 @@ package com.elledex.saas.utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * JSON to objects and back with one Gson.
@@ -24,6 +25,13 @@ public class GsonUtils {
 
     public static <T> T jsonToObj(JsonElement json, Class<T> cls) {
         return GSON.fromJson(json, cls);
+    }
+
+    /**
+     * A list from JSON text, typed by the token (Gson makes an ArrayList for a List).
+     */
+    public static <T> T jsonToList(String json, TypeToken<T> type) {
+        return GSON.fromJson(json, type);
     }
 
     public static String objToJson(Object obj) {

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
 import com.elledex.saas.base.ui.BaseActivity;
-import com.elledex.saas.databinding.ActivityIdentifyStyleBinding;
+import com.elledex.saas.databinding.FragmentIdentifyPhotoBinding;
 import com.elledex.saas.entity.IdentifyResultEntity;
 import com.elledex.saas.helper.ImageHelper;
 import com.elledex.saas.helper.PermissionHelper;
@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class IdentifyStyleActivity  extends BaseActivity implements DataCallBack<String>, OnData2Click<Integer, Boolean> {
 
-    ActivityIdentifyStyleBinding mBinding;
+    FragmentIdentifyPhotoBinding mBinding;
     CameraViewX mCameraView;
     PermissionHelper permissionHelper;
     ImageHelper imageHelper;
@@ -73,7 +73,7 @@ public class IdentifyStyleActivity  extends BaseActivity implements DataCallBack
                 .statusBarDarkFont(false)
                 .statusBarColor(R.color.black)
                 .init();
-        mBinding = ActivityIdentifyStyleBinding.inflate(getLayoutInflater());
+        mBinding = FragmentIdentifyPhotoBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         // Order matters: initData creates imageHelper and token, and initView creates the camera
         // view and dialogs that initListener wires up.

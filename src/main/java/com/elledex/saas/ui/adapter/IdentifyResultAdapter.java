@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elledex.saas.R;
 import com.elledex.saas.entity.IdentifyResultEntity;
 import com.elledex.saas.utils.GlideUtil;
@@ -28,11 +28,11 @@ public class IdentifyResultAdapter extends BaseQuickAdapter<IdentifyResultEntity
         // Only the exact string "0" shows the zero-price layout. Anything else, including "0.00"
         // or null, is passed to PriceUtils.formatPrice.
         if ("0".equals(item.getOfficial_price())) {
-            helper.setGone(R.id.ll_price, false);
+            helper.setGone(R.id.ll_price, true);
             helper.setVisible(R.id.ll_price_zero, true);
         } else {
             helper.setVisible(R.id.ll_price, true);
-            helper.setGone(R.id.ll_price_zero, false);
+            helper.setGone(R.id.ll_price_zero, true);
             helper.setText(R.id.tv_price, PriceUtils.formatPrice(item.getOfficial_price()));
         }
 
@@ -60,9 +60,9 @@ public class IdentifyResultAdapter extends BaseQuickAdapter<IdentifyResultEntity
         // Prefers the official positive image. It falls back to home_image when media is null or
         // that field is empty.
         if (item.getMedia() != null && !TextUtils.isEmpty(item.getMedia().getOfficial_positive_images())) {
-            GlideUtil.getInstance().setRoundedImgUrl(mContext, item.getMedia().getOfficial_positive_images(), helper.<ImageView>getView(R.id.iv_cover), 6);
+            GlideUtil.getInstance().setRoundedImgUrl(getContext(), item.getMedia().getOfficial_positive_images(), helper.<ImageView>getView(R.id.iv_cover), 6);
         } else {
-            GlideUtil.getInstance().setRoundedImgUrl(mContext, item.getHome_image(), helper.<ImageView>getView(R.id.iv_cover), 6);
+            GlideUtil.getInstance().setRoundedImgUrl(getContext(), item.getHome_image(), helper.<ImageView>getView(R.id.iv_cover), 6);
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.elledex.saas.R;
 import com.elledex.saas.databinding.DialogIdentifyDialogBinding;
 import com.elledex.saas.entity.IdentifyResultEntity;
@@ -160,7 +161,7 @@ public class IdentifyResultDialog extends BaseDialog {
         mBinding.rlTopGoods.setOnClickListener(view ->{onDataClick.itemClick(mDataTotal.get(0));} );
         headerParent.setOnClickListener(view ->{onDataClick.itemClick(mDataTotal.get(0));} );
 
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (onDataClick !=null){

@@ -1,0 +1,107 @@
+package com.elledex.saas.rn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elledex.saas.MyApp;
+import com.elledex.saas.event.PhotoItem;
+import com.elledex.saas.utils.GsonUtils;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RNImageUploaderManagerTest {
+    private BackendServer backend;
+    private ReactInstanceManager rn;
+    private ReactContext context;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0);
+        backend.start();
+        System.setProperty("elledex.host", backend.url());
+        rn = ((ReactApplication) MyApp.getInstance()).getReactNativeHost().getReactInstanceManager();
+        context = rn.getCurrentReactContext();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("elledex.host");
+        backend.stop();
+    }
+
+    private File photo(String name, String content) throws Exception {
+        File file = new File(MyApp.getInstance().getCacheDir(), name);
+        Files.write(file.toPath(), content.getBytes());
+        return file;
+    }
+
+    private Object uploaded() {
+        synchronized (context.getEmittedEvents()) {
+            for (ReactContext.EmittedEvent e : context.getEmittedEvents()) {
+                if (e.name.equals("synchronizeUpload")) return e.payload;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for up to {@code millis} or until {@code done}. */
+    private void idle(long millis, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void twoImagesArePutToStorageAndTheirUrlsGoToJs() throws Exception {
+        File front = photo("front.jpg", "front photo"), back = photo("back.jpg", "back photo");
+        rn.invoke("RNImageUploaderManager", "uploadImages",
+                "[{\"name\":\"正面\",\"image\":\"" + front + "\"},{\"name\":\"背面\",\"image\":\"" + back + "\"}]",
+                "user-token");
+        idle(60_000, () -> uploaded() != null);
+
+        List<PhotoItem> items = GsonUtils.jsonToList((String) uploaded(), new TypeToken<List<PhotoItem>>() {});
+        assertEquals(2, items.size());
+        assertEquals("正面", items.get(0).getName());
+        assertTrue(items.get(0).getImage().startsWith(backend.url()));
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = new URL(items.get(i).getImage()).openStream()) {
+                assertArrayEquals(Files.readAllBytes((i == 0 ? front : back).toPath()), in.readAllBytes());
+            }
+        }
+    }
+
+    @Test
+    public void aFailedUploadEmitsNothing() throws Exception {
+        File front = photo("front.jpg", "front photo");
+        File gone = new File(MyApp.getInstance().getCacheDir(), "deleted.jpg");
+        rn.invoke("RNImageUploaderManager", "uploadImages",
+                "[{\"image\":\"" + front + "\"},{\"image\":\"" + gone + "\"}]", "user-token");
+        idle(60_000, () -> backend.storedCount() == 1);
+        assertEquals(1, backend.storedCount());
+        // The second file cannot be read: its upload fails and the chain stops there.
+        idle(5_000, () -> uploaded() != null);
+        assertNull(uploaded());
+    }
+}
