@@ -1,6 +1,7 @@
 package com.elledex.saas;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -24,6 +26,7 @@ import com.elledex.saas.ui.dialog.SecretDialog;
 import com.elledex.saas.helper.AdvertHelper;
 import com.elledex.saas.helper.UpdateHelper;
 import com.elledex.saas.ui.dialog.LaunchDialog;
+import com.elledex.saas.receiver.UploadReceiver;
 import com.elledex.saas.ui.fragment.HomeFragment;
 import com.elledex.saas.ui.fragment.MineFragment;
 import com.elledex.saas.ui.fragment.SchoolFragment;
@@ -49,6 +52,7 @@ public class MainActivity extends BaseActivity {
     UpdateHelper updateHelper;
     AdvertHelper advertHelper;
     LaunchDialog launchDialog;
+    UploadReceiver uploadReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +123,11 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         updateHelper.update();
+        // Upload progress is broadcast from outside the app; one receiver keeps the speed and
+        // timer state from one broadcast to the next.
+        uploadReceiver = new UploadReceiver();
+        ContextCompat.registerReceiver(this, uploadReceiver, new IntentFilter(UploadReceiver.ACTION),
+                ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -179,6 +188,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         EventBusUtils.unregister(this);
         updateHelper.destroy();
+        unregisterReceiver(uploadReceiver);
         super.onDestroy();
     }
 }
