@@ -12,8 +12,12 @@ import com.elledex.saas.MyApp;
 // import com.elledex.saas.rn.widget.RnChatView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
-// import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
+import com.elledex.saas.rn.widget.RnVideoView;
 import com.elledex.saas.rn.widget.RnWebViewManager;
+import com.elledex.saas.rn.widget.liveplay.RnLivePlayView;
+import com.elledex.saas.rn.widget.liveplay.RnLivePlayView2;
+import com.elledex.saas.rn.widget.livepush.RnLivePushView;
+import com.elledex.saas.rn.widget.livepush.RnLivePushView2;
 // import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 
 import java.util.ArrayList;
@@ -30,7 +34,12 @@ public class RNToolsPackage implements ReactPackage {
         // A view manager left out of this list cannot be used from JS.
         // Entries marked // are not in the build yet (see the README).
         return Arrays.<ViewManager>asList(
-                new RnWebViewManager(reactContext)
+                new RnWebViewManager(reactContext),
+                new RnVideoView(),
+                new RnLivePlayView(reactContext),
+                new RnLivePlayView2(reactContext),
+                new RnLivePushView(reactContext),
+                new RnLivePushView2(reactContext)
                 // new PhotoManager(reactContext),
                 // new ReactImageManager(),
                 // new RnPhotoView(reactContext),
@@ -38,7 +47,6 @@ public class RNToolsPackage implements ReactPackage {
                 // new RNIMConversationListView(reactContext),
                 // new RnCameraManager(reactContext),
                 // new RnServiceView(reactContext),
-                // new RnVideoView(),
                 // new RnTestView()
         );
     }

@@ -18,7 +18,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.elledex.saas.utils.ActivityManagers;
 import com.elledex.saas.ui.widget.CustomVideoPlayer;
-import com.shuyu.gsyvideoplayer.O000O0O00OO0OO0O0OO;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
@@ -44,6 +44,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     }
 
     public void setUrl(String url) {
+        this.url = url;
     }
     private boolean isPlay=false;
 
@@ -76,7 +77,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     }
 
     public void stop(){
-        O000O0O00OO0OO0O0OO.O000O0O0O00OO0OOO0O();
+        GSYVideoManager.onPause();
     }
 
     @NonNull

@@ -10,9 +10,9 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.elledex.saas.ui.widget.CustomVideoPlayer;
 import com.elledex.saas.utils.RxLifecycleUtils;
 import com.elledex.saas.utils.RxSchedulerUtils;
-import com.shuyu.gsyvideoplayer.O000O0O00OO0OO0O0OO;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
-import com.xiaoe.shop.webcore.R;
+import com.elledex.saas.R;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -48,7 +48,7 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 muted = !muted;
-                O000O0O00OO0OO0O0OO.O000O0O00OOOO0O0OO0().O000O0O00OOO0OO0O0O(muted);
+                GSYVideoManager.instance().setNeedMute(muted);
                 if (!muted) {
                     videoPlayer.getIvMuted().setImageResource(R.drawable.icon_unmuted);
                 } else {
@@ -93,7 +93,7 @@ public class PlayerActivity extends AppCompatActivity {
         videoPlayer.setSeekOnStart((long) seekTime);
         videoPlayer.startPlayLogic();
         if (!isPlay) {
-            O000O0O00OO0OO0O0OO.O000O0O00OOOO0O0OO0().O000O0O00OOO0OO0O0O(true);
+            GSYVideoManager.instance().setNeedMute(true);
             Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .compose(RxSchedulerUtils.Obs_io_main())
                     .to(RxLifecycleUtils
@@ -102,12 +102,12 @@ public class PlayerActivity extends AppCompatActivity {
                         @Override
                         public void accept(Long integer) throws Throwable {
                             videoPlayer.onVideoPause();
-                            O000O0O00OO0OO0O0OO.O000O0O00OOOO0O0OO0().O000O0O00OOO0OO0O0O(muted);
+                            GSYVideoManager.instance().setNeedMute(muted);
                         }
                     });
 
         } else {
-            O000O0O00OO0OO0O0OO.O000O0O00OOOO0O0OO0().O000O0O00OOO0OO0O0O(muted);
+            GSYVideoManager.instance().setNeedMute(muted);
         }
 
     }
@@ -143,7 +143,7 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(false).statusBarColor(com.xiaoe.shop.webcore.R.color.black).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(false).statusBarColor(R.color.black).init();
         init();
 
     }
@@ -163,7 +163,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        O000O0O00OO0OO0O0OO.O000O0O0O00OO0OOOO0();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
     }

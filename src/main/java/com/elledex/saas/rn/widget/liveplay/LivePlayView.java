@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.elledex.saas.R;
 import com.elledex.saas.helper.PlayerManager;
-import com.mobile.auth.R;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
@@ -52,13 +52,14 @@ public class LivePlayView extends RelativeLayout implements LifecycleEventListen
 
     public LivePlayView(Context context, AttributeSet set) {
         super(context, set);
+        reactContext = (ThemedReactContext) context;
         initView();
     }
 
     private void initView() {
         reactContext.addLifecycleEventListener(this);
 
-        LayoutInflater.from(reactContext).inflate(2131558605, this);
+        LayoutInflater.from(reactContext).inflate(R.layout.live_play_view, this);
         container = (RelativeLayout) this.findViewById(R.id.container);
         player = new V2TXLivePlayerImpl(this.getContext());
         // Registers this player with the shared manager; release clears it again.

@@ -104,7 +104,7 @@ public class RnLivePlayView2 extends ViewGroupManager<FrameLayout> {
         // The current activity must be a FragmentActivity, or the cast fails.
         FragmentActivity activity = (FragmentActivity) this.reactContext.getCurrentActivity();
         // The fragment is passed with the container id and that id as a decimal string.
-        activity.getSupportFragmentManager().O000O0O00OOO0OO0OO0().O000O0O0O00OO0OOOO0(reactNativeViewId, livePlayFragment, String.valueOf(reactNativeViewId)).O000O0O00OOO0O0O0OO();
+        activity.getSupportFragmentManager().beginTransaction().replace(reactNativeViewId, livePlayFragment, String.valueOf(reactNativeViewId)).commit();
         // Applies props that arrived before create. url is null if no url prop was set, and play
         // defaults to false, which calls stopPlay.
         livePlayFragment.setPlayUrl(url);

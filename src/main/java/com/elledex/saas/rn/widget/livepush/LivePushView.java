@@ -84,10 +84,10 @@ public class LivePushView extends RelativeLayout implements OnData2Click<Integer
     }
 
     public void initView() {
-        LayoutInflater.from(reactContext).inflate(R.layout.live_push_view, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.live_push_view, this);
 
         textureView = findViewById(R.id.live_push_view);
-        pusher = new V2TXLivePusherImpl(reactContext, V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP);
+        pusher = new V2TXLivePusherImpl(getContext(), V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP);
         PlayerManager.getInstance().register(pusher);
         V2TXLiveDef.V2TXLiveVideoEncoderParam param = new V2TXLiveDef.V2TXLiveVideoEncoderParam(
                 V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution1920x1080);

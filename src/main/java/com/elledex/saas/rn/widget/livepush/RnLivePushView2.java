@@ -75,7 +75,7 @@ public class RnLivePushView2 extends ViewGroupManager<FrameLayout> {
         setupLayout(parentView);
         getLivePushFragment().setPusherObserver(pusherObserver);
         ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction()
-                .O000O0O0O00OO0OOOO0(viewId, getLivePushFragment(), String.valueOf(viewId)).O000O0O00OOO0O0O0OO();
+                .replace(viewId, getLivePushFragment(), String.valueOf(viewId)).commit();
     }
 
 
@@ -224,7 +224,7 @@ public class RnLivePushView2 extends ViewGroupManager<FrameLayout> {
      */
     public void manuallyLayoutChildren(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, width, width);
+        view.layout(0, 0, width, height);
     }
 
     // Measures and lays out the fragment container again on every frame

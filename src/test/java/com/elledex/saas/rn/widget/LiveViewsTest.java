@@ -1,0 +1,94 @@
+package com.elledex.saas.rn.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elledex.saas.MyApp;
+import com.elledex.saas.rn.widget.liveplay.LivePlayView;
+import com.elledex.saas.rn.widget.liveplay.RnLivePlayView;
+import com.elledex.saas.rn.widget.livepush.LivePushView;
+import com.elledex.saas.rn.widget.livepush.RnLivePushView;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+/** The RN page's live views: a played stream and a pushed stream report to JS as onPlay / onPush. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewsTest {
+    private static final int TAG = 9;
+    private ReactInstanceManager rn;
+    private ReactApplicationContext context;
+    private ThemedReactContext themed;
+
+    @Before
+    public void setUp() {
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        rn = MyApp.getInstance().getReactNativeHost().getReactInstanceManager();
+        context = rn.getCurrentReactContext();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        context.onHostResume(activity);
+        themed = new ThemedReactContext(context, activity);
+    }
+
+    /** Waits (up to 5 s) for the first event named name, running the main looper meanwhile. */
+    private ReactContext.EmittedEvent await(String name) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ReactContext.EmittedEvent e : context.getEmittedEvents()) {
+                if (e.name.equals(name)) return e;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void playViewGivenUrlAndPlayConnectsAndSendsOnPlay() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            RnLivePlayView manager = (RnLivePlayView) rn.getViewManager("RnLivePlayView");
+            LivePlayView view = manager.createView(TAG, themed);
+            manager.setPlay(view, true);
+            manager.setUrl(view, "rtmp://localhost:" + server.getLocalPort() + "/live/7");
+
+            ReactContext.EmittedEvent event = await("onPlay");
+            assertNotNull(event);
+            assertEquals(TAG, event.viewTag);
+            assertEquals(true, ((ReadableMap) event.payload).getBoolean("success"));
+            assertEquals("connect", ((ReadableMap) event.payload).getString("message"));
+        }
+    }
+
+    @Test
+    public void pushViewToUnreachableUrlSendsFailedOnPush() throws Exception {
+        int closedPort;
+        try (ServerSocket server = new ServerSocket(0)) {
+            closedPort = server.getLocalPort();
+        }
+        RnLivePushView manager = (RnLivePushView) rn.getViewManager("RnLivePushView");
+        LivePushView view = manager.createView(TAG, themed);
+        manager.setPushUrl(view, "rtmp://localhost:" + closedPort + "/live/7");
+        manager.setPushing(view, true);
+
+        ReactContext.EmittedEvent event = await("onPush");
+        assertNotNull(event);
+        assertEquals(TAG, event.viewTag);
+        assertEquals(false, ((ReadableMap) event.payload).getBoolean("success"));
+        assertEquals(-8, ((ReadableMap) event.payload).getInt("code"));
+    }
+}
