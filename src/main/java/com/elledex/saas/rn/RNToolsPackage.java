@@ -13,7 +13,13 @@ import com.elledex.saas.rn.widget.ReactImageManager;
 // import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
 import com.elledex.saas.rn.widget.RnServiceView;
 // import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
+// import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
+import com.elledex.saas.rn.widget.RnVideoView;
 import com.elledex.saas.rn.widget.RnWebViewManager;
+import com.elledex.saas.rn.widget.liveplay.RnLivePlayView;
+import com.elledex.saas.rn.widget.liveplay.RnLivePlayView2;
+import com.elledex.saas.rn.widget.livepush.RnLivePushView;
+import com.elledex.saas.rn.widget.livepush.RnLivePushView2;
 // import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
 // import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
@@ -35,6 +41,11 @@ public class RNToolsPackage implements ReactPackage {
         // Entries marked // are not in the build yet (see the README).
         return Arrays.<ViewManager>asList(
                 new RnWebViewManager(reactContext),
+                new RnVideoView(),
+                new RnLivePlayView(reactContext),
+                new RnLivePlayView2(reactContext),
+                new RnLivePushView(reactContext),
+                new RnLivePushView2(reactContext),
                 // new PhotoManager(reactContext),
                 new ReactImageManager(),
                 // new RnPhotoView(reactContext),
