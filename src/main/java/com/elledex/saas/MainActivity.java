@@ -15,10 +15,12 @@ import com.elledex.saas.base.ui.BaseActivity;
 import com.elledex.saas.databinding.ActivityMainBinding;
 import com.elledex.saas.entity.EventMsg;
 import com.elledex.saas.helper.MainTabManager;
+import com.elledex.saas.helper.huanxin.ChatPresenter;
 import com.elledex.saas.ui.fragment.HomeFragment;
 import com.elledex.saas.ui.fragment.MineFragment;
 import com.elledex.saas.ui.fragment.SchoolFragment;
 import com.elledex.saas.utils.EventBusUtils;
+import com.hyphenate.easeui.EaseIM;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,6 +69,7 @@ public class MainActivity extends BaseActivity {
         }
         tabManager.showFragment(0);
         EventBusUtils.register(this);
+        EaseIM.getInstance().setChatPresenter(ChatPresenter.getInstance());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

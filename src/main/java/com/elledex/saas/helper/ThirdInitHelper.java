@@ -1,6 +1,9 @@
 package com.elledex.saas.helper;
 
+import com.elledex.saas.MyApp;
 import com.elledex.saas.utils.SpUtils;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.EaseIM;
 
 /**
  * Starts what may run only after the user agreed to the privacy terms, and remembers the
@@ -15,5 +18,6 @@ public class ThirdInitHelper {
 
     public void initWithSubmit() {
         SpUtils.putBoolean("agree_policy", true);
+        EaseIM.getInstance().init(MyApp.getInstance(), new EMOptions());
     }
 }

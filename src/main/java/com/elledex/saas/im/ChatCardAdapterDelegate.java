@@ -3,6 +3,7 @@ package com.elledex.saas.im;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elledex.saas.im.goodsCard.ChatRowCard;
 import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.delegate.EaseMessageAdapterDelegate;

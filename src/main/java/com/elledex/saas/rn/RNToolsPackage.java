@@ -6,10 +6,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.elledex.saas.MyApp;
 // import com.elledex.saas.rn.widget.PhotoManager; // not in the build yet
-// import com.elledex.saas.rn.widget.RNIMConversationListView; // not in the build yet
+import com.elledex.saas.rn.widget.conversation.RNIMListView;
 // import com.elledex.saas.rn.widget.ReactImageManager; // not in the build yet
 // import com.elledex.saas.rn.widget.RnCameraManager; // not in the build yet
-// import com.elledex.saas.rn.widget.RnChatView; // not in the build yet
+import com.elledex.saas.rn.widget.RnChatViewManager;
 // import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
@@ -34,8 +34,8 @@ public class RNToolsPackage implements ReactPackage {
                 // new PhotoManager(reactContext),
                 // new ReactImageManager(),
                 // new RnPhotoView(reactContext),
-                // new RnChatView(reactContext),
-                // new RNIMConversationListView(reactContext),
+                new RnChatViewManager(reactContext),
+                new RNIMListView(reactContext)
                 // new RnCameraManager(reactContext),
                 // new RnServiceView(reactContext),
                 // new RnVideoView(),
@@ -62,7 +62,8 @@ public class RNToolsPackage implements ReactPackage {
         // modules.add(new RnWebviewHelper(reactContext));
         // modules.add(new RnStoreHelper(reactContext));
         // modules.add(new RNAlipayManager(reactContext));
-        // modules.add(new RnImHelper(reactContext));
+        modules.add(new RnImHelper(reactContext));
+        modules.add(new RnLoginHelper(reactContext));
         // modules.add(new RNStorageHelper(reactContext));
         // modules.add(new RnImageHelper(reactContext));
         // modules.add(new RnNotificationHelper(reactContext));

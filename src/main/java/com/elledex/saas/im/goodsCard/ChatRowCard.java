@@ -23,7 +23,7 @@ import com.elledex.saas.entity.GoodsEntity;
 import com.elledex.saas.ui.widget.ImageCustom;
 import com.elledex.saas.utils.ViewUtils;
 import com.elledex.saas.utils.PriceUtils;
-import com.maning.mlkitscanner.R;
+import com.elledex.saas.R;
 
 import java.util.HashMap;
 
@@ -36,6 +36,7 @@ public class ChatRowCard extends EaseChatRow {
     private TextView degreeView;
     private TextView priceView;
     private ImageCustom fontPicView;
+    private LinearLayout llSms;
 
     public ChatRowCard(Context context, boolean isSender) {
         super(context, isSender);
@@ -55,11 +56,10 @@ public class ChatRowCard extends EaseChatRow {
         priceView = (TextView) findViewById(R.id.tv_price);
         fontPicView = (ImageCustom) findViewById(R.id.iv_goods_image);
 
-        // llSms is not declared here, so it comes from EaseChatRow; it is null-checked because a
-        // layout may lack ll_sms, and then no background is set.
+        // llSms is null-checked because a layout may lack ll_sms, and then no background is set.
         llSms = (LinearLayout) findViewById(R.id.ll_sms);
         if (llSms != null) {
-            llSms.setBackground(ViewUtils.getRoundRectDrawableFilled(context, 3, com.hyphenate.easeui.R.color.color_e0));
+            llSms.setBackground(ViewUtils.getRoundRectDrawableFilled(context, 3, R.color.color_e0));
         }
     }
 

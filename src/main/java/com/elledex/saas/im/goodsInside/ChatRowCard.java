@@ -16,7 +16,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.elledex.saas.ui.widget.ImageCustom;
 import com.elledex.saas.utils.PriceUtils;
-import com.maning.mlkitscanner.R;
+import com.elledex.saas.R;
 
 import java.util.HashMap;
 

@@ -31,8 +31,8 @@ import com.hyphenate.chat.EMUserInfo;
 import com.hyphenate.easeui.modules.chat.interfaces.OnChatLayoutListener;
 import com.hyphenate.easeui.utils.SoftKeyBoardListener;
 import com.elledex.saas.MyApp;
-import com.elledex.saas.db.entity.ImUserInfo;
-import com.elledex.saas.db.service.UserService;
+import com.elledex.saas.db.entity.UserInfo;
+import com.elledex.saas.db.manager.UserDbManager;
 import com.elledex.saas.ui.fragment.ChatFragment;
 import com.elledex.saas.utils.ScreenUtil;
 
@@ -178,19 +178,19 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
         ViewGroup parentView = (ViewGroup) root.findViewById(reactNativeViewId);
         setupLayout(parentView);
 
-        ImUserInfo info = UserService.getInstance().findDataByUserId(userName);
+        UserInfo info = UserDbManager.getInstance().getUser(userName);
         if (info == null) {
             EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(new String[]{userName}, new EMValueCallBack<Map<String, EMUserInfo>>() {
                 @Override
                 public void onSuccess(Map<String, EMUserInfo> map) {
                     if (map != null && map.size() > 0) {
                         Iterator<String> iterator = map.keySet().iterator();
-                        List<ImUserInfo> list = new ArrayList<>();
+                        List<UserInfo> list = new ArrayList<>();
                         while (iterator.hasNext()) {
                             EMUserInfo userInfo = map.get(iterator.next());
                             if (userInfo != null) {
 
-                                ImUserInfo imUserInfo = new ImUserInfo(userInfo.getUserId(), userInfo.getNickName(), userInfo.getAvatarUrl());
+                                UserInfo imUserInfo = new UserInfo(userInfo.getUserId(), userInfo.getNickname(), userInfo.getAvatarUrl(), userInfo.getExt());
                                 list.add(imUserInfo);
                                 // Runs once per returned user. Each call builds a new fragment and
                                 // replaces chatFragment.
@@ -199,7 +199,7 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
                         }
                         // Caches fetched profiles, so a later create for the same user takes the
                         // local path.
-                        UserService.getInstance().updateList(list);
+                        UserDbManager.getInstance().insertUsers(list);
                     }
                 }
 
@@ -216,20 +216,20 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
 
     }
 
-    private void updateTitle(FrameLayout root, int reactNativeViewId, ImUserInfo userInfo) {
+    private void updateTitle(FrameLayout root, int reactNativeViewId, UserInfo userInfo) {
         Bundle bundle = new Bundle();
         bundle.putString("conversationId", userName);
         // Converts chatType to the fragment's integer code: 1 for Chat, 2 for GroupChat,
         // DiscussionGroup and HelpDesk, 3 for ChatRoom. Anything else, including null, gives 1.
-        if (EMConversation.EMConversationType.Chat.equals(chatType)) {
+        if (EMConversation.EMConversationType.Chat.name().equals(chatType)) {
             bundle.putInt("chatType", 1);
-        } else if (EMConversation.EMConversationType.GroupChat.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.GroupChat.name().equals(chatType)) {
             bundle.putInt("chatType", 2);
-        } else if (EMConversation.EMConversationType.ChatRoom.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.ChatRoom.name().equals(chatType)) {
             bundle.putInt("chatType", 3);
-        } else if (EMConversation.EMConversationType.DiscussionGroup.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.DiscussionGroup.name().equals(chatType)) {
             bundle.putInt("chatType", 2);
-        } else if (EMConversation.EMConversationType.HelpDesk.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.HelpDesk.name().equals(chatType)) {
             bundle.putInt("chatType", 2);
         } else {
             bundle.putInt("chatType", 1);
@@ -240,7 +240,7 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
         // the transaction below fail.
         FragmentActivity currentActivity = (FragmentActivity) reactContext.getCurrentActivity();
         WritableMap params = Arguments.createMap();
-        params.putString("title", userInfo.getNickName());
+        params.putString("title", userInfo.getNickname());
         // The title goes out through the global device event emitter from MyApp's context, not as
         // a direct event on this view. JS must subscribe to "onTitleUpdate" by name.
         MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(EVENT_TITLE_UPDATE, params);

@@ -243,7 +243,7 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
                 }
                 // Wraps the SDK profile in the local UserInfo entity, which is used for both the
                 // title and the local user table.
-                UserInfo info = new UserInfo(emUserInfo.getUserId(), emUserInfo.getNickName(), emUserInfo.getAvatarUrl(), emUserInfo.getExt());
+                UserInfo info = new UserInfo(emUserInfo.getUserId(), emUserInfo.getNickname(), emUserInfo.getAvatarUrl(), emUserInfo.getExt());
                 updateTitle(root, reactNativeId, info);
                 // The row is written and EventMsg 109 posted only when the user is missing or the
                 // nickname or avatar URL differs, so an unchanged profile causes no write.
@@ -272,15 +272,15 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
         bundle.putString("conversationId", userName);
         // The numeric chat type is chosen by comparing the prop with each EMConversationType
         // constant; anything unmatched, including null, falls back to 1.
-        if (EMConversation.EMConversationType.Chat.equals(chatType)) {
+        if (EMConversation.EMConversationType.Chat.name().equals(chatType)) {
             bundle.putInt("chatType", 1);
-        } else if (EMConversation.EMConversationType.GroupChat.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.GroupChat.name().equals(chatType)) {
             bundle.putInt("chatType", 2);
-        } else if (EMConversation.EMConversationType.ChatRoom.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.ChatRoom.name().equals(chatType)) {
             bundle.putInt("chatType", 3);
-        } else if (EMConversation.EMConversationType.DiscussionGroup.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.DiscussionGroup.name().equals(chatType)) {
             bundle.putInt("chatType", 2);
-        } else if (EMConversation.EMConversationType.HelpDesk.equals(chatType)) {
+        } else if (EMConversation.EMConversationType.HelpDesk.name().equals(chatType)) {
             bundle.putInt("chatType", 2);
         } else {
             bundle.putInt("chatType", 1);
@@ -388,9 +388,9 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
         // The chained fragment-manager calls get the container's React tag as the container id
         // and, as a string, as the fragment tag.
         activity.getSupportFragmentManager()
-                .O000O0O00OOO0OO0OO0()
-                .O000O0O0O00OO0OOOO0(reactNativeId, chatFragment, String.valueOf(reactNativeId))
-                .O000O0O00OOO0O0O0OO();
+                .beginTransaction()
+                .replace(reactNativeId, chatFragment, String.valueOf(reactNativeId))
+                .commit();
     }
 
     @Override
@@ -399,9 +399,9 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
         // the field is cleared so later sendGoods commands are ignored.
         if (chatFragment != null) {
             ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager()
-                    .O000O0O00OOO0OO0OO0()
-                    .O000O0O00OOOO0O0OO0(chatFragment)
-                    .O000O0O00OOO0O0O0OO();
+                    .beginTransaction()
+                    .remove(chatFragment)
+                    .commit();
             chatFragment.onDestroyView();
             chatFragment = null;
         }

@@ -80,7 +80,7 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
         // The fragment is handed to the current activity's fragment manager together with the
         // container id and that id as a decimal string. The current activity must be a
         // FragmentActivity, or the cast above fails.
-        activity.getSupportFragmentManager().O000O0O00OOO0OO0OO0().O000O0O0O00OO0OOOO0(reactNativeViewId, conversationListFragment,String.valueOf(reactNativeViewId)).O000O0O00OOO0O0O0OO();
+        activity.getSupportFragmentManager().beginTransaction().replace(reactNativeViewId, conversationListFragment,String.valueOf(reactNativeViewId)).commit();
     }
 
     @Nullable
