@@ -27,6 +27,7 @@ import com.elledex.saas.helper.AdvertHelper;
 import com.elledex.saas.helper.UpdateHelper;
 import com.elledex.saas.ui.dialog.LaunchDialog;
 import com.elledex.saas.receiver.UploadReceiver;
+import com.elledex.saas.helper.huanxin.ChatPresenter;
 import com.elledex.saas.ui.fragment.HomeFragment;
 import com.elledex.saas.ui.fragment.MineFragment;
 import com.elledex.saas.ui.fragment.SchoolFragment;
@@ -35,6 +36,7 @@ import com.elledex.saas.utils.EventBusUtils;
 import com.elledex.saas.utils.GsonUtils;
 import com.elledex.saas.utils.SpUtils;
 import com.facebook.react.bridge.ReadableMap;
+import com.hyphenate.easeui.EaseIM;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -128,6 +130,7 @@ public class MainActivity extends BaseActivity {
         uploadReceiver = new UploadReceiver();
         ContextCompat.registerReceiver(this, uploadReceiver, new IntentFilter(UploadReceiver.ACTION),
                 ContextCompat.RECEIVER_EXPORTED);
+        EaseIM.getInstance().setChatPresenter(ChatPresenter.getInstance());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

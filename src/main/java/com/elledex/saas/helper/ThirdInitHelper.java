@@ -9,6 +9,8 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
 import cn.jpush.android.api.JPushInterface;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.EaseIM;
 
 /**
  * Starts what may run only after the user agreed to the privacy terms, and remembers the
@@ -39,5 +41,6 @@ public class ThirdInitHelper {
             }
         });
         // The IM and customer-service SDKs start here too once they are in the build.
+        EaseIM.getInstance().init(MyApp.getInstance(), new EMOptions());
     }
 }
