@@ -1,53 +1,14 @@
-// Stand-in for Easemob EaseUI's SoftKeyBoardListener: tells when the soft keyboard opens or
-// closes, from how much of the window the root view can still show.
 // Stand-in for Easemob's SoftKeyBoardListener (the IM SDK needs native code and its cloud).
 package com.hyphenate.easeui.utils;
 
 import android.graphics.Rect;
 import android.view.View;
 
-public class SoftKeyBoardListener {
-    private final View rootView;
-    private int visibleHeight;
-    private OnSoftKeyBoardChangeListener listener;
-
-    public SoftKeyBoardListener(View rootView) {
-        this.rootView = rootView;
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this::onLayout);
-    }
-
-    private void onLayout() {
-        Rect frame = new Rect();
-        rootView.getWindowVisibleDisplayFrame(frame);
-        int height = frame.height();
-        if (visibleHeight == 0) {
-            visibleHeight = height;
-            return;
-        }
-        int change = visibleHeight - height;
-        // Changes under 200px are bars coming and going, not the keyboard.
-        if (Math.abs(change) <= 200) {
-            return;
-        }
-        visibleHeight = height;
-        if (listener == null) {
-            return;
-        }
-        if (change > 0) {
-            listener.keyBoardShow(change);
-        } else {
-            listener.keyBoardHide(-change);
-        }
-    }
-
-    public void setOnSoftKeyBoardChangeListener(OnSoftKeyBoardChangeListener listener) {
-        this.listener = listener;
-    }
-
 /**
  * Watches the visible height of a window: a drop of more than 200 px is the soft keyboard showing,
  * a rise back is it hiding.
  */
+public class SoftKeyBoardListener {
     public interface OnSoftKeyBoardChangeListener {
         void keyBoardShow(int height);
 

@@ -100,6 +100,12 @@ public class MainActivity extends BaseActivity {
         launchDialog.show();
         updateHelper = new UpdateHelper(this);
         advertHelper = new AdvertHelper(this);
+        // Upload progress is broadcast from outside the app; one receiver keeps the speed and
+        // timer state from one broadcast to the next.
+        uploadReceiver = new UploadReceiver();
+        ContextCompat.registerReceiver(this, uploadReceiver, new IntentFilter(UploadReceiver.ACTION),
+                ContextCompat.RECEIVER_EXPORTED);
+        EaseIM.getInstance().setChatPresenter(ChatPresenter.getInstance());
         if (!SpUtils.getBoolean("agree_policy", false)) {
             showSecretDialog();
         }
@@ -125,12 +131,6 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         updateHelper.update();
-        // Upload progress is broadcast from outside the app; one receiver keeps the speed and
-        // timer state from one broadcast to the next.
-        uploadReceiver = new UploadReceiver();
-        ContextCompat.registerReceiver(this, uploadReceiver, new IntentFilter(UploadReceiver.ACTION),
-                ContextCompat.RECEIVER_EXPORTED);
-        EaseIM.getInstance().setChatPresenter(ChatPresenter.getInstance());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

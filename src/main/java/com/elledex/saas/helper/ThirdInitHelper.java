@@ -8,9 +8,10 @@ import com.elledex.saas.utils.SpUtils;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
-import cn.jpush.android.api.JPushInterface;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseIM;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * Starts what may run only after the user agreed to the privacy terms, and remembers the
@@ -40,7 +41,6 @@ public class ThirdInitHelper {
                 LogUtil.d("X5 core loaded: " + isX5);
             }
         });
-        // The IM and customer-service SDKs start here too once they are in the build.
-        EaseIM.getInstance().init(MyApp.getInstance(), new EMOptions());
+        EaseIM.getInstance().init(context, new EMOptions());
     }
 }

@@ -34,9 +34,6 @@ public class GsonUtils {
      */
     public static <T> List<T> jsonToList(String json, TypeToken<List<T>> type) {
         return GSON.fromJson(json, type.getType());
-     * A list from JSON text, typed by the token (Gson makes an ArrayList for a List).
-    public static <T> T jsonToList(String json, TypeToken<T> type) {
-        return GSON.fromJson(json, type);
     }
 
     public static String objToJson(Object obj) {

@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 /**
  * Base of the app's small dialogs: when created it shows getLayoutView() on a clear, untitled
  * window and then calls initView(), so setters called before show() only store their values.
- * Dialog whose subclass gives its content view and sets it up when the dialog is first created,
- * so setters called before show() only store their values.
  */
 public abstract class BaseDialog extends Dialog {
 

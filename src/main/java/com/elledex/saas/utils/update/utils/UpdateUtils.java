@@ -12,8 +12,6 @@ public class UpdateUtils {
 
     /**
      * true while one of the app's screens is in front of the user.
-
-     * Whether the app's process is the one the user sees now.
      */
     public static boolean isAppOnForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -25,8 +23,6 @@ public class UpdateUtils {
             if (process.processName.equals(context.getPackageName())
                     && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
-            if (process.processName.equals(context.getPackageName())) {
-                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
