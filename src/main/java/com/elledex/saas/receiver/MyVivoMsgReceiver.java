@@ -2,7 +2,6 @@ package com.elledex.saas.receiver;
 
 import android.content.Context;
 
-import com.huawei.secure.android.common.util.LogsUtil;
 import com.hyphenate.push.platform.vivo.EMVivoMsgReceiver;
 import com.elledex.saas.utils.GsonUtils;
 import com.elledex.saas.utils.LogUtil;
@@ -24,6 +23,6 @@ public class MyVivoMsgReceiver extends EMVivoMsgReceiver {
             return;
         }
         String param = params.get("f");
-        LogsUtil.e("push",param);
+        LogUtil.e("push",param);
     }
 }

@@ -58,7 +58,7 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new RnAnalyticHelper(reactContext));
         modules.add(new RNLifeHelper(reactContext));
         // modules.add(new RnSkipHelper(reactContext));
-        // modules.add(new RnPushHelper(reactContext));
+        modules.add(new RnPushHelper(reactContext));
         // modules.add(new RNImageUploaderManager(reactContext));
         // modules.add(new RnFaceHelper(reactContext));
         modules.add(new RnWebviewHelper(reactContext));
