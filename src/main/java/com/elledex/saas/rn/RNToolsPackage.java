@@ -63,7 +63,7 @@ public class RNToolsPackage implements ReactPackage {
         // modules.add(new RnFaceHelper(reactContext));
         modules.add(new RnWebviewHelper(reactContext));
         modules.add(new RnStoreHelper(reactContext));
-        // modules.add(new RNAlipayManager(reactContext));
+        modules.add(new RNAlipayManager(reactContext));
         // modules.add(new RnImHelper(reactContext));
         modules.add(new RNStorageHelper(reactContext));
         // modules.add(new RnImageHelper(reactContext));

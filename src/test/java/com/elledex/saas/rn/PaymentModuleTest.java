@@ -1,0 +1,39 @@
+package com.elledex.saas.rn;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.elledex.saas.MainActivity;
+import com.elledex.saas.MyApp;
+import com.facebook.react.bridge.Callback;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * An Alipay payment started from JS: the result map reaches the JS callback as JSON.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentModuleTest {
+
+    @Test
+    public void aPaymentComesBackUnpaid() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String[] result = new String[1];
+        MyApp.getInstance().getReactNativeHost().getReactInstanceManager()
+                .invoke("RNAlipayManager", "payWithOrderStr", "app_id=1&biz_content={}",
+                        (Callback) values -> result[0] = (String) values[0]);
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertNotNull(result[0]);
+        JsonObject paid = JsonParser.parseString(result[0]).getAsJsonObject();
+        assertNotEquals("9000", paid.get("resultStatus").getAsString());
+    }
+}
