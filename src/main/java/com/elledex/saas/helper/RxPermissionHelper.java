@@ -147,7 +147,7 @@ public class RxPermissionHelper {
         if (Build.VERSION.SDK_INT >= 23) {
             // Only this method applies RxSchedulerUtils.Obs_io_main() to the stream; the other two
             // request methods subscribe to it as returned.
-            new RxPermissions(activity).O000O0O00OOOO0O0O0O(Manifest.permission.CAMERA).compose(RxSchedulerUtils.Obs_io_main()).subscribe(new Consumer<Permission>() {
+            new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).compose(RxSchedulerUtils.Obs_io_main()).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     // 获取权限成功
@@ -180,7 +180,7 @@ public class RxPermissionHelper {
      */
     public void requestCameraPermissionDirect() {
         if (Build.VERSION.SDK_INT >= 23) {
-            new RxPermissions(activity).O000O0O00OOOO0O0O0O(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
+            new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     // 获取权限成功
@@ -213,7 +213,7 @@ public class RxPermissionHelper {
      */
     public void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            new RxPermissions(activity).O000O0O00OOOO0O0O0O(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
+            new RxPermissions(activity).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     // 获取权限成功

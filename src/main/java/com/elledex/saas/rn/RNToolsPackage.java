@@ -5,12 +5,12 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.elledex.saas.MyApp;
-// import com.elledex.saas.rn.widget.PhotoManager; // not in the build yet
+import com.elledex.saas.rn.widget.PhotoManager;
 // import com.elledex.saas.rn.widget.RNIMConversationListView; // not in the build yet
 // import com.elledex.saas.rn.widget.ReactImageManager; // not in the build yet
-// import com.elledex.saas.rn.widget.RnCameraManager; // not in the build yet
+import com.elledex.saas.rn.widget.RnCameraManager;
 // import com.elledex.saas.rn.widget.RnChatView; // not in the build yet
-// import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
+import com.elledex.saas.rn.widget.RnPhotoViewManager;
 // import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
 // import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
@@ -31,12 +31,12 @@ public class RNToolsPackage implements ReactPackage {
         // Entries marked // are not in the build yet (see the README).
         return Arrays.<ViewManager>asList(
                 // new RnWebView(reactContext),
-                // new PhotoManager(reactContext),
+                new PhotoManager(reactContext),
                 // new ReactImageManager(),
-                // new RnPhotoView(reactContext),
+                new RnPhotoViewManager(reactContext),
                 // new RnChatView(reactContext),
                 // new RNIMConversationListView(reactContext),
-                // new RnCameraManager(reactContext),
+                new RnCameraManager(reactContext)
                 // new RnServiceView(reactContext),
                 // new RnVideoView(),
                 // new RnTestView()

@@ -1,8 +1,8 @@
 /*
- * Hosts a PhotoFragment inside a React Native FrameLayout for RnPhotoView. JS supplies width,
+ * Hosts a PhotoXFragment inside a React Native FrameLayout for RnPhotoView. JS supplies width,
  * height, marginTop and token as props, then sends the create command with the container's React
  * tag. createFragment starts a per-frame forced layout of that container at exactly the prop size
- * and attaches a PhotoFragment built from the token. The token is read only once, when the
+ * and attaches a PhotoXFragment built from the token. The token is read only once, when the
  * fragment is built, so props must be set before create.
  */
 package com.elledex.saas.rn.widget;
@@ -23,7 +23,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.annotations.ReactPropGroup;
-import com.elledex.saas.ui.fragment.PhotoFragment;
+import com.elledex.saas.ui.fragment.PhotoXFragment;
 
 import java.util.Map;
 
@@ -93,7 +93,7 @@ public class RnPhotoViewManager extends ViewGroupManager<FrameLayout> {
         int commandIdInt = Integer.parseInt(commandId);
         switch (commandIdInt) {
             case COMMAND_CREATE: {
-                // 创建PhotoFragment并放入对应的view中
+                // 创建PhotoXFragment并放入对应的view中
                 createFragment(root, reactNativeViewId);
                 break;
             }
@@ -104,11 +104,11 @@ public class RnPhotoViewManager extends ViewGroupManager<FrameLayout> {
         // Layout starts before the fragment is attached; the container tag is also the fragment's
         // container id and, as a string, its tag in the chained fragment-manager calls.
         setupLayout((ViewGroup) root.findViewById(reactNativeId));
-        PhotoFragment fragment = PhotoFragment.newInstance(token);
+        PhotoXFragment fragment = PhotoXFragment.newInstance(token);
         ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager()
-                .O000O0O00OOO0OO0OO0()
-                .O000O0O0O00OO0OOOO0(reactNativeId, fragment, String.valueOf(reactNativeId))
-                .O000O0O00OOO0O0O0OO();
+                .beginTransaction()
+                .replace(reactNativeId, fragment, String.valueOf(reactNativeId))
+                .commit();
     }
 
     /**

@@ -18,6 +18,18 @@ public class PhotoXFragment extends Fragment {
 
     FragmentPhotoXBinding mBinding;
 
+    /**
+     * The embedded photo view (RnPhotoView) opens it with the user's token, kept in the arguments
+     * as PhotoXActivity keeps its "token" extra.
+     */
+    public static PhotoXFragment newInstance(String token) {
+        PhotoXFragment fragment = new PhotoXFragment();
+        Bundle args = new Bundle();
+        args.putString("token", token);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentPhotoXBinding.inflate(getLayoutInflater(), container, false);

@@ -1,0 +1,111 @@
+package com.elledex.saas.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elledex.saas.R;
+import com.elledex.saas.ui.widget.listener.ImageCallbackListener;
+import com.elledex.saas.ui.widget.photox.CameraViewX;
+import com.elledex.saas.utils.PathUtils;
+import com.facebook.react.ReactApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoXActivityTest {
+    private static final String DATA = "[{\"name\":\"正面\"},{\"name\":\"侧面\"}]";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+
+    private PhotoXActivity start() {
+        Intent intent = new Intent(app, PhotoXActivity.class)
+                .putExtra("index", 0).putExtra("data", DATA)
+                .putExtra("userMore", true).putExtra("token", "t1");
+        PhotoXActivity activity = Robolectric.buildActivity(PhotoXActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** What CameraX does once a picture is saved: a JPEG in the photo cache, its path to the listener. */
+    static String photoSaved(CameraViewX camera) throws Exception {
+        File file = new File(PathUtils.getImageRandomName());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Field field = CameraViewX.class.getDeclaredField("imageCallbackListener");
+        field.setAccessible(true);
+        ((ImageCallbackListener) field.get(camera)).onLoadImage(file.getPath(), null);
+        return file.getPath();
+    }
+
+    @Test
+    public void aTakenPhotoFillsTheSlotOrAddsAnotherOne() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoXActivity activity = start();
+        assertEquals(3, activity.mData.size());
+
+        activity.mBinding.rlTakePhoto.performClick();
+        String path = photoSaved((CameraViewX) activity.getCustomCameraView());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(path, activity.mData.get(0).getImage());
+        assertEquals(2, activity.mData.get(0).getItemType());
+        assertEquals(View.VISIBLE, activity.mBinding.ivPhoto.getVisibility());
+        assertEquals(View.GONE, activity.mBinding.rlTakePhoto.getVisibility());
+
+        // The add slot (last) turns each photo into a new "其它" item before it.
+        activity.currentIndex = 2;
+        photoSaved((CameraViewX) activity.getCustomCameraView());
+        assertEquals(4, activity.mData.size());
+        assertEquals("其它", activity.mData.get(2).getName());
+        assertEquals(3, activity.mData.get(3).getItemType());
+        // Done (right_text) uploads the list through ImageHelper before it goes to JS: see the
+        // README for what that needs.
+    }
+
+    @Test
+    public void aDeniedCameraShowsTheHelpersDialogInstead() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        PhotoXActivity activity = start();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("开启相机，需要相机权限，请同意权限提示！",
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}
