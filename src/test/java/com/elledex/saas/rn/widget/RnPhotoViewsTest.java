@@ -1,0 +1,78 @@
+package com.elledex.saas.rn.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elledex.saas.R;
+import com.elledex.saas.ui.fragment.PhotoXFragment;
+import com.elledex.saas.utils.PathUtils;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class RnPhotoViewsTest {
+    private Application app;
+    private ReactInstanceManager host;
+    private AppCompatActivity activity;
+    private ThemedReactContext context;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getCurrentReactContext().onHostResume(activity);
+        context = new ThemedReactContext(host.getCurrentReactContext(), activity);
+    }
+
+    @Test
+    public void thePhotoViewSavesAPictureFromTheCamera() {
+        PhotoManager manager = (PhotoManager) host.getViewManager("PhotoView");
+        PhotoView view = manager.createView(5, context);
+        activity.setContentView(view);
+        int before = new File(PathUtils.getPhotoCache(app)).list().length;
+
+        view.findViewById(R.id.rl_take_photo).performClick();
+
+        assertEquals(before + 1, new File(PathUtils.getPhotoCache(app)).list().length);
+    }
+
+    @Test
+    public void createPutsThePhotoFragmentWithTheTokenIntoTheView() {
+        // The manager lays the fragment out on every frame, which asks for another frame: frames
+        // run only when the clock moves, as on a device.
+        ShadowChoreographer.setPaused(true);
+        RnPhotoViewManager manager = (RnPhotoViewManager) host.getViewManager("RnPhotoView");
+        FrameLayout view = manager.createView(9, context);
+        activity.setContentView(view);
+        manager.setToken(view, "t9");
+        WritableNativeArray args = new WritableNativeArray();
+        args.pushInt(9);
+        manager.receiveCommand(view, String.valueOf(manager.getCommandsMap().get("create")), args);
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        PhotoXFragment fragment = (PhotoXFragment) activity.getSupportFragmentManager().findFragmentByTag("9");
+        assertEquals("t9", fragment.getArguments().getString("token"));
+        assertTrue(fragment.getView().getParent() == view);
+    }
+}
