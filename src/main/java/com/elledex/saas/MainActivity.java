@@ -19,6 +19,7 @@ import com.elledex.saas.base.ui.BaseActivity;
 import com.elledex.saas.databinding.ActivityMainBinding;
 import com.elledex.saas.entity.EventMsg;
 import com.elledex.saas.entity.UserInfo;
+import com.elledex.saas.helper.MainHelper;
 import com.elledex.saas.helper.MainTabManager;
 import com.elledex.saas.helper.ThirdInitHelper;
 import com.elledex.saas.rn.EventEmitter;
@@ -55,6 +56,7 @@ public class MainActivity extends BaseActivity {
     AdvertHelper advertHelper;
     LaunchDialog launchDialog;
     UploadReceiver uploadReceiver;
+    MainHelper mainHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +108,9 @@ public class MainActivity extends BaseActivity {
         ContextCompat.registerReceiver(this, uploadReceiver, new IntentFilter(UploadReceiver.ACTION),
                 ContextCompat.RECEIVER_EXPORTED);
         EaseIM.getInstance().setChatPresenter(ChatPresenter.getInstance());
+        // Incoming chat and service messages refresh the unread counts the RN page shows.
+        mainHelper = new MainHelper();
+        mainHelper.addListener();
         if (!SpUtils.getBoolean("agree_policy", false)) {
             showSecretDialog();
         }
@@ -192,6 +197,7 @@ public class MainActivity extends BaseActivity {
         EventBusUtils.unregister(this);
         updateHelper.destroy();
         unregisterReceiver(uploadReceiver);
+        mainHelper.destroy();
         super.onDestroy();
     }
 }

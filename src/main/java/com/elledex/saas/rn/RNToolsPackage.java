@@ -5,26 +5,20 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.elledex.saas.MyApp;
-// import com.elledex.saas.rn.widget.PhotoManager; // not in the build yet
-// import com.elledex.saas.rn.widget.RNIMConversationListView; // not in the build yet
+import com.elledex.saas.rn.widget.PhotoManager;
 import com.elledex.saas.rn.widget.ReactImageManager;
 import com.elledex.saas.rn.widget.conversation.RNIMListView;
-// import com.elledex.saas.rn.widget.ReactImageManager; // not in the build yet
-// import com.elledex.saas.rn.widget.RnCameraManager; // not in the build yet
 import com.elledex.saas.rn.widget.RnChatViewManager;
-// import com.elledex.saas.rn.widget.RnPhotoView; // not in the build yet
 import com.elledex.saas.rn.widget.RnServiceView;
-// import com.elledex.saas.rn.widget.RnVideoView; // not in the build yet
-// import com.elledex.saas.rn.widget.RnServiceView; // not in the build yet
+import com.elledex.saas.rn.widget.RnCameraManager;
+import com.elledex.saas.rn.widget.RnPhotoViewManager;
 import com.elledex.saas.rn.widget.RnVideoView;
 import com.elledex.saas.rn.widget.RnWebViewManager;
 import com.elledex.saas.rn.widget.liveplay.RnLivePlayView;
 import com.elledex.saas.rn.widget.liveplay.RnLivePlayView2;
 import com.elledex.saas.rn.widget.livepush.RnLivePushView;
 import com.elledex.saas.rn.widget.livepush.RnLivePushView2;
-// import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
-// import com.elledex.saas.rn.widget.RnWebView; // not in the build yet
 import com.elledex.saas.rn.widget.RnImageViewManager;
 import com.elledex.saas.rn.widget.RnImageViewManager2;
 
@@ -40,7 +34,6 @@ public class RNToolsPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         // A view manager left out of this list cannot be used from JS.
-        // Entries marked // are not in the build yet (see the README).
         return Arrays.<ViewManager>asList(
                 new RnWebViewManager(reactContext),
                 new RnVideoView(),
@@ -48,15 +41,13 @@ public class RNToolsPackage implements ReactPackage {
                 new RnLivePlayView2(reactContext),
                 new RnLivePushView(reactContext),
                 new RnLivePushView2(reactContext),
-                // new PhotoManager(reactContext),
+                new PhotoManager(reactContext),
                 new ReactImageManager(),
-                // new RnPhotoView(reactContext),
                 new RnChatViewManager(reactContext),
                 new RNIMListView(reactContext),
-                // new RnCameraManager(reactContext),
                 new RnServiceView(reactContext),
-                // new RnVideoView(),
-                // new RnTestView()
+                new RnPhotoViewManager(reactContext),
+                new RnCameraManager(reactContext),
                 new RnQiyuView(reactContext),
                 new RnImageViewManager(),
                 new RnImageViewManager2()
