@@ -16,6 +16,7 @@ import com.elledex.saas.rn.widget.RnServiceView;
 import com.elledex.saas.rn.widget.RnWebViewManager;
 // import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
+import com.elledex.saas.rn.widget.scan.RnScanView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +42,8 @@ public class RNToolsPackage implements ReactPackage {
                 new RnServiceView(reactContext),
                 // new RnVideoView(),
                 // new RnTestView()
-                new RnQiyuView(reactContext)
+                new RnQiyuView(reactContext),
+                new RnScanView(reactContext)
         );
     }
 
@@ -74,6 +76,7 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new ScreenModule(reactContext));
         modules.add(new RnAlterHelper(reactContext));
         modules.add(new RNKeyAccessHelper(reactContext));
+        modules.add(new RNCodeRecognizeHelper(reactContext));
         return modules;
     }
 }

@@ -1,0 +1,110 @@
+package com.elledex.saas.rn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.elledex.saas.MyApp;
+import com.elledex.saas.rn.widget.scan.ScanView;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Reading codes: from an image file through RNCodeRecognizeManager, and from a picture in RnScanView. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CodeScanTest {
+    private ReactInstanceManager rn;
+
+    /** What JS would get back through a promise. */
+    static class JsPromise implements Promise {
+        Object value;
+
+        public void resolve(Object value) {
+            this.value = value;
+        }
+
+        public void reject(String message) {
+            value = message;
+        }
+
+        public void reject(String code, String message) {
+            value = code;
+        }
+
+        public void reject(Throwable throwable) {
+            value = throwable;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        rn = MyApp.getInstance().getReactNativeHost().getReactInstanceManager();
+    }
+
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    private static String file(Bitmap bitmap, String name) throws Exception {
+        File file = new File(MyApp.getInstance().getCacheDir(), name);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(file.toPath(), png.toByteArray());
+        return Uri.fromFile(file).toString();
+    }
+
+    @Test
+    public void recognizeCodeResolvesTheTextOfAQrImageAndRejectsAnImageWithout() throws Exception {
+        JsPromise found = new JsPromise();
+        rn.invoke("RNCodeRecognizeManager", "recognizeCode", file(qr("https://elledex.com/p/42"), "qr.png"), found);
+        Bitmap blank = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        JsPromise none = new JsPromise();
+        rn.invoke("RNCodeRecognizeManager", "recognizeCode", file(blank, "blank.png"), none);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("https://elledex.com/p/42", ((ReadableArray) found.value).getString(0));
+        assertEquals("400", none.value);
+    }
+
+    @Test
+    public void aScanViewGivenAPictureSendsOnResultWithTheText() throws Exception {
+        ReactContext context = rn.getCurrentReactContext();
+        ScanView view = (ScanView) rn.getViewManager("RnScanView")
+                .createView(12, new ThemedReactContext(rn.getCurrentReactContext(), MyApp.getInstance()));
+        view.getzView().decodeQRCode(qr("ELX-0042"));
+
+        List<ReactContext.EmittedEvent> events = context.getEmittedEvents();
+        ReactContext.EmittedEvent last = events.get(events.size() - 1);
+        assertEquals("onResult12", last.name);
+        assertEquals("ELX-0042", ((ReadableMap) last.payload).getString("msg"));
+    }
+}
