@@ -16,6 +16,7 @@ import com.elledex.saas.rn.widget.RnServiceView;
 import com.elledex.saas.rn.widget.RnWebViewManager;
 // import com.elledex.saas.rn.widget.test.RnTestView; // not in the build yet
 import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
+import com.elledex.saas.rn.widget.scan.RnMlkitView;
 import com.elledex.saas.rn.widget.scan.RnScanView;
 
 import java.util.ArrayList;
@@ -43,7 +44,8 @@ public class RNToolsPackage implements ReactPackage {
                 // new RnVideoView(),
                 // new RnTestView()
                 new RnQiyuView(reactContext),
-                new RnScanView(reactContext)
+                new RnScanView(reactContext),
+                new RnMlkitView(reactContext)
         );
     }
 

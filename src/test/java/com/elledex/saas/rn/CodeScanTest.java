@@ -6,7 +6,17 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
+import com.elledex.saas.ui.fragment.MlkitScanFragment;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.uimanager.ViewManager;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import com.elledex.saas.rn.widget.scan.ScanView;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
@@ -106,5 +116,29 @@ public class CodeScanTest {
         ReactContext.EmittedEvent last = events.get(events.size() - 1);
         assertEquals("onResult12", last.name);
         assertEquals("ELX-0042", ((ReadableMap) last.payload).getString("msg"));
+    }
+
+    @Test
+    public void theMlkitViewSendsOnResultForAFrameWithACodeOnceStarted() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowChoreographer.setPaused(true);
+        ViewManager manager = rn.getViewManager("RnMlkitView");
+        FrameLayout root = (FrameLayout) manager.createView(30, new ThemedReactContext(rn.getCurrentReactContext(), activity));
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(31);
+        root.addView(container);
+        activity.addContentView(root, new ViewGroup.LayoutParams(360, 640));
+        WritableArray args = Arguments.createArray();
+        args.pushInt(31);
+        manager.receiveCommand(root, "0", args);
+        manager.receiveCommand(root, "1", null);
+        ShadowLooper.idleMainLooper();
+        MlkitScanFragment fragment = (MlkitScanFragment) activity.getSupportFragmentManager().findFragmentByTag("31");
+        fragment.onFrame(qr("ELX-0043"));
+
+        List<ReactContext.EmittedEvent> events = rn.getCurrentReactContext().getEmittedEvents();
+        ReactContext.EmittedEvent last = events.get(events.size() - 1);
+        assertEquals("onResult31", last.name);
+        assertEquals("ELX-0043", ((ReadableMap) last.payload).getString("msg"));
     }
 }
