@@ -132,7 +132,7 @@ public class CodeScanTest {
         args.pushInt(31);
         manager.receiveCommand(root, "0", args);
         manager.receiveCommand(root, "1", null);
-        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().executePendingTransactions();
         MlkitScanFragment fragment = (MlkitScanFragment) activity.getSupportFragmentManager().findFragmentByTag("31");
         fragment.onFrame(qr("ELX-0043"));
 
