@@ -21,6 +21,8 @@ import com.elledex.saas.rn.widget.livepush.RnLivePushView2;
 import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
 import com.elledex.saas.rn.widget.RnImageViewManager;
 import com.elledex.saas.rn.widget.RnImageViewManager2;
+import com.elledex.saas.rn.widget.scan.RnMlkitView;
+import com.elledex.saas.rn.widget.scan.RnScanView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +52,9 @@ public class RNToolsPackage implements ReactPackage {
                 new RnCameraManager(reactContext),
                 new RnQiyuView(reactContext),
                 new RnImageViewManager(),
-                new RnImageViewManager2()
+                new RnImageViewManager2(),
+                new RnScanView(reactContext),
+                new RnMlkitView(reactContext)
         );
     }
 
@@ -85,6 +89,7 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new RNKeyAccessHelper(reactContext));
         modules.add(new RnCropHelper(reactContext));
         modules.add(new RnLoginHelper(reactContext));
+        modules.add(new RNCodeRecognizeHelper(reactContext));
         return modules;
     }
 }
