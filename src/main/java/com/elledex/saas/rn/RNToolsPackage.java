@@ -70,10 +70,10 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new RNVersionHelper(reactContext));
         modules.add(new RnAnalyticHelper(reactContext));
         modules.add(new RNLifeHelper(reactContext));
-        // modules.add(new RnSkipHelper(reactContext));
+        modules.add(new RnSkipHelper(reactContext));
         modules.add(new RnPushHelper(reactContext));
         modules.add(new RNImageUploaderManager(reactContext));
-        // modules.add(new RnFaceHelper(reactContext));
+        modules.add(new RnFaceHelper(reactContext));
         modules.add(new RnWebviewHelper(reactContext));
         modules.add(new RnStoreHelper(reactContext));
         modules.add(new RNAlipayManager(reactContext));
