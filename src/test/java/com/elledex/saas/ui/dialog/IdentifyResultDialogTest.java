@@ -1,22 +1,24 @@
 package com.elledex.saas.ui.dialog;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.elledex.saas.ui.activity.IdentifyStyleActivity;
+import com.elledex.saas.ui.widget.listener.ImageCallbackListener;
+
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.elledex.saas.MyApp;
-import com.elledex.saas.entity.IdentifyResultEntity;
-import com.elledex.saas.helper.ImageHelper;
-import com.elledex.saas.http.ApiHelper;
-import com.elledex.saas.rn.EventEmitter;
 import com.elledex.saas.ui.adapter.IdentifyResultAdapter;
-import com.elledex.saas.utils.GsonUtils;
-import com.elledex.saas.utils.RxSchedulerUtils;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -64,6 +63,12 @@ public class IdentifyResultDialogTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     @Test
     public void aChosenPhotoIsUploadedIdentifiedAndItsMatchesListed() throws Exception {
         ReactContext rn = ((ReactApplication) MyApp.getInstance()).getReactNativeHost()
@@ -74,26 +79,14 @@ public class IdentifyResultDialogTest {
         for (int y = 0; y < 30; y++) for (int x = 0; x < 40; x++) red.setRGB(x, y, 0xC41230);
         ImageIO.write(red, "png", photo);
 
-        // What IdentifyStyleActivity does with it (the activity itself waits for the camera views):
-        // upload with ImageHelper, then its m-ai/identify request with the URL.
-        AtomicReference<String> url = new AtomicReference<>();
-        new ImageHelper("user-token").uploadSingleImage(photo.getPath(), result -> url.set((String) result));
-        waitFor(() -> url.get() != null);
-        Map<String, String> body = new HashMap<>();
-        body.put("image_src", url.get());
-        Map<String, String> header = new HashMap<>();
-        header.put("Authorization", "Bearer user-token");
-        AtomicReference<JsonObject> answer = new AtomicReference<>();
-        ApiHelper.getHeader2("m-ai/identify", header, body).compose(RxSchedulerUtils.Obs_io_main())
-                .subscribe(answer::set);
-        waitFor(() -> answer.get() != null);
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        IdentifyResultDialog dialog = new IdentifyResultDialog(activity);
-        dialog.setOnDataClick(EventEmitter::toIdentifyDetail);
-        dialog.setData(GsonUtils.jsonToObj(answer.get(), IdentifyResultEntity.class).getData().getData());
-        dialog.show();
-        ShadowLooper.idleMainLooper();
+        // The identify screen gets the photo from its camera view, uploads it and identifies it.
+        shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(MyApp.getInstance(), IdentifyStyleActivity.class).putExtra("token", "user-token");
+        IdentifyStyleActivity activity = Robolectric.buildActivity(IdentifyStyleActivity.class, intent).setup().get();
+        Object camera = field(activity, "mCameraView");
+        ((ImageCallbackListener) field(camera, "imageCallbackListener")).onLoadImage(photo.getPath(), null);
+        IdentifyResultDialog dialog = (IdentifyResultDialog) field(activity, "identifyResultDialog");
+        waitFor(dialog::isShowing);
 
         // Two styles match the red: the nearest heads the list, the other fills the grid.
         assertEquals(View.VISIBLE, dialog.mBinding.recycler.getVisibility());
