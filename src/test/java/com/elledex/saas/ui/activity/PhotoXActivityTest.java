@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.BackendServer;
+import com.facebook.react.bridge.ReactContext;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -87,8 +90,28 @@ public class PhotoXActivityTest {
         assertEquals(4, activity.mData.size());
         assertEquals("其它", activity.mData.get(2).getName());
         assertEquals(3, activity.mData.get(3).getItemType());
-        // Done (right_text) uploads the list through ImageHelper before it goes to JS: see the
-        // README for what that needs.
+
+        // Done uploads the photos to the storage the backend hands out, then JS gets the list.
+        BackendServer backend = new BackendServer(0);
+        backend.start();
+        System.setProperty("elledex.host", backend.url());
+        try {
+            activity.mBinding.rightText.performClick();
+            ReactContext rn = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
+                    .getCurrentReactContext();
+            String sent = null;
+            for (int i = 0; i < 400 && sent == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+                for (ReactContext.EmittedEvent e : rn.getEmittedEvents()) {
+                    if ("synchronizePhoto".equals(e.name)) sent = (String) e.payload;
+                }
+            }
+            assertTrue(sent, sent != null && sent.contains(backend.url()) && !sent.contains(path));
+        } finally {
+            System.clearProperty("elledex.host");
+            backend.stop();
+        }
     }
 
     @Test
