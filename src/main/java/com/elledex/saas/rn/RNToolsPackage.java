@@ -90,6 +90,7 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new RnCropHelper(reactContext));
         modules.add(new RnLoginHelper(reactContext));
         modules.add(new RNCodeRecognizeHelper(reactContext));
+        modules.add(new RnAutoLoginHelper(reactContext));
         return modules;
     }
 }

@@ -1,10 +1,13 @@
 package com.elledex.saas.rn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
+import com.elledex.saas.R;
+import com.elledex.saas.ui.activity.PayTestActivity;
 import com.facebook.react.bridge.Callback;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * An Alipay payment started from JS: the result map reaches the JS callback as JSON.
+ * An Alipay payment started from JS: the result map reaches the JS callback as JSON; a WeChat
+ * payment from the pay test page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentModuleTest {
@@ -35,5 +40,13 @@ public class PaymentModuleTest {
         assertNotNull(result[0]);
         JsonObject paid = JsonParser.parseString(result[0]).getAsJsonObject();
         assertNotEquals("9000", paid.get("resultStatus").getAsString());
+    }
+
+    @Test
+    public void aWechatPaymentIsNotSentWithoutWechat() {
+        PayTestActivity page = Robolectric.buildActivity(PayTestActivity.class).setup().get();
+        page.findViewById(R.id.btn_pay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("微信支付未能发起", ShadowToast.getTextOfLatestToast());
     }
 }
