@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elledex.saas.R;
+import com.elledex.saas.ui.activity.PhotoXActivityTest;
 import com.elledex.saas.ui.fragment.PhotoXFragment;
+import com.elledex.saas.ui.widget.photox.CameraViewX;
 import com.elledex.saas.utils.PathUtils;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.uimanager.ThemedReactContext;
 
@@ -25,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
 
 import java.io.File;
 
@@ -58,7 +65,7 @@ public class RnPhotoViewsTest {
     }
 
     @Test
-    public void createPutsThePhotoFragmentWithTheTokenIntoTheView() {
+    public void theEmbeddedPhotoViewUploadsItsPhotosAndTellsJs() throws Exception {
         // The manager lays the fragment out on every frame, which asks for another frame: frames
         // run only when the clock moves, as on a device.
         ShadowChoreographer.setPaused(true);
@@ -72,7 +79,27 @@ public class RnPhotoViewsTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         PhotoXFragment fragment = (PhotoXFragment) activity.getSupportFragmentManager().findFragmentByTag("9");
-        assertEquals("t9", fragment.getArguments().getString("token"));
         assertTrue(fragment.getView().getParent() == view);
+        ViewGroup container = fragment.getView().findViewById(R.id.photo_container);
+        String path = PhotoXActivityTest.photoSaved((CameraViewX) container.getChildAt(0));
+
+        BackendServer backend = new BackendServer(0);
+        backend.start();
+        System.setProperty("elledex.host", backend.url());
+        try {
+            fragment.getView().findViewById(R.id.right_text).performClick();
+            String sent = null;
+            for (int i = 0; i < 400 && sent == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+                for (ReactContext.EmittedEvent e : host.getCurrentReactContext().getEmittedEvents()) {
+                    if ("synchronizePhoto".equals(e.name)) sent = (String) e.payload;
+                }
+            }
+            assertTrue(sent, sent != null && sent.contains(backend.url()) && !sent.contains(path));
+        } finally {
+            System.clearProperty("elledex.host");
+            backend.stop();
+        }
     }
 }

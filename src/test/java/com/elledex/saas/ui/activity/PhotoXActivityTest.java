@@ -58,7 +58,7 @@ public class PhotoXActivityTest {
     }
 
     /** What CameraX does once a picture is saved: a JPEG in the photo cache, its path to the listener. */
-    static String photoSaved(CameraViewX camera) throws Exception {
+    public static String photoSaved(CameraViewX camera) throws Exception {
         File file = new File(PathUtils.getImageRandomName());
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
