@@ -90,6 +90,8 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new RnCropHelper(reactContext));
         modules.add(new RnLoginHelper(reactContext));
         modules.add(new RNCodeRecognizeHelper(reactContext));
+        modules.add(new RnPrintHelper2(reactContext));
+        modules.add(new RnPrintHelper(reactContext));
         return modules;
     }
 }

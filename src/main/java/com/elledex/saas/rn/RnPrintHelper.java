@@ -249,7 +249,7 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
                 callback.resolve(false);
             }
         } catch (Exception e) {
-            callback.resolve(new Throwable(e));
+            callback.reject(new Throwable(e));
             e.printStackTrace();
         }
     }

@@ -513,7 +513,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            promise.resolve(new Throwable(e));
+            promise.reject(new Throwable(e));
         }
 
     }
