@@ -5,7 +5,9 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.elledex.saas.MyApp;
+import com.elledex.saas.rn.widget.LiveCameraModule;
 import com.elledex.saas.rn.widget.PhotoManager;
+import com.elledex.saas.rn.widget.RNLiveCameraManager;
 import com.elledex.saas.rn.widget.ReactImageManager;
 import com.elledex.saas.rn.widget.conversation.RNIMListView;
 import com.elledex.saas.rn.widget.RnChatViewManager;
@@ -54,7 +56,8 @@ public class RNToolsPackage implements ReactPackage {
                 new RnImageViewManager(),
                 new RnImageViewManager2(),
                 new RnScanView(reactContext),
-                new RnMlkitView(reactContext)
+                new RnMlkitView(reactContext),
+                new RNLiveCameraManager(reactContext)
         );
     }
 
@@ -90,6 +93,7 @@ public class RNToolsPackage implements ReactPackage {
         modules.add(new RnCropHelper(reactContext));
         modules.add(new RnLoginHelper(reactContext));
         modules.add(new RNCodeRecognizeHelper(reactContext));
+        modules.add(new LiveCameraModule(reactContext));
         return modules;
     }
 }

@@ -2,6 +2,8 @@
 package com.google.mlkit.vision.barcode.common;
 
 public class Barcode {
+    public static final int FORMAT_ALL_FORMATS = 0;
+
     private final String displayValue;
 
     public Barcode(String displayValue) {

@@ -26,8 +26,8 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.elledex.saas.rn.widget.yolo.DetectResult;
-import com.elledex.saas.rn.widget.yolo.ObjectDetector;
+import com.elledex.saas.rn.widget.yolo.BoundingBox;
+import com.elledex.saas.rn.widget.yolo.Detector;
 import com.elledex.saas.utils.UriUtils;
 
 import java.util.Iterator;
@@ -43,12 +43,12 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
     /**
      * Listener from the latest recognizeImage call; each call overwrites it.
      */
-    ObjectDetector.DetectListener detectorListener ;
+    Detector.DetectorListener detectorListener ;
 
     /**
      * Built on the first recognizeImage call and reused by later calls.
      */
-    ObjectDetector detector = null;
+    Detector detector = null;
 
     /**
      * A single-thread executor runs detections one at a time, in submission order, off the
@@ -73,9 +73,9 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
     {
         // The listener closes over this call's promise, so onDetect or onEmptyDetect settles the
         // promise of the call that installed it.
-        detectorListener = (new ObjectDetector.DetectListener() {
+        detectorListener = (new Detector.DetectorListener() {
             @Override
-            public void onDetect(@NonNull List<DetectResult> boundingBoxes, long inferenceTime) {
+            public void onDetect(@NonNull List<BoundingBox> boundingBoxes, long inferenceTime) {
                 try
                 {
                     // A non-empty list becomes a metaData array with one object per DetectResult,
@@ -84,26 +84,26 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
                     {
                         WritableMap resultMap = new WritableNativeMap();
                         WritableNativeArray mabes = new WritableNativeArray();
-                        Iterator<DetectResult> it = boundingBoxes.listIterator();
+                        Iterator<BoundingBox> it = boundingBoxes.listIterator();
                         while (it.hasNext()) {
-                            DetectResult result = it.next();
+                            BoundingBox result = it.next();
                             WritableMap mabe = new WritableNativeMap();
                             WritableMap rect = new WritableNativeMap();
                             // Edges become origin plus size: left 10 and right 50 give x 10 and
                             // width 40; top and bottom are handled the same way.
-                            rect.putDouble("x", result.getLeft());
-                            rect.putDouble("y", result.getTop());
-                            rect.putDouble("width", result.getRight() - result.getLeft());
-                            rect.putDouble("height", result.getBottom() - result.getTop());
+                            rect.putDouble("x", result.getX1());
+                            rect.putDouble("y", result.getY1());
+                            rect.putDouble("width", result.getX2() - result.getX1());
+                            rect.putDouble("height", result.getY2() - result.getY1());
                             mabe.putMap("boundingBox", rect);
                             mabe.putDouble("confidence", result.getConfidence());
-                            mabe.putString("category", result.getCategory());
+                            mabe.putString("category", result.getClassName());
                             // objectsMabe always holds exactly one candidate, which repeats the
                             // box's own confidence and category.
                             WritableNativeArray debatableCandidates = new WritableNativeArray();
                             WritableMap candidateObj = new WritableNativeMap();
                             candidateObj.putDouble("confidence", result.getConfidence());
-                            candidateObj.putString("identifier", result.getCategory());
+                            candidateObj.putString("identifier", result.getClassName());
                             debatableCandidates.pushMap(candidateObj);
                             mabe.putArray("objectsMabe", debatableCandidates);
 
@@ -146,7 +146,7 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
         if(detector == null)
         {
 
-            detector = new ObjectDetector(context,RnLiveCameraView.MODEL_FILE_NAME,RnLiveCameraView.LABEL_FILE_NAME,detectorListener);
+            detector = new Detector(context,RnLiveCameraView.MODEL_PATH,RnLiveCameraView.LABELS_PATH,detectorListener);
         }
         else
         {
@@ -215,7 +215,7 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 RnLiveCameraView view = (RnLiveCameraView)uiManager.resolveView(viewRef);
-                view.captureFrame(promise);
+                view.takePreviewPicture(promise);
             }
 
         });

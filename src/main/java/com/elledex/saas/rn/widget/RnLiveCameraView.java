@@ -457,10 +457,9 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             public void doubleClick(float f, float f1) {
                 if (zoomEnabled) {
                     if (zoomState.getValue() != null) {
-                        // Double-tap toggles zoom: if the current ratio exceeds the value returned
-                        // by O000O0O00OO0OO0O0OO, linear zoom resets to 0; otherwise it goes to
-                        // the midpoint 0.5.
-                        if (zoomState.getValue().getZoomRatio() > zoomState.getValue().O000O0O00OO0OO0O0OO()) {
+                        // Double-tap toggles zoom: if the current ratio exceeds the minimum ratio,
+                        // linear zoom resets to 0; otherwise it goes to the midpoint 0.5.
+                        if (zoomState.getValue().getZoomRatio() > zoomState.getValue().getMinZoomRatio()) {
                             cameraControl.setLinearZoom(0);
                         } else {
                             cameraControl.setLinearZoom(0.5f);
@@ -1098,12 +1097,12 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
     }
     //闪光灯开关
     public void setFlashon(boolean flash){
-        // Like setLight, it stores the choice in lightOn and toggles the torch, and does nothing
-        // before the camera is bound.
+        // Stores the choice in flashOn for the capture flash mode and, like setLight, toggles the
+        // torch; it does nothing before the camera is bound.
         if (camera==null){
             return;
         }
-        lightOn=flash;
+        flashOn=flash;
         if (flash){
             camera.getCameraControl().enableTorch(true);
         }else{
