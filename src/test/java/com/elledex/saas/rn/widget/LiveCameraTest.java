@@ -1,0 +1,180 @@
+package com.elledex.saas.rn.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+
+import com.elledex.saas.MyApp;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+/** The live camera: codes picked from its frames, and LiveCameraModule's recognition and capture. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveCameraTest {
+    private ReactInstanceManager host;
+    private ReactContext rn;
+    private AppCompatActivity activity;
+
+    /** What JS would get back through a promise: the value, or the code of a rejection. */
+    static class JsPromise implements Promise {
+        volatile Object value;
+
+        public void resolve(Object value) {
+            this.value = value;
+        }
+
+        public void reject(String message) {
+            value = message;
+        }
+
+        public void reject(String code, String message) {
+            value = code;
+        }
+
+        public void reject(Throwable throwable) {
+            value = throwable;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        host = MyApp.getInstance().getReactNativeHost().getReactInstanceManager();
+        rn = host.getCurrentReactContext();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        rn.onHostResume(activity);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The live camera view as JS places it, laid out on the screen, with its analysis set up. */
+    private RnLiveCameraView cameraView(int tag) throws Exception {
+        RNLiveCameraManager manager = (RNLiveCameraManager) host.getViewManager("RNLiveCameraView");
+        RnLiveCameraView view = manager.createView(tag, new ThemedReactContext((ReactApplicationContext) rn, activity));
+        activity.setContentView(view);
+        await(() -> view.imageAnalysis != null && view.getWidth() > 0);
+        WritableNativeMap rect = new WritableNativeMap();
+        rect.putDouble("x", 0);
+        rect.putDouble("y", 0);
+        rect.putDouble("width", view.getWidth());
+        rect.putDouble("height", view.getHeight());
+        manager.setCropRect(view, rect);
+        manager.setEnablePickCode(view, true);
+        return view;
+    }
+
+    /** A camera frame the size of the view showing a QR code of {@code text}. */
+    private static Bitmap frameWithQr(int width, int height, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(frame).drawColor(Color.WHITE);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (matrix.get(x, y)) {
+                    frame.setPixel((width - 200) / 2 + x, (height - 200) / 2 + y, Color.BLACK);
+                }
+            }
+        }
+        return frame;
+    }
+
+    /** A frame as CameraX hands it to the analyzer. */
+    private static ImageProxy image(Bitmap frame) {
+        ImageInfo info = (ImageInfo) Proxy.newProxyInstance(ImageInfo.class.getClassLoader(),
+                new Class<?>[]{ImageInfo.class}, (p, m, a) -> m.getName().equals("getRotationDegrees") ? 0 : null);
+        return (ImageProxy) Proxy.newProxyInstance(ImageProxy.class.getClassLoader(), new Class<?>[]{ImageProxy.class},
+                (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "toBitmap": return frame.copy(Bitmap.Config.ARGB_8888, false);
+                        case "getImageInfo": return info;
+                        default: return null;
+                    }
+                });
+    }
+
+    @Test
+    public void aFrameShowingACodeSendsOnPickCodeWithItsText() throws Exception {
+        RnLiveCameraView view = cameraView(21);
+        Field analyzer = ImageAnalysis.class.getDeclaredField("mSubscribedAnalyzer");
+        analyzer.setAccessible(true);
+        ImageAnalysis.Analyzer camera = (ImageAnalysis.Analyzer) analyzer.get(view.imageAnalysis);
+        Bitmap frame = frameWithQr(view.getWidth(), view.getHeight(), "ELX-LIVE-7");
+        int before = rn.getEmittedEvents().size();
+        // Codes are looked for in every third frame.
+        for (int i = 0; i < 3; i++) {
+            camera.analyze(image(frame));
+        }
+        await(() -> rn.getEmittedEvents().size() > before);
+
+        ReactContext.EmittedEvent event = rn.getEmittedEvents().get(before);
+        assertEquals("onPickCode", event.name);
+        assertEquals(21, event.viewTag);
+        assertEquals("ELX-LIVE-7", ((ReadableMap) event.payload).getArray("results").getString(0));
+    }
+
+    @Test
+    public void recognizeImageWithoutTheModelFindsNothingAndRejectsAnUnreadableImage() throws Exception {
+        File picture = new File(MyApp.getInstance().getCacheDir(), "object.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            frameWithQr(320, 320, "object").compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        JsPromise found = new JsPromise();
+        host.invoke("LiveCameraModule", "recognizeImage", Uri.fromFile(picture).toString(), found);
+        await(() -> found.value != null);
+        JsPromise missing = new JsPromise();
+        host.invoke("LiveCameraModule", "recognizeImage", Uri.fromFile(new File(picture.getParent(), "none.jpg")).toString(), missing);
+
+        assertEquals("002", found.value);
+        assertEquals("004", missing.value);
+    }
+
+    @Test
+    public void takePhoto2CapturesThePreviewOnceThenAsksForThePreviewAgain() throws Exception {
+        cameraView(22);
+        JsPromise first = new JsPromise();
+        host.invoke("LiveCameraModule", "takePhoto2", 22, first);
+        JsPromise second = new JsPromise();
+        host.invoke("LiveCameraModule", "takePhoto2", 22, second);
+        ShadowLooper.idleMainLooper();
+
+        // No camera here, so the preview shows no picture to capture; without continous the
+        // capture stops the preview all the same.
+        assertEquals("RnLiveCameraView", first.value);
+        assertEquals("001", second.value);
+    }
+}
