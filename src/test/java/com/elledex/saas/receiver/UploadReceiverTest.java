@@ -1,5 +1,6 @@
 package com.elledex.saas.receiver;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -43,9 +44,7 @@ public class UploadReceiverTest {
         // Midway: the timer reports the latest sizes shortly after.
         activity.sendBroadcast(broadcast(1024, 4096));
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 100 && progress(context).isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !progress(context).isEmpty());
         ReadableMap midway = progress(context).get(0);
         assertEquals("1024", midway.getString("currentSize"));
         assertEquals("4096", midway.getString("totalSize"));

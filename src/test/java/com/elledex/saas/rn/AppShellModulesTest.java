@@ -25,7 +25,6 @@ import com.elledex.saas.utils.PathUtils;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
 
 import org.junit.Before;
@@ -46,27 +45,6 @@ import java.util.Arrays;
 public class AppShellModulesTest {
     private MainActivity activity;
     private ReactInstanceManager rn;
-
-    /** What JS would get back through a promise. */
-    static class JsPromise implements Promise {
-        Object value;
-
-        public void resolve(Object value) {
-            this.value = value;
-        }
-
-        public void reject(String message) {
-            value = new Exception(message);
-        }
-
-        public void reject(String code, String message) {
-            value = new Exception(code + " " + message);
-        }
-
-        public void reject(Throwable throwable) {
-            value = throwable;
-        }
-    }
 
     /** Calls a method whose last parameter is a callback; returns the callback's first argument. */
     private Object call(String module, String method, Object... args) {

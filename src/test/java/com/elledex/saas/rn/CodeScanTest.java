@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import com.elledex.saas.rn.widget.scan.ScanView;
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -45,27 +44,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodeScanTest {
     private ReactInstanceManager rn;
-
-    /** What JS would get back through a promise. */
-    static class JsPromise implements Promise {
-        Object value;
-
-        public void resolve(Object value) {
-            this.value = value;
-        }
-
-        public void reject(String message) {
-            value = message;
-        }
-
-        public void reject(String code, String message) {
-            value = code;
-        }
-
-        public void reject(Throwable throwable) {
-            value = throwable;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -102,7 +80,7 @@ public class CodeScanTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("https://elledex.com/p/42", ((ReadableArray) found.value).getString(0));
-        assertEquals("400", none.value);
+        assertEquals("400", none.code);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elledex.saas.rn;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import com.example.miaow.picture.databinding.PictureEditorDialogBinding;
 import com.example.miaow.picture.editor.dialog.PictureEditorDialog;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.google.gson.JsonArray;
@@ -57,7 +57,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The RN page's image jobs: pick, show full screen, crop, and image views.
@@ -84,14 +83,6 @@ public class ImageJobsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -149,13 +140,8 @@ public class ImageJobsTest {
         File source = picture(200, 100);
         WritableNativeMap options = new WritableNativeMap();
         options.putString("path", source.getPath());
-        AtomicReference<Object> resolved = new AtomicReference<>();
-        rn.invoke("RnCropHelper", "open", options, new Promise() {
-            public void resolve(Object value) { resolved.set(value); }
-            public void reject(String message) { resolved.set("rejected " + message); }
-            public void reject(String code, String message) { resolved.set("rejected " + code); }
-            public void reject(Throwable throwable) { resolved.set("rejected " + throwable); }
-        });
+        JsPromise cropped = new JsPromise();
+        rn.invoke("RnCropHelper", "open", options, cropped);
 
         Intent intent = shadowOf(host).getNextStartedActivity();
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
@@ -170,8 +156,8 @@ public class ImageJobsTest {
         b.complete.performClick();
         ShadowLooper.idleMainLooper();
 
-        String result = (String) resolved.get();
-        assertTrue(result, result.startsWith("file://"));
+        String result = (String) cropped.value;
+        assertTrue(cropped.code + " " + cropped.message, result != null && result.startsWith("file://"));
         Bitmap saved = BitmapFactory.decodeFile(Uri.parse(result).getPath());
         assertEquals(100, saved.getWidth());
         assertEquals(50, saved.getHeight());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
-import com.elledex.saas.rn.AppShellModulesTest.JsPromise;
 import com.elledex.saas.ui.activity.test.NumberAuthActivity;
 import com.facebook.react.ReactInstanceManager;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -37,7 +36,7 @@ public class OneTapLoginTest {
         assertEquals(false, support.value);
         JsPromise token = new JsPromise();
         rn.invoke("RNAliAutoLoginManager", "getLoginToken", token);
-        assertTrue(((Exception) token.value).getMessage().startsWith(PhoneNumberAuthHelper.UNSUPPORTED));
+        assertTrue(token.code.startsWith(PhoneNumberAuthHelper.UNSUPPORTED));
     }
 
     @Test

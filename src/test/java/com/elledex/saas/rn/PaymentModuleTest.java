@@ -1,5 +1,6 @@
 package com.elledex.saas.rn;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,10 +34,7 @@ public class PaymentModuleTest {
         MyApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .invoke("RNAlipayManager", "payWithOrderStr", "app_id=1&biz_content={}",
                         (Callback) values -> result[0] = (String) values[0]);
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        waitFor(() -> result[0] != null);
         assertNotNull(result[0]);
         JsonObject paid = JsonParser.parseString(result[0]).getAsJsonObject();
         assertNotEquals("9000", paid.get("resultStatus").getAsString());

@@ -1,5 +1,6 @@
 package com.elledex.saas.rn;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +69,9 @@ public class PrinterModulesTest {
 
     /** Connecting opens the port on an io thread and answers on the main thread. */
     private Object connect(String module, String address) throws Exception {
-        CodeScanTest.JsPromise promise = new CodeScanTest.JsPromise();
+        JsPromise promise = new JsPromise();
         rn.invoke(module, "connectPrinter", "", address, promise);
-        for (int i = 0; i < 100 && promise.value == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> promise.value != null);
         return promise.value;
     }
 
@@ -103,7 +101,7 @@ public class PrinterModulesTest {
         WritableMap size = Arguments.createMap();
         size.putInt("width", 576);
         size.putInt("height", 400);
-        CodeScanTest.JsPromise printed = new CodeScanTest.JsPromise();
+        JsPromise printed = new JsPromise();
         rn.invoke("RNPrinter", "printArray", page("标签 42", "https://elledex.com/p/42", "690123456789"), size, 0, 1, printed);
 
         assertEquals(0, printed.value);
@@ -127,7 +125,7 @@ public class PrinterModulesTest {
         assertTrue(lastScanList().contains("DC:0D:30:65:43:21"));
 
         assertEquals(0, connect("RNPrinter2", "DC:0D:30:65:43:21"));
-        CodeScanTest.JsPromise printed = new CodeScanTest.JsPromise();
+        JsPromise printed = new JsPromise();
         rn.invoke("RNPrinter2", "printArray", page("标签 43", "https://elledex.com/p/43", "690123456790"), printed);
 
         assertEquals(0, printed.value);

@@ -1,5 +1,6 @@
 package com.elledex.saas.rn.widget;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -13,8 +14,8 @@ import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 
 import com.elledex.saas.MyApp;
+import com.elledex.saas.rn.JsPromise;
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
 
 /** The live camera: codes picked from its frames, and LiveCameraModule's recognition and capture. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,27 +46,6 @@ public class LiveCameraTest {
     private ReactContext rn;
     private AppCompatActivity activity;
 
-    /** What JS would get back through a promise: the value, or the code of a rejection. */
-    static class JsPromise implements Promise {
-        volatile Object value;
-
-        public void resolve(Object value) {
-            this.value = value;
-        }
-
-        public void reject(String message) {
-            value = message;
-        }
-
-        public void reject(String code, String message) {
-            value = code;
-        }
-
-        public void reject(Throwable throwable) {
-            value = throwable;
-        }
-    }
-
     @Before
     public void setUp() {
         host = MyApp.getInstance().getReactNativeHost().getReactInstanceManager();
@@ -75,19 +54,12 @@ public class LiveCameraTest {
         rn.onHostResume(activity);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** The live camera view as JS places it, laid out on the screen, with its analysis set up. */
     private RnLiveCameraView cameraView(int tag) throws Exception {
         RNLiveCameraManager manager = (RNLiveCameraManager) host.getViewManager("RNLiveCameraView");
         RnLiveCameraView view = manager.createView(tag, new ThemedReactContext((ReactApplicationContext) rn, activity));
         activity.setContentView(view);
-        await(() -> view.imageAnalysis != null && view.getWidth() > 0);
+        waitFor(() -> view.imageAnalysis != null && view.getWidth() > 0);
         WritableNativeMap rect = new WritableNativeMap();
         rect.putDouble("x", 0);
         rect.putDouble("y", 0);
@@ -139,7 +111,7 @@ public class LiveCameraTest {
         for (int i = 0; i < 3; i++) {
             camera.analyze(image(frame));
         }
-        await(() -> rn.getEmittedEvents().size() > before);
+        waitFor(() -> rn.getEmittedEvents().size() > before);
 
         ReactContext.EmittedEvent event = rn.getEmittedEvents().get(before);
         assertEquals("onPickCode", event.name);
@@ -155,12 +127,12 @@ public class LiveCameraTest {
         }
         JsPromise found = new JsPromise();
         host.invoke("LiveCameraModule", "recognizeImage", Uri.fromFile(picture).toString(), found);
-        await(() -> found.value != null);
+        waitFor(() -> found.code != null);
         JsPromise missing = new JsPromise();
         host.invoke("LiveCameraModule", "recognizeImage", Uri.fromFile(new File(picture.getParent(), "none.jpg")).toString(), missing);
 
-        assertEquals("002", found.value);
-        assertEquals("004", missing.value);
+        assertEquals("002", found.code);
+        assertEquals("004", missing.code);
     }
 
     @Test
@@ -174,7 +146,7 @@ public class LiveCameraTest {
 
         // No camera here, so the preview shows no picture to capture; without continous the
         // capture stops the preview all the same.
-        assertEquals("RnLiveCameraView", first.value);
-        assertEquals("001", second.value);
+        assertEquals("RnLiveCameraView", first.code);
+        assertEquals("001", second.code);
     }
 }

@@ -1,5 +1,6 @@
 package com.elledex.saas.rn.widget;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,10 +68,7 @@ public class RnCameraManagerTest {
         }
         int before = rn.getEmittedEvents().size();
         fragment.onLoadImage(photo.getPath(), null);
-        for (int i = 0; i < 100 && rn.getEmittedEvents().size() == before; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> rn.getEmittedEvents().size() > before);
 
         ReactContext.EmittedEvent event = rn.getEmittedEvents().get(before);
         assertEquals("onTakePhoto", event.name);

@@ -1,5 +1,7 @@
 package com.elledex.saas.rn.widget;
 
+import static com.elledex.saas.Waits.emitted;
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -88,14 +89,9 @@ public class RnPhotoViewsTest {
         System.setProperty("elledex.host", backend.url());
         try {
             fragment.getView().findViewById(R.id.right_text).performClick();
-            String sent = null;
-            for (int i = 0; i < 400 && sent == null; i++) {
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-                for (ReactContext.EmittedEvent e : host.getCurrentReactContext().getEmittedEvents()) {
-                    if ("synchronizePhoto".equals(e.name)) sent = (String) e.payload;
-                }
-            }
+            ReactContext rn = host.getCurrentReactContext();
+            waitFor(() -> emitted(rn, "synchronizePhoto") != null);
+            String sent = (String) emitted(rn, "synchronizePhoto");
             assertTrue(sent, sent != null && sent.contains(backend.url()) && !sent.contains(path));
         } finally {
             System.clearProperty("elledex.host");

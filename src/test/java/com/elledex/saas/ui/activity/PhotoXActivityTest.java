@@ -1,5 +1,7 @@
 package com.elledex.saas.ui.activity;
 
+import static com.elledex.saas.Waits.emitted;
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,14 +101,8 @@ public class PhotoXActivityTest {
             activity.mBinding.rightText.performClick();
             ReactContext rn = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
                     .getCurrentReactContext();
-            String sent = null;
-            for (int i = 0; i < 400 && sent == null; i++) {
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-                for (ReactContext.EmittedEvent e : rn.getEmittedEvents()) {
-                    if ("synchronizePhoto".equals(e.name)) sent = (String) e.payload;
-                }
-            }
+            waitFor(() -> emitted(rn, "synchronizePhoto") != null);
+            String sent = (String) emitted(rn, "synchronizePhoto");
             assertTrue(sent, sent != null && sent.contains(backend.url()) && !sent.contains(path));
         } finally {
             System.clearProperty("elledex.host");

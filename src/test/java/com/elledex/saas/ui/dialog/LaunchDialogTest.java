@@ -1,5 +1,6 @@
 package com.elledex.saas.ui.dialog;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -60,14 +60,6 @@ public class LaunchDialogTest {
         System.clearProperty("elledex.host");
         RxJavaPlugins.reset();
         backend.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The launch dialog shown last. */

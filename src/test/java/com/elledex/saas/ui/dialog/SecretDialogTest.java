@@ -1,5 +1,6 @@
 package com.elledex.saas.ui.dialog;
 
+import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,10 +77,7 @@ public class SecretDialogTest {
         rn.invoke("RNAnalytic", "initWithAppkey", "app-key", "test");
         rn.invoke("RNAnalytic", "event", "open_home");
         File sent = new File(app.getFilesDir(), "umeng_events.txt");
-        for (int i = 0; i < 200 && !sent.exists(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(sent::exists);
         assertEquals("event open_home", Files.readAllLines(sent.toPath()).get(0));
 
         // Once agreed, it is not asked again.
