@@ -26,20 +26,28 @@ public class PrinterHelper {
 
     /** 0 when the port is open, -1 when the address is no device the adapter knows. */
     public static int portOpenBT(Context context, String address) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
-            return -1;
-        }
-        boolean known = adapter.getRemoteDevice(address).getName() != null;
-        for (BluetoothDevice device : adapter.getBondedDevices()) {
-            known |= device.getAddress().equals(address);
-        }
-        if (!known) {
+        if (!isKnownDevice(address)) {
             return -1;
         }
         openAddress = address;
         commands.clear();
         return 0;
+    }
+
+    /**
+     * Whether the adapter knows the address: bonded, or seen by a discovery (which gave it its
+     * name). The TSPL stand-in opens its port on the same condition.
+     */
+    public static boolean isKnownDevice(String address) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
+            return false;
+        }
+        boolean known = adapter.getRemoteDevice(address).getName() != null;
+        for (BluetoothDevice device : adapter.getBondedDevices()) {
+            known |= device.getAddress().equals(address);
+        }
+        return known;
     }
 
     public static boolean portClose() {

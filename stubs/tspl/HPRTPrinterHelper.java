@@ -1,10 +1,9 @@
 // Stand-in for HPRT's TSPL printer SDK (tspl.HPRTPrinterHelper, not served; it drives a label printer over Bluetooth).
 package tspl;
 
-import android.annotation.SuppressLint;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+
+import cpcl.PrinterHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,6 @@ import java.util.List;
  * (bonded, or seen by a discovery, which gave it its name), and keeps the TSPL commands sent while
  * it is open.
  */
-@SuppressLint("MissingPermission")
 public class HPRTPrinterHelper {
     /** The commands the printer received since its port was opened, in order. */
     public static final List<String> commands = new ArrayList<>();
@@ -23,15 +21,7 @@ public class HPRTPrinterHelper {
     /** 0 when the port is open, -1 for another port type or an address the adapter does not know. */
     public static int PortOpen(Context context, String portSetting) {
         String address = portSetting.substring(portSetting.indexOf(',') + 1);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (!portSetting.startsWith("Bluetooth,") || adapter == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
-            return -1;
-        }
-        boolean known = adapter.getRemoteDevice(address).getName() != null;
-        for (BluetoothDevice device : adapter.getBondedDevices()) {
-            known |= device.getAddress().equals(address);
-        }
-        if (!known) {
+        if (!portSetting.startsWith("Bluetooth,") || !PrinterHelper.isKnownDevice(address)) {
             return -1;
         }
         openAddress = address;
