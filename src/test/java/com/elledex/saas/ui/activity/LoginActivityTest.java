@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.base.GlobalManager;
@@ -68,6 +69,9 @@ public class LoginActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The launcher keeps one instance: this start brings the existing main screen back.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                activity.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         assertTrue(GlobalManager.getInstance().isLogin());
         assertEquals("xe_token", GlobalManager.getInstance().getUserInfo().getToken_key());
     }
