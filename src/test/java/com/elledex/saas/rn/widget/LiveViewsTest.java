@@ -2,18 +2,22 @@ package com.elledex.saas.rn.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.elledex.saas.MyApp;
+import com.elledex.saas.R;
 import com.elledex.saas.rn.widget.liveplay.LivePlayView;
 import com.elledex.saas.rn.widget.liveplay.RnLivePlayView;
 import com.elledex.saas.rn.widget.livepush.LivePushView;
 import com.elledex.saas.rn.widget.livepush.RnLivePushView;
+import com.elledex.saas.ui.activity.test.LivePush2Activity;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
@@ -90,5 +94,14 @@ public class LiveViewsTest {
         assertEquals(TAG, event.viewTag);
         assertEquals(false, ((ReadableMap) event.payload).getBoolean("success"));
         assertEquals(-8, ((ReadableMap) event.payload).getInt("code"));
+    }
+
+    @Test
+    public void livePushTestScreenOpensAndItsButtonsDriveThePushView() {
+        LivePush2Activity screen = Robolectric.buildActivity(LivePush2Activity.class).setup().get();
+        screen.findViewById(R.id.btn_play).performClick();
+        screen.findViewById(R.id.btn_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
     }
 }

@@ -23,7 +23,7 @@ public class LivePush2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_live_push2);
         // This activity keeps no push state of its own; both click handlers only forward to
         // pushView.
-        pushView = findViewById(R.id.live_push_view);
+        pushView = findViewById(R.id.push_view);
         findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
