@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.elledex.saas.BackendRule;
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
@@ -23,8 +24,7 @@ import com.elledex.saas.utils.update.widget.UpdateDialog;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,28 +39,14 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import backend.BackendServer;
-
 /**
  * The update check MainActivity runs, against the backend stand-in: a new RN bundle is
  * downloaded, checked, unpacked and run; a newer app is offered and its apk downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateHelperTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("elledex.host");
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     static <T extends Dialog> T shown(Class<T> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -76,8 +62,8 @@ public class UpdateHelperTest {
             out.putNextEntry(new ZipEntry("index.android.bundle"));
             out.write("bundle 1.0.1".getBytes(StandardCharsets.UTF_8));
         }
-        backend.putFile("bundle-1.0.1.zip", zip.toByteArray());
-        backend.releaseBundle("1.0.1", "bundle-1.0.1.zip");
+        backend.server().putFile("bundle-1.0.1.zip", zip.toByteArray());
+        backend.server().releaseBundle("1.0.1", "bundle-1.0.1.zip");
 
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> shown(ConfirmForceDialog.class) != null);
@@ -101,8 +87,8 @@ public class UpdateHelperTest {
     public void aNewerAppIsOfferedAndItsApkDownloadedForTheInstaller() throws Exception {
         byte[] apk = new byte[200_000];
         new Random(1).nextBytes(apk);
-        backend.putFile("app-9.0.0.apk", apk);
-        backend.releaseApp("9.0.0", "app-9.0.0.apk");
+        backend.server().putFile("app-9.0.0.apk", apk);
+        backend.server().releaseApp("9.0.0", "app-9.0.0.apk");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> shown(UpdateDialog.class) != null);
         UpdateDialog prompt = shown(UpdateDialog.class);

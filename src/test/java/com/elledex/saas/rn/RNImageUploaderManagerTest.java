@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elledex.saas.BackendRule;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.event.PhotoItem;
 import com.elledex.saas.utils.GsonUtils;
@@ -13,8 +14,8 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,27 +28,17 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RNImageUploaderManagerTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private ReactInstanceManager rn;
     private ReactContext context;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
         rn = ((ReactApplication) MyApp.getInstance()).getReactNativeHost().getReactInstanceManager();
         context = rn.getCurrentReactContext();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("elledex.host");
-        backend.stop();
     }
 
     private File photo(String name, String content) throws Exception {
@@ -84,7 +75,7 @@ public class RNImageUploaderManagerTest {
         List<PhotoItem> items = GsonUtils.jsonToList((String) uploaded(), new TypeToken<List<PhotoItem>>() {});
         assertEquals(2, items.size());
         assertEquals("正面", items.get(0).getName());
-        assertTrue(items.get(0).getImage().startsWith(backend.url()));
+        assertTrue(items.get(0).getImage().startsWith(backend.server().url()));
         for (int i = 0; i < 2; i++) {
             try (InputStream in = new URL(items.get(i).getImage()).openStream()) {
                 assertArrayEquals(Files.readAllBytes((i == 0 ? front : back).toPath()), in.readAllBytes());
@@ -98,8 +89,8 @@ public class RNImageUploaderManagerTest {
         File gone = new File(MyApp.getInstance().getCacheDir(), "deleted.jpg");
         rn.invoke("RNImageUploaderManager", "uploadImages",
                 "[{\"image\":\"" + front + "\"},{\"image\":\"" + gone + "\"}]", "user-token");
-        idle(60_000, () -> backend.storedCount() == 1);
-        assertEquals(1, backend.storedCount());
+        idle(60_000, () -> backend.server().storedCount() == 1);
+        assertEquals(1, backend.server().storedCount());
         // The second file cannot be read: its upload fails and the chain stops there.
         idle(5_000, () -> uploaded() != null);
         assertNull(uploaded());

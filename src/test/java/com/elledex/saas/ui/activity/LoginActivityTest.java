@@ -10,12 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
+import com.elledex.saas.BackendRule;
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.base.GlobalManager;
 import com.elledex.saas.databinding.ActivityLoginBinding;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,32 +25,21 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800138000";
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private LoginActivity activity;
     private ActivityLoginBinding b;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
         // LoginActivity sets the logo's margin on every layout pass, which asks for another
         // pass: frames run only when the clock moves, as on a device.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         b = activity.mBinding;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("elledex.host");
-        backend.stop();
     }
 
     private void requestCode() throws InterruptedException {
@@ -61,7 +51,7 @@ public class LoginActivityTest {
     @Test
     public void theSmsCodeLogsInAndOpensTheMainScreen() throws Exception {
         requestCode();
-        b.edSms.setText(backend.smsTo(PHONE));
+        b.edSms.setText(backend.server().smsTo(PHONE));
         b.llRule.performClick();
         assertTrue(b.tvLoad.isSelected());
         b.tvLoad.performClick();
@@ -84,14 +74,14 @@ public class LoginActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
 
-        String wrong = backend.smsTo(PHONE).equals("000000") ? "111111" : "000000";
+        String wrong = backend.server().smsTo(PHONE).equals("000000") ? "111111" : "000000";
         b.edSms.setText(wrong);
         b.tvLoad.performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(GlobalManager.getInstance().getUserInfo());
 
-        b.edSms.setText(backend.smsTo(PHONE));
+        b.edSms.setText(backend.server().smsTo(PHONE));
         b.llRule.performClick();
         b.tvLoad.performClick();
         ShadowLooper.idleMainLooper();

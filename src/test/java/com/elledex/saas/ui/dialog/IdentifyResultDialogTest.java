@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import com.elledex.saas.BackendRule;
 import com.elledex.saas.ui.activity.IdentifyStyleActivity;
 import com.elledex.saas.ui.widget.listener.ImageCallbackListener;
 
@@ -21,8 +22,7 @@ import com.elledex.saas.ui.adapter.IdentifyResultAdapter;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +33,10 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyResultDialogTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
-        System.setProperty("elledex.host2", backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("elledex.host");
-        System.clearProperty("elledex.host2");
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule("elledex.host", "elledex.host2");
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

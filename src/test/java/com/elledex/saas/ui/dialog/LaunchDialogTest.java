@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elledex.saas.BackendRule;
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
@@ -20,6 +21,7 @@ import com.facebook.react.bridge.ReactContext;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
@@ -43,23 +44,19 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchDialogTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     /** The countdown's clock. */
     private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("elledex.host");
         RxJavaPlugins.reset();
-        backend.stop();
     }
 
     /** The launch dialog shown last. */
@@ -92,8 +89,8 @@ public class LaunchDialogTest {
         SpUtils.putBoolean("is_have_launch_start", true);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        backend.putFile("advert.png", png.toByteArray());
-        backend.setAdvert("advert.png", "Detail", Collections.singletonMap("id", "5"));
+        backend.server().putFile("advert.png", png.toByteArray());
+        backend.server().setAdvert("advert.png", "Detail", Collections.singletonMap("id", "5"));
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         ReactInstanceManager rn = MyApp.getInstance().getReactNativeHost().getReactInstanceManager();
         // The RN page saves the token: the advert for the next launch is fetched and kept.
