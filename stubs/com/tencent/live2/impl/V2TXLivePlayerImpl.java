@@ -15,17 +15,12 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * (V2TXLIVE_ERROR_DISCONNECTED) when it cannot be reached. No video is decoded here.
  */
 public class V2TXLivePlayerImpl implements V2TXLivePlayer {
-    private final Context context;
     private V2TXLivePlayerObserver observer;
-    private Object renderView;
-    private float cacheMin;
-    private float cacheMax;
     private boolean playing;
     /** Counts starts and stops, so a late answer for an earlier start is dropped. */
     private int session;
 
     public V2TXLivePlayerImpl(Context context) {
-        this.context = context;
     }
 
     @Override
@@ -35,20 +30,16 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
 
     @Override
     public int setRenderView(TXCloudVideoView view) {
-        renderView = view;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int setRenderView(TextureView view) {
-        renderView = view;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int setCacheParams(float minTime, float maxTime) {
-        cacheMin = minTime;
-        cacheMax = maxTime;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 

@@ -16,27 +16,17 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 /**
  * A pusher that reaches the stream's server: status Connecting, then ConnectSuccess when it
  * answers or onError (V2TXLIVE_ERROR_DISCONNECTED) when it cannot be reached; Disconnected on
- * stop. Camera and microphone are not opened here, only their state is kept.
+ * stop. Camera and microphone are not opened here.
  */
 public class V2TXLivePusherImpl implements V2TXLivePusher {
-    private final Context context;
-    private final V2TXLiveDef.V2TXLiveMode mode;
     private final TXDeviceManager deviceManager = new TXDeviceManager();
     private final TXBeautyManager beautyManager = new TXBeautyManager();
     private V2TXLivePusherObserver observer;
-    private V2TXLiveDef.V2TXLiveVideoEncoderParam videoQuality;
-    private V2TXLiveDef.V2TXLiveMirrorType renderMirror;
-    private Object renderView;
-    private boolean encoderMirror;
-    private boolean cameraStarted;
-    private boolean microphoneStarted;
     private boolean pushing;
     /** Counts pushes and stops, so a late answer for an earlier push is dropped. */
     private int session;
 
     public V2TXLivePusherImpl(Context context, V2TXLiveDef.V2TXLiveMode mode) {
-        this.context = context;
-        this.mode = mode;
     }
 
     @Override
@@ -46,31 +36,26 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override
     public int setRenderView(TXCloudVideoView view) {
-        renderView = view;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int setRenderView(TextureView view) {
-        renderView = view;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int setRenderMirror(V2TXLiveDef.V2TXLiveMirrorType mirrorType) {
-        renderMirror = mirrorType;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int setEncoderMirror(boolean mirror) {
-        encoderMirror = mirror;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int setVideoQuality(V2TXLiveDef.V2TXLiveVideoEncoderParam param) {
-        videoQuality = param;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
@@ -87,25 +72,21 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
     @Override
     public int startCamera(boolean frontCamera) {
         deviceManager.switchCamera(frontCamera);
-        cameraStarted = true;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int stopCamera() {
-        cameraStarted = false;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int startMicrophone() {
-        microphoneStarted = true;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
     @Override
     public int stopMicrophone() {
-        microphoneStarted = false;
         return V2TXLiveCode.V2TXLIVE_OK;
     }
 
