@@ -203,7 +203,9 @@ public class UpdateHelper {
                                     @Override
                                     public void onClick() {
                                         PerSettingUtils.getInstance(activity).jumpPermissionPage();
-                                        updateDialog.show();
+                                        if (updateDialog != null) {
+                                            updateDialog.show();
+                                        }
                                     }
                                 });
                                 perDialog.show();
@@ -226,9 +228,9 @@ public class UpdateHelper {
                     InputStream inputStream = responseBody.byteStream();
                     String path = FileConstant.getBundleZip();
                     File file = FileUtils.writeFile(path, inputStream);
-                    ZipUtils.UnZipFolder(path, PathUtils.getVersionCachePath(MyApp.getInstance()));
                     LogUtil.d("md5=" + Md5Utils.getFileMD5(file));
                     if (Md5Utils.getFileMD5(file).equals(fileZipMd5)) {
+                        ZipUtils.UnZipFolder(path, PathUtils.getVersionCachePath(MyApp.getInstance()));
                         String updateBundleMd5 = Md5Utils.getFileMD5(new File(FileConstant.getBundleFile()));
                         SpUtils.putString("update_md5", fileZipMd5);
                         SpUtils.putString("version_string", busVersion);
@@ -286,6 +288,7 @@ public class UpdateHelper {
                 if (loadDialog != null && loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
+                isLoad = false;
             });
     }
 

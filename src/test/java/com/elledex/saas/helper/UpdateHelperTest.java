@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +82,33 @@ public class UpdateHelperTest {
         assertNull(shown(LoadDialog.class));
         // The next start runs the downloaded bundle.
         assertEquals(FileConstant.getBundleFile(), LoadBundleHelper.getDownloadedBundle());
+    }
+
+    private static byte[] bundleZip(String bundle) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.android.bundle"));
+            out.write(bundle.getBytes(StandardCharsets.UTF_8));
+        }
+        return zip.toByteArray();
+    }
+
+    @Test
+    public void aBundleThatFailsItsChecksumIsNotUnpackedAndTheNextResumeTriesAgain() throws Exception {
+        backend.server().putFile("bundle-1.0.1.zip", bundleZip("bundle 1.0.1"));
+        backend.server().releaseBundle("1.0.1", "bundle-1.0.1.zip");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> shown(ConfirmForceDialog.class) != null);
+        // The file served changes after its md5 was given out: the download does not match.
+        backend.server().putFile("bundle-1.0.1.zip", bundleZip("bundle 1.0.2"));
+        shown(ConfirmForceDialog.class).findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> shown(LoadDialog.class) == null);
+        assertFalse(new File(FileConstant.getBundleFile()).exists());
+
+        backend.server().putFile("bundle-1.0.1.zip", bundleZip("bundle 1.0.1"));
+        main.pause().resume();
+        waitFor(() -> shown(ConfirmForceDialog.class) != null);
+        assertEquals("bundle 1.0.1", new String(Files.readAllBytes(new File(FileConstant.getBundleFile()).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
