@@ -38,6 +38,7 @@ public class HttpResultFunc implements Function<JsonObject, Observable<JsonObjec
                     return Observable.error(new Throwable(""));
                 }else if (baseEntity.getCode()>20000&&baseEntity.getCode()<20003){
                     ToastUtil.shortToast("登录失效");
+                    return Observable.error(new Throwable(""));
                 }else { //其他
                     // Code 9 still fails, but silently without a toast.
                     if (baseEntity.getCode() != 9){

@@ -36,8 +36,8 @@ public class HttpResultFuncTest {
         answer(1007, "验证码错误").assertError(e -> e.getMessage().isEmpty());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        // 20002 tells the user the login expired but still passes the answer on.
-        answer(20002, "expired").assertValueCount(1).assertNoErrors();
+        // 20002 tells the user the login expired, and the request fails.
+        answer(20002, "expired").assertNoValues().assertError(e -> e.getMessage().isEmpty());
         assertEquals("登录失效", ShadowToast.getTextOfLatestToast());
 
         answer(9, "quiet").assertError(e -> e.getMessage().equals("quiet"));
