@@ -95,8 +95,8 @@ public class ImageHelper {
      */
     private void uploadPath(String path, DataCallBack<String> callBack) {
         if (ossManager == null) return;
-        // Each call replaces the listener on the shared client. A success is reported to the
-        // callback of the most recent call.
+        // Each call replaces the listener on the shared client. A success, or a failure as null,
+        // is reported to the callback of the most recent call.
         ossManager.setPushStateListener(new OssManager.OnPushStateListener() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result, String filePath) {
@@ -106,7 +106,8 @@ public class ImageHelper {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                if (callBack != null)
+                    callBack.onResult(null);
             }
         });
         ossManager.setLocalFilePath(path);
@@ -145,7 +146,7 @@ public class ImageHelper {
     }
 
     private void needUpload(List<PhotoItem> data) {
-        // Items are uploaded one at a time. The index moves on only from a success callback.
+        // Items are uploaded one at a time. The index moves on when an item's upload ends.
         if (currentIndex < data.size()) {
             if (uploadingCallBack != null)
                 uploadingCallBack.onResult("正在上传第" + (currentIndex + 1) + "张...");
@@ -154,8 +155,8 @@ public class ImageHelper {
                     uploadPath(data.get(currentIndex).getImage(), new DataCallBack<String>() {
                         @Override
                         public void onResult(String string) {
-                            // Replaces the local path in place with the path reported on success,
-                            // so mixCallBack receives this same list.
+                            // Replaces the local path in place with the path reported (null if the
+                            // upload failed), so mixCallBack receives this same list.
                             data.get(currentIndex).setImage(string);
                             currentIndex++;
                             needUpload(data);

@@ -3,6 +3,7 @@ package com.elledex.saas.rn;
 import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.elledex.intensifyimage.IntensifyImageView;
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
+import com.elledex.saas.event.PhotoItem;
+import com.elledex.saas.helper.ImageHelper;
 import com.elledex.saas.rn.widget.ReactImageManager;
 import com.elledex.saas.ui.activity.ImageCropActivity;
 import com.elledex.saas.ui.activity.ImageShowActivity;
@@ -40,6 +43,8 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sun.net.httpserver.HttpServer;
 
+import backend.BackendServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +61,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -194,5 +201,36 @@ public class ImageJobsTest {
         }
         assertNotNull(rn.getViewManager("RnImageView"));
         assertNotNull(rn.getViewManager("RnImageView2"));
+    }
+
+    @Test
+    public void aFailedUploadStillAnswersItsCallerAndEndsTheBatch() throws Exception {
+        BackendServer backend = new BackendServer(0);
+        backend.start();
+        System.setProperty("elledex.host", backend.url());
+        try {
+            ImageHelper helper = new ImageHelper("t1");
+            AtomicReference<Object[]> uploaded = new AtomicReference<>();
+            helper.uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
+            waitFor(() -> uploaded.get() != null);
+            assertNotNull(uploaded.get()[0]);
+
+            // The storage can no longer be reached.
+            backend.stop();
+            uploaded.set(null);
+            helper.uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
+            waitFor(() -> uploaded.get() != null);
+            assertNull(uploaded.get()[0]);
+
+            PhotoItem item = new PhotoItem(false);
+            item.setImage(picture(4, 4).getPath());
+            AtomicReference<List<PhotoItem>> batch = new AtomicReference<>();
+            helper.setMixCallBack(batch::set);
+            helper.uploadMixImage(new ArrayList<>(Collections.singletonList(item)));
+            waitFor(() -> batch.get() != null);
+            assertNull(batch.get().get(0).getImage());
+        } finally {
+            System.clearProperty("elledex.host");
+        }
     }
 }
