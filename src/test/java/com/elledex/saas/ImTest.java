@@ -17,11 +17,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elledex.saas.entity.EventMsg;
 import com.elledex.saas.helper.ThirdInitHelper;
 import com.elledex.saas.rn.widget.RnChatViewManager;
 import com.elledex.saas.rn.widget.conversation.RNIMListView;
 import com.elledex.saas.ui.activity.ChatActivity;
 import com.elledex.saas.ui.activity.test.ConversationActivity;
+import com.elledex.saas.utils.EventBusUtils;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
@@ -38,6 +40,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -263,5 +266,35 @@ public class ImTest {
         EMMessage sent = chatManager.getConversation("gus", EMConversation.EMConversationType.Chat, false).getLastMessage();
         assertEquals("gus", sent.getTo());
         assertEquals("yes", ((EMTextMessageBody) sent.getBody()).getMessage());
+    }
+
+    /** The codes of the EventMsgs posted while registered. */
+    public static class Posted {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventMsg msg) {
+            codes.add(msg.getCode());
+        }
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerHearsChatMessages() {
+        login("hal");
+        Posted posted = new Posted();
+        EventBusUtils.register(posted);
+        try {
+            // Each open main screen (other tests may leave some) posts 109 for a message.
+            chatManager.deliverMessage(text("ivy", "hal", "one"));
+            int open = posted.codes.size();
+            assertTrue(open > 0);
+
+            controllers.remove(0).pause().stop().destroy();
+            posted.codes.clear();
+            chatManager.deliverMessage(text("ivy", "hal", "two"));
+            assertEquals(open - 1, posted.codes.size());
+        } finally {
+            EventBusUtils.unregister(posted);
+        }
     }
 }

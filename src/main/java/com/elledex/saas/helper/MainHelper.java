@@ -88,5 +88,7 @@ public class MainHelper {
      */
     public void destroy() {
         Unicorn.removePushMessageListener(onPushMessageListener);
+        Unicorn.addUnreadCountChangeListener(unreadCountChangeListener, false);
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
 }
