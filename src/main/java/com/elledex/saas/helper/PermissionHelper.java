@@ -29,6 +29,12 @@ public class PermissionHelper {
     ConfirmDialog perCameraTwoDialog;
     ConfirmDialog perStoreDialog;
     ConfirmDialog perStoreTwoDialog;
+    ConfirmDialog perRecordDialog;
+    ConfirmDialog perRecordTwoDialog;
+    /**
+     * Whether the camera dialogs' retry asks again for the gallery rather than the camera.
+     */
+    boolean retryGallery;
     private AppCompatActivity activity;
 
     OnData2Click<Integer, Boolean> callBack;
@@ -66,7 +72,11 @@ public class PermissionHelper {
         perCameraDialog.setOnConfirmClick(new OnViewClick() {
             @Override
             public void onClick() {
-                checkCameraPermission();
+                if (retryGallery) {
+                    checkGalleryPermission();
+                } else {
+                    checkCameraPermission();
+                }
             }
         });
 
@@ -90,9 +100,28 @@ public class PermissionHelper {
             }
         });
 
+        perRecordTwoDialog = new ConfirmDialog(activity);
+        perRecordTwoDialog.setMessage("录音提示", "当前应用缺少麦克风权限，无法正常录音\n现在去开启权限");
+        perRecordTwoDialog.setOnConfirmClick(new OnViewClick() {
+            @Override
+            public void onClick() {
+                perRecordDialog.show();
+                PerSettingUtils.getInstance(activity).jumpPermissionPage();
+            }
+        });
+        perRecordDialog = new ConfirmDialog(activity);
+        perRecordDialog.setMessage("录音提示", "录音，需要麦克风权限，请同意权限提示！");
+        perRecordDialog.setOnConfirmClick(new OnViewClick() {
+            @Override
+            public void onClick() {
+                checkRecordPermission();
+            }
+        });
+
     }
 
     public void checkCameraPermission() {
+        retryGallery = false;
         // Below Android 6.0 permissions are granted at install, so success is reported without
         // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -150,10 +179,11 @@ public class PermissionHelper {
     }
 
     /**
-     * Asks for CAMERA and shares the camera dialogs. Confirming the rationale runs
-     * checkCameraPermission, so a grant that follows reports 1 rather than 3.
+     * Asks for CAMERA and shares the camera dialogs, whose retry then asks for the gallery again,
+     * so a grant that follows reports 3 too.
      */
     public void checkGalleryPermission() {
+        retryGallery = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                 @Override
@@ -177,8 +207,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Reports 3 like checkGalleryPermission, so callBack cannot tell the two apart. The camera
-     * dialogs are reused, and their retry asks for CAMERA, not RECORD_AUDIO.
+     * Reports 3 like checkGalleryPermission, so callBack cannot tell the two apart. A denial opens
+     * the recording dialogs, whose retry asks for RECORD_AUDIO again.
      */
     public void checkRecordPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -190,9 +220,9 @@ public class PermissionHelper {
                             callBack.itemClick(3, true);
                         }
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        perCameraDialog.show();
+                        perRecordDialog.show();
                     } else {
-                        perCameraTwoDialog.show();
+                        perRecordTwoDialog.show();
                     }
                 }
             });

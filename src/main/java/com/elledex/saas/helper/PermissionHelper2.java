@@ -29,6 +29,12 @@ public class PermissionHelper2 {
     ConfirmDialog perCameraTwoDialog;
     ConfirmDialog perStoreDialog;
     ConfirmDialog perStoreTwoDialog;
+    ConfirmDialog perRecordDialog;
+    ConfirmDialog perRecordTwoDialog;
+    /**
+     * Whether the camera dialogs' retry asks again for the gallery rather than the camera.
+     */
+    boolean retryGallery;
     private Fragment activity;
 
     OnData2Click<Integer, Boolean> callBack;
@@ -66,7 +72,11 @@ public class PermissionHelper2 {
         perCameraDialog.setOnConfirmClick(new OnViewClick() {
             @Override
             public void onClick() {
-                checkCameraPermission();
+                if (retryGallery) {
+                    checkGalleryPermission();
+                } else {
+                    checkCameraPermission();
+                }
             }
         });
 
@@ -89,9 +99,28 @@ public class PermissionHelper2 {
             }
         });
 
+        perRecordTwoDialog = new ConfirmDialog(activity.getContext());
+        perRecordTwoDialog.setMessage("录音提示", "当前应用缺少麦克风权限，无法正常录音\n现在去开启权限");
+        perRecordTwoDialog.setOnConfirmClick(new OnViewClick() {
+            @Override
+            public void onClick() {
+                perRecordDialog.show();
+                PerSettingUtils.getInstance(activity.getContext()).jumpPermissionPage();
+            }
+        });
+        perRecordDialog = new ConfirmDialog(activity.getContext());
+        perRecordDialog.setMessage("录音提示", "录音，需要麦克风权限，请同意权限提示！");
+        perRecordDialog.setOnConfirmClick(new OnViewClick() {
+            @Override
+            public void onClick() {
+                checkRecordPermission();
+            }
+        });
+
     }
 
     public void checkCameraPermission() {
+        retryGallery = false;
         // Below Android 6.0 permissions are granted at install, so success is reported without
         // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -149,10 +178,11 @@ public class PermissionHelper2 {
     }
 
     /**
-     * Asks for CAMERA and shares the camera dialogs. A retry through perCameraDialog runs
-     * checkCameraPermission, so a grant that follows reports 1 rather than 3.
+     * Asks for CAMERA and shares the camera dialogs, whose retry then asks for the gallery again,
+     * so a grant that follows reports 3 too.
      */
     public void checkGalleryPermission() {
+        retryGallery = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                 @Override
@@ -176,8 +206,8 @@ public class PermissionHelper2 {
     }
 
     /**
-     * Reports 3 like checkGalleryPermission, so callBack cannot tell the two apart. The reused
-     * camera dialogs retry with CAMERA, not RECORD_AUDIO.
+     * Reports 3 like checkGalleryPermission, so callBack cannot tell the two apart. A denial opens
+     * the recording dialogs, whose retry asks for RECORD_AUDIO again.
      */
     public void checkRecordPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -189,9 +219,9 @@ public class PermissionHelper2 {
                             callBack.itemClick(3, true);
                         }
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        perCameraDialog.show();
+                        perRecordDialog.show();
                     } else {
-                        perCameraTwoDialog.show();
+                        perRecordTwoDialog.show();
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.elledex.saas.rn.widget;
 
 import static com.elledex.saas.Waits.waitFor;
+import static com.elledex.saas.ui.activity.PhotoXActivityTest.denyThenRetryAndGrant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,9 @@ import android.net.Uri;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.elledex.saas.helper.PermissionHelper2;
 import com.elledex.saas.ui.fragment.CameraXFragment;
 import com.elledex.saas.utils.PathUtils;
 import com.facebook.react.ReactApplication;
@@ -32,6 +35,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RnCameraManagerTest {
@@ -76,5 +82,23 @@ public class RnCameraManagerTest {
         assertNotEquals(photo.getPath(), sent);
         assertTrue(sent.startsWith(PathUtils.getPhotoCache(app)));
         assertTrue(new File(sent).length() > 0);
+    }
+
+    @Test
+    public void aFragmentsDeniedRecordingOrGalleryIsAskedForAgainAndReportedByItsOwnCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        List<Integer> granted = new ArrayList<>();
+        PermissionHelper2 helper = new PermissionHelper2(fragment, (code, ok) -> granted.add(code));
+
+        helper.checkRecordPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, denyThenRetryAndGrant(activity));
+        helper.checkGalleryPermission();
+        assertEquals(Manifest.permission.CAMERA, denyThenRetryAndGrant(activity));
+        assertEquals(Arrays.asList(3, 3), granted);
     }
 }

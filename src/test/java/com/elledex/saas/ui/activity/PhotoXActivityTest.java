@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +17,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.elledex.saas.R;
+import com.elledex.saas.helper.PermissionHelper;
 import com.elledex.saas.ui.widget.listener.ImageCallbackListener;
 import com.elledex.saas.ui.widget.photox.CameraViewX;
 import com.elledex.saas.utils.PathUtils;
@@ -38,6 +42,9 @@ import com.facebook.react.bridge.ReactContext;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoXActivityTest {
@@ -126,5 +133,47 @@ public class PhotoXActivityTest {
         assertEquals("开启相机，需要相机权限，请同意权限提示！",
                 ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * Answers the pending permission request as the system's permission screen does; returns
+     * what it asked for.
+     */
+    private static String answer(Activity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        ShadowLooper.idleMainLooper();
+        return names[0];
+    }
+
+    /**
+     * Denies the pending permission request (the system may ask again), confirms the dialog that
+     * explains it, grants what that retry asks for and returns it.
+     */
+    public static String denyThenRetryAndGrant(Activity activity) {
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        return answer(activity, PackageManager.PERMISSION_GRANTED);
+    }
+
+    @Test
+    public void aDeniedRecordingOrGalleryIsAskedForAgainAndReportedByItsOwnCode() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Integer> granted = new ArrayList<>();
+        PermissionHelper helper = new PermissionHelper(activity, (code, ok) -> granted.add(code));
+
+        helper.checkRecordPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, denyThenRetryAndGrant(activity));
+        helper.checkGalleryPermission();
+        assertEquals(Manifest.permission.CAMERA, denyThenRetryAndGrant(activity));
+        assertEquals(Arrays.asList(3, 3), granted);
     }
 }
