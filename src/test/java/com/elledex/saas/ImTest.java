@@ -1,6 +1,7 @@
 package com.elledex.saas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elledex.saas.helper.ThirdInitHelper;
+import com.elledex.saas.rn.widget.RnChatView;
 import com.elledex.saas.rn.widget.RnChatViewManager;
 import com.elledex.saas.rn.widget.conversation.RNIMListView;
 import com.elledex.saas.ui.activity.ChatActivity;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,6 +111,17 @@ public class ImTest {
         root.addView(container);
         main.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
+    }
+
+    private FrameLayout container(int tag) {
+        FrameLayout container = new FrameLayout(main);
+        container.setId(tag);
+        return container;
+    }
+
+    /** Lets the clock run on past the next frames. */
+    private static void nextFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the fragment transaction a create command committed. */
@@ -241,6 +256,84 @@ public class ImTest {
 
         ((View) title.getParent().getParent()).performClick();
         assertEquals("S-100", ((ReadableMap) lastEmitted("onClickSMSTip")).getString("stockCode"));
+    }
+
+    @Test
+    public void theListAndChatContainersAreLaidOutOnlyWhileTheirViewIsShown() {
+        login("jim");
+        RNIMListView listView = (RNIMListView) rn.getViewManager("RNIMListView");
+        RnChatViewManager chat = (RnChatViewManager) rn.getViewManager("RnChatView");
+        RnChatView oldChat = new RnChatView(js);
+        FrameLayout list = rnView("RNIMListView", 51, 52);
+        FrameLayout chatRoot = rnView("RnChatView", 53, 54);
+        FrameLayout oldRoot = oldChat.createView(55, new ThemedReactContext(js, main));
+        oldRoot.addView(container(56));
+        main.addContentView(oldRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        chat.setConvId(chatRoot, "kay");
+        oldChat.setConvId(oldRoot, "kay");
+        listView.setWidth(list, 1080);
+        chat.setWidth(chatRoot, 1080);
+        oldChat.setStyle(oldRoot, 0, 1080);
+        listView.receiveCommand(list, "0", args(52));
+        chat.receiveCommand(chatRoot, "0", args(54));
+        oldChat.receiveCommand(oldRoot, "0", args(56));
+        nextFrames();
+        FrameLayout[] roots = {list, chatRoot, oldRoot};
+        for (FrameLayout root : roots) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
+        nextFrames();
+
+        // dropped from the screen: a new width no longer reaches their containers
+        listView.setWidth(list, 500);
+        chat.setWidth(chatRoot, 500);
+        oldChat.setStyle(oldRoot, 0, 500);
+        nextFrames();
+        for (FrameLayout root : roots) {
+            assertNotEquals(500, root.getChildAt(0).getWidth());
+        }
+    }
+
+    @Test
+    public void theChatOpensUnderTheUserIdWhenItsProfileCannotBeFetched() {
+        rn.invoke("RNIMManager", "loginOut");
+        RnChatViewManager chat = (RnChatViewManager) rn.getViewManager("RnChatView");
+        FrameLayout root = rnView("RnChatView", 61, 62);
+        chat.setConvId(root, "kim");
+        chat.receiveCommand(root, "0", args(62));
+        commitPending();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("62"));
+        assertEquals("kim", ((ReadableMap) lastEmitted("onTitleUpdate")).getString("title"));
+
+        RnChatView oldChat = new RnChatView(js);
+        FrameLayout oldRoot = oldChat.createView(63, new ThemedReactContext(js, main));
+        oldRoot.addView(container(64));
+        main.addContentView(oldRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        oldChat.setConvId(oldRoot, "lou");
+        oldChat.receiveCommand(oldRoot, "0", args(64));
+        commitPending();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("64"));
+        assertEquals("lou", ((ReadableMap) lastEmitted("onTitleUpdate")).getString("title"));
+    }
+
+    @Test
+    public void removedPropsFallBackToTheirDefaults() {
+        login("max");
+        RnChatViewManager chat = (RnChatViewManager) rn.getViewManager("RnChatView");
+        FrameLayout root = rnView("RnChatView", 71, 72);
+        chat.setConvId(root, "ned");
+        chat.setCantChat(root, true);
+        chat.receiveCommand(root, "0", args(72));
+        commitPending();
+        chat.setCantChat(root, null);
+        assertEquals(View.VISIBLE, ((View) findText(root.findViewById(72), "发送").getParent()).getVisibility());
+
+        chat.setWidth(root, null);
+        chat.setHeight(root, null);
+        RNIMListView listView = (RNIMListView) rn.getViewManager("RNIMListView");
+        listView.setWidth(root, null);
+        listView.setHeight(root, null);
+        new RnChatView(js).setStyle(root, 0, null);
     }
 
     @Test

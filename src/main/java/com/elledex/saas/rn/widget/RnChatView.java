@@ -151,12 +151,13 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
     }
 
     /**
-     * The index follows the names array: 0 is width, 1 is height, 2 is marginTop. value is unboxed
-     * into int fields, so it must be non-null. propHeight is stored but this view's layout uses
-     * the screen height instead.
+     * The index follows the names array: 0 is width, 1 is height, 2 is marginTop. A removed value
+     * (null) counts as 0. propHeight is stored but this view's layout uses the screen height
+     * instead.
      */
     @ReactPropGroup(names = {"width", "height", "marginTop"}, customType = "Style")
     public void setStyle(FrameLayout view, int index, Integer value) {
+        value = value == null ? 0 : value;
         if (index == 0) {
             propWidth = value;
         }
@@ -170,7 +171,8 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
     /**
      * Starts per-frame layout of the container, then builds the fragment once the peer's nickname
      * is known. The nickname comes from the local store, or from a server fetch when absent. If
-     * the fetch errors or returns an empty map, no fragment is created.
+     * the fetch returns an empty map, no fragment is created; if it errors, the user id stands in
+     * for the nickname.
      */
     public void createFragment(FrameLayout root, int reactNativeViewId) {
         // The container is looked up under root, so it must be root itself or one of its
@@ -205,7 +207,7 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
 
                 @Override
                 public void onError(int i, String s) {
-
+                    updateTitle(root, reactNativeViewId, new UserInfo(userName, userName, null, null));
                 }
             });
         } else {
@@ -337,10 +339,10 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
                 .commit();
     }
 
-    // Re-measures and lays out the view on every frame.
+    // Re-measures and lays out the view on every frame while it is attached to a window.
     public void setupLayout(View view) {
-        // Each call registers a self-reposting callback that never stops. Calling this again adds
-        // a second loop rather than replacing the first.
+        // Each call registers a callback that reposts itself until the view leaves the window.
+        // Calling this again adds a second loop rather than replacing the first.
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
@@ -348,7 +350,7 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
                 // Runs global-layout listeners after each manual layout, so they see the bounds
                 // set here.
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         });
     }

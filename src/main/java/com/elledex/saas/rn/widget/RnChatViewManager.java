@@ -1,8 +1,9 @@
 /*
  * Embeds a native chat screen in a React Native view. JS first sets conversation id, chat type,
  * size and the cantChat flag as props, then sends the create command with a container id. Creation
- * starts a forced per-frame layout of that container and fetches the peer's profile. Only when
- * that fetch succeeds is a ChatFragment built, the nickname sent to JS and the fragment attached.
+ * starts a forced per-frame layout of that container and fetches the peer's profile. When that
+ * fetch answers a ChatFragment is built, the nickname (the user id if the fetch failed) sent to JS
+ * and the fragment attached.
  * Later sendGoods commands reuse the held fragment, dropping the view detaches it, and fragment
  * callbacks (avatar taps, card taps, keyboard shown) are forwarded to JS as device events.
  */
@@ -76,7 +77,7 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
     private static final String EVENT_TITLE_UPDATE = "onTitleUpdate";
 
     /**
-     * Assigned only inside updateTitle after a successful profile fetch; while it is null,
+     * Assigned only inside updateTitle once the profile fetch has answered; while it is null,
      * sendGoods does nothing and cantChat is only stored.
      */
     ChatFragment chatFragment;
@@ -133,23 +134,23 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
 
     @ReactProp(name = "width")
     public void setWidth(FrameLayout view, Integer width) {
-        this.width = width;
+        this.width = width == null ? 0 : width;
     }
 
     @ReactProp(name = "height")
     public void setHeight(FrameLayout view, Integer height) {
-        this.height = height;
+        this.height = height == null ? 0 : height;
     }
 
     /**
      * Takes effect at once when a fragment exists, otherwise it is only stored for updateTitle;
-     * the input shows when cantChat is false.
+     * the input shows when cantChat is false or removed (null).
      */
     @ReactProp(name = "cantChat")
     public void setCantChat(FrameLayout view, @Nullable Boolean cantChat) {
-        this.cantChat = cantChat;
+        this.cantChat = Boolean.TRUE.equals(cantChat);
         if (chatFragment != null) {
-            chatFragment.setInputVisible(!cantChat);
+            chatFragment.setInputVisible(!this.cantChat);
         }
     }
 
@@ -220,8 +221,9 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
     }
 
     /**
-     * Layout starts immediately, but the fragment is built only inside the success callback, so an
-     * empty or failed profile fetch leaves the container without a chat fragment.
+     * Layout starts immediately, but the fragment is built only once the fetch answers, so an empty
+     * profile answer leaves the container without a chat fragment; a failed fetch builds it with
+     * the stored profile, or the user id as nickname.
      */
     public void createFragment(FrameLayout root, int reactNativeId) {
         setupLayout((ViewGroup) root.findViewById(reactNativeId));
@@ -258,7 +260,8 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
 
             @Override
             public void onError(int i, String s) {
-
+                UserInfo user = UserDbManager.getInstance().getUser(userName);
+                updateTitle(root, reactNativeId, user != null ? user : new UserInfo(userName, userName, null, null));
             }
         });
     }
@@ -411,7 +414,7 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
     /**
      * Views added natively under a React-managed container are not sized by React's layout pass,
      * so this frame callback measures and lays out the container and then reposts itself for the
-     * next frame.
+     * next frame while the container is attached to a window.
      */
     public void setupLayout(View view) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
@@ -421,7 +424,7 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
                 // Lets global-layout listeners inside the fragment see the new bounds after each
                 // manual layout.
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         });
     }

@@ -56,7 +56,8 @@ public class RnWebView extends SimpleViewManager<XiaoEView> {
 
     @Override
     protected XiaoEView createViewInstance(ThemedReactContext reactContext) {
-        xiaoEView = new XiaoEView(reactContext, new JsInterface() {
+        XiaoEView[] view = new XiaoEView[1];
+        xiaoEView = view[0] = new XiaoEView(reactContext, new JsInterface() {
             @JavascriptInterface
             @Override
             public String htmlMessage(String data) {
@@ -70,7 +71,7 @@ public class RnWebView extends SimpleViewManager<XiaoEView> {
                     WritableMap writableMap = Arguments.createMap();
                     map.putAll(map);
                     writableMap.putString("data", data);
-                    reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(xiaoEView.getId(), "htmlMessage", writableMap);
+                    reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(view[0].getId(), "htmlMessage", writableMap);
                 }
                 return "";
             }
@@ -86,11 +87,11 @@ public class RnWebView extends SimpleViewManager<XiaoEView> {
                         if (url.contains("course/column")) {
 
                             String cid = url.substring(url.lastIndexOf("/") + 1, end);
-                            xiaoEView.loadUrl(Constant.getHtmlHost() + "/pages/content/index?cid=" + cid);
+                            view[0].loadUrl(Constant.getHtmlHost() + "/pages/content/index?cid=" + cid);
                             return true;
                         } else if (url.contains("course/video") || url.contains("course/text") || url.contains("course/audio")) {
                             String id = url.substring(url.lastIndexOf("/") + 1, end);
-                            xiaoEView.loadUrl(Constant.getHtmlHost() + "/pages/content/content?resource_id=" + id);
+                            view[0].loadUrl(Constant.getHtmlHost() + "/pages/content/content?resource_id=" + id);
                             return true;
                         }
                     } catch (StringIndexOutOfBoundsException e) {
@@ -138,15 +139,15 @@ public class RnWebView extends SimpleViewManager<XiaoEView> {
         int command = Integer.parseInt(commandId);
 
         if(command == COMMAND_GO_BACK){
-            if (xiaoEView.canGoBack()) {
-                xiaoEView.goBack();
+            if (root.canGoBack()) {
+                root.goBack();
             }else {
                 WritableMap writableMap = Arguments.createMap();
                 mCallerContext.getJSModule(RCTEventEmitter.class).receiveEvent(root.getId(), "goBack", writableMap);
             }
         }else if(command == COMMAND_JS_METHOD){
             HashMap<String, Object> map = ((ReadableNativeMap) args.getMap(0)).toHashMap();
-            xiaoEView.loadJsMethod((String) map.get("methodName"), GsonUtils.objToJson(map), new ValueCallback<String>() {
+            root.loadJsMethod((String) map.get("methodName"), GsonUtils.objToJson(map), new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     LogUtil.e("原生调用html方法回调");
@@ -155,7 +156,7 @@ public class RnWebView extends SimpleViewManager<XiaoEView> {
             });
         }else if(command == COMMAND_JS_STR){
             HashMap<String, Object> map = ((ReadableNativeMap) args.getMap(0)).toHashMap();
-            xiaoEView.loadJsMethod((String) map.get("methodName"),(String) map.get("data"), new ValueCallback<String>() {
+            root.loadJsMethod((String) map.get("methodName"),(String) map.get("data"), new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     LogUtil.e("原生调用html方法回调");
@@ -163,7 +164,7 @@ public class RnWebView extends SimpleViewManager<XiaoEView> {
                 }
             });
         }else if(command == COMMAND_DESTROY){
-            xiaoEView.onDestroy();
+            root.onDestroy();
         }
 
     }

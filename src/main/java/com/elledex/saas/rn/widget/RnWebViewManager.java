@@ -137,6 +137,9 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
 
     @ReactProp(name = "tokenEntity")
     public void setTokenEntity(XiaoEView view, ReadableMap map) {
+        if (map == null) {
+            return;
+        }
         HashMap<String, Object> publicMap = ((ReadableNativeMap) map).toHashMap();
         if (publicMap.get("tokenKey") == null || publicMap.get("tokenValue") == null) {
             return;
@@ -147,7 +150,8 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
     @NonNull
     @Override
     protected XiaoEView createViewInstance(@NonNull ThemedReactContext reactContext) {
-        xiaoEView = new XiaoEView(reactContext, new JsInterface() {
+        XiaoEView[] view = new XiaoEView[1];
+        xiaoEView = view[0] = new XiaoEView(reactContext, new JsInterface() {
             @JavascriptInterface
             public String htmlMessage(String data) {
                 LogUtil.d("H5网页发送至原生的数据");
@@ -160,7 +164,7 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                     map.putAll(map);
                     pMap.putString("data", data);
                     reactContext.getJSModule(RCTEventEmitter.class)
-                            .receiveEvent(xiaoEView.getId(), "htmlMessage", pMap);
+                            .receiveEvent(view[0].getId(), "htmlMessage", pMap);
                 }
                 return "";
             }
@@ -179,7 +183,7 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                             if (needOpenNewWindow) {
                                 onOpenNewWindow(AppConfig.getBaseUrl()+"/pages/content/index?cid="+id);
                             } else {
-                                xiaoEView.loadUrl2(AppConfig.getBaseUrl()+"/pages/content/index?cid="+id);
+                                view[0].loadUrl2(AppConfig.getBaseUrl()+"/pages/content/index?cid="+id);
                             }
                             return true;
                         } else if (url.contains("course/video") || url.contains("course/text") || url.contains("course/audio")) {
@@ -187,7 +191,7 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                             if (needOpenNewWindow) {
                                 onOpenNewWindow(AppConfig.getBaseUrl()+"/pages/content/content?resource_id="+id);
                             } else {
-                                xiaoEView.loadUrl2(AppConfig.getBaseUrl()+"/pages/content/content?resource_id="+id);
+                                view[0].loadUrl2(AppConfig.getBaseUrl()+"/pages/content/content?resource_id="+id);
                             }
                             return true;
                         } else {
@@ -209,8 +213,8 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
         super.receiveCommand(root, commandId, args);
         switch (Integer.parseInt(commandId)) {
             case COMMAND_GO_BACK:
-                if (xiaoEView.canGoBack()) {
-                    xiaoEView.handleBack();
+                if (root.canGoBack()) {
+                    root.handleBack();
                 } else {
                     WritableMap map = Arguments.createMap();
                     mCallerContext.getJSModule(RCTEventEmitter.class).receiveEvent(root.getId(), "goBack", map);
@@ -218,7 +222,7 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                 break;
             case COMMAND_JS_METHOD:
                 HashMap<String, Object> map = ((ReadableNativeMap) args.getMap(0)).toHashMap();
-                xiaoEView.callJsMethod((String) map.get("methodName"), GsonUtils.objToJson(map), new ValueCallback<String>() {
+                root.callJsMethod((String) map.get("methodName"), GsonUtils.objToJson(map), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         LogUtil.d("原生调用html方法回调");
@@ -227,11 +231,11 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                 });
                 break;
             case COMMAND_DESTROY:
-                xiaoEView.destroyWeb();
+                root.destroyWeb();
                 break;
             case COMMAND_JS_STR:
                 HashMap<String, Object> strMap = ((ReadableNativeMap) args.getMap(0)).toHashMap();
-                xiaoEView.callJsMethod((String) strMap.get("methodName"), (String) strMap.get("data"), new ValueCallback<String>() {
+                root.callJsMethod((String) strMap.get("methodName"), (String) strMap.get("data"), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         LogUtil.d("原生调用html方法回调");

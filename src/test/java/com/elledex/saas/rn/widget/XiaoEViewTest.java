@@ -1,10 +1,12 @@
 package com.elledex.saas.rn.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elledex.saas.MyApp;
@@ -12,10 +14,13 @@ import com.elledex.saas.config.AppConfig;
 import com.elledex.saas.inter.JsInterface;
 import com.elledex.saas.rn.widget.webview.XiaoEView;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Before;
@@ -35,6 +40,7 @@ public class XiaoEViewTest {
     private ReactInstanceManager rn;
     private ReactApplicationContext context;
     private RnWebViewManager manager;
+    private Activity activity;
     private XiaoEView view;
     private WebView web;
 
@@ -42,7 +48,7 @@ public class XiaoEViewTest {
     public void setUp() {
         rn = MyApp.getInstance().getReactNativeHost().getReactInstanceManager();
         context = rn.getCurrentReactContext();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
         manager = (RnWebViewManager) rn.getViewManager("XiaoEView");
         view = manager.createView(TAG, new ThemedReactContext(context, activity));
@@ -83,6 +89,37 @@ public class XiaoEViewTest {
         engine.pushEntryToHistory(engine.getLastLoadedUrl());
         rn.invoke("XiaoEViewManager", "goBack", TAG, cb);
         assertEquals(List.of(false, true), answers);
+    }
+
+    @Test
+    public void commandsAndPageMessagesStayWithTheirOwnViewAndMessagesReachThePageAsSent() {
+        XiaoEView second = manager.createView(TAG + 1, new ThemedReactContext(context, activity));
+        manager.setLoadUrl(second, AppConfig.getBaseUrl() + "/pages/mine");
+        activity.addContentView(second, new ViewGroup.LayoutParams(100, 100));
+        WebView secondWeb = (WebView) second.getChildAt(0);
+
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).htmlMessage("{\"type\":1}");
+        assertEquals(TAG, last().viewTag);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/course/text/t_7"));
+        assertEquals(AppConfig.getBaseUrl() + "/pages/content/content?resource_id=t_7", shadowOf(web).getLastLoadedUrl());
+        WritableMap message = Arguments.createMap();
+        message.putString("methodName", "");
+        message.putString("data", "it's \"5\"\\n");
+        WritableArray args = Arguments.createArray();
+        args.pushMap(message);
+        manager.receiveCommand(view, "3", args);
+        assertEquals("javascript:nativeMessage(\"it's \\\"5\\\"\\\\n\")", shadowOf(web).getLastEvaluatedJavascript());
+        assertNull(shadowOf(secondWeb).getLastEvaluatedJavascript());
+
+        manager.receiveCommand(view, "4", null);
+        assertEquals(0, view.getChildCount());
+        assertEquals(secondWeb, second.getChildAt(0));
+    }
+
+    @Test
+    public void removingTheTokenPropKeepsTheView() {
+        manager.setTokenEntity(view, null);
+        assertEquals(web, view.getChildAt(0));
     }
 
     private ReactContext.EmittedEvent last() {

@@ -110,18 +110,19 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
 
     @ReactProp(name = "height")
     public void setHeight(FrameLayout root, Integer height) {
-        // Unboxes the Integer, so a null height prop would throw.
-        this.height = height;
+        // A removed height prop (null) counts as 0.
+        this.height = height == null ? 0 : height;
     }
 
 
     @ReactProp(name = "width")
     public void setWidth(FrameLayout root, Integer width) {
-        this.width = width;
+        this.width = width == null ? 0 : width;
     }
 
     /**
-     * The callback re-posts itself, so it runs on every frame after the first. Each run re-lays
+     * The callback re-posts itself while the view is attached to a window, so it runs on every
+     * frame after the first until the view leaves the screen. Each run re-lays
      * out the view and fires its global layout listeners, so the fragment's views see the
      * prop-driven size.
      */
@@ -131,7 +132,7 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         };
         Choreographer.getInstance().postFrameCallback(fc);

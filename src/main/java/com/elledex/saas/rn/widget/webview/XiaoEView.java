@@ -27,6 +27,7 @@ import com.xiaoe.shop.webcore.core.webview.CustomAndroidWebView;
 import com.xiaoe.shop.webcore.core.webview.CustomX5WebView;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 public class XiaoEView extends LinearLayout {
     private XiaoEWeb webView;
@@ -122,9 +123,9 @@ public class XiaoEView extends LinearLayout {
 
     public void sendNativeMessage(String message, ValueCallback callback) {
         if (webView.getRealWebView() instanceof CustomX5WebView) {
-            ((CustomX5WebView) webView.getRealWebView()).evaluateJavascript("javascript:nativeMessage('" + message + "')", callback);
+            ((CustomX5WebView) webView.getRealWebView()).evaluateJavascript("javascript:nativeMessage(" + JSONObject.quote(message) + ")", callback);
         } else {
-            ((CustomAndroidWebView) webView.getRealWebView()).evaluateJavascript("javascript:nativeMessage('" + message + "')", callback);
+            ((CustomAndroidWebView) webView.getRealWebView()).evaluateJavascript("javascript:nativeMessage(" + JSONObject.quote(message) + ")", callback);
         }
     }
 
@@ -134,9 +135,9 @@ public class XiaoEView extends LinearLayout {
         } else {
             if (webView.getRealWebView() instanceof CustomX5WebView) {
                 LogUtil.d("原生调用js方法=" + functionName + "\n值=" + message);
-                ((CustomX5WebView) webView.getRealWebView()).evaluateJavascript("javascript:" + functionName + "('" + message + "')", callback);
+                ((CustomX5WebView) webView.getRealWebView()).evaluateJavascript("javascript:" + functionName + "(" + JSONObject.quote(message) + ")", callback);
             } else {
-                ((CustomAndroidWebView) webView.getRealWebView()).evaluateJavascript("javascript:" + functionName + "('" + message + "')", callback);
+                ((CustomAndroidWebView) webView.getRealWebView()).evaluateJavascript("javascript:" + functionName + "(" + JSONObject.quote(message) + ")", callback);
             }
         }
     }
