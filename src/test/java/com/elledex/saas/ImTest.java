@@ -113,10 +113,14 @@ public class ImTest {
         return root;
     }
 
-    private FrameLayout container(int tag) {
+    /** The same for RnChatView, which no package registers. */
+    private FrameLayout rnView(RnChatView manager, int tag, int containerTag) {
+        FrameLayout root = manager.createView(tag, new ThemedReactContext(js, main));
         FrameLayout container = new FrameLayout(main);
-        container.setId(tag);
-        return container;
+        container.setId(containerTag);
+        root.addView(container);
+        main.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return root;
     }
 
     /** Lets the clock run on past the next frames. */
@@ -266,9 +270,7 @@ public class ImTest {
         RnChatView oldChat = new RnChatView(js);
         FrameLayout list = rnView("RNIMListView", 51, 52);
         FrameLayout chatRoot = rnView("RnChatView", 53, 54);
-        FrameLayout oldRoot = oldChat.createView(55, new ThemedReactContext(js, main));
-        oldRoot.addView(container(56));
-        main.addContentView(oldRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout oldRoot = rnView(oldChat, 55, 56);
         chat.setConvId(chatRoot, "kay");
         oldChat.setConvId(oldRoot, "kay");
         listView.setWidth(list, 1080);
@@ -306,9 +308,7 @@ public class ImTest {
         assertEquals("kim", ((ReadableMap) lastEmitted("onTitleUpdate")).getString("title"));
 
         RnChatView oldChat = new RnChatView(js);
-        FrameLayout oldRoot = oldChat.createView(63, new ThemedReactContext(js, main));
-        oldRoot.addView(container(64));
-        main.addContentView(oldRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout oldRoot = rnView(oldChat, 63, 64);
         oldChat.setConvId(oldRoot, "lou");
         oldChat.receiveCommand(oldRoot, "0", args(64));
         commitPending();
