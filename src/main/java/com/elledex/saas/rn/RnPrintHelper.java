@@ -105,6 +105,7 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
     public void connectPrinter(String name, String address, final Promise promise) {
         if (TextUtils.isEmpty(address)) {
             ToastUtil.shortToast("打印机ip不能为空！");
+            promise.reject(new Throwable("打印机ip不能为空！"));
             return;
         }
         try {
@@ -143,8 +144,13 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
     public BluetoothAdapter mBtAdapter;
 
     /**
+     * Whether `mReceiver` is registered: set by `init`, cleared by `destroy`.
+     */
+    private boolean receiverRegistered;
+
+    /**
      * Cancels discovery, clears the per-scan address list and unregisters the broadcast receiver
-     * registered in `init`.
+     * if `init` registered it.
      */
     @ReactMethod
     public void destroy() {
@@ -152,8 +158,9 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
             mBtAdapter.cancelDiscovery();
         }
         strAddressList = "";
-        if (mReceiver != null) {
+        if (receiverRegistered) {
             MyApp.getInstance().unregisterReceiver(mReceiver);
+            receiverRegistered = false;
         }
     }
 
@@ -293,6 +300,7 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
                                 filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
                                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
                                 MyApp.getInstance().registerReceiver(mReceiver, filter);
+                                receiverRegistered = true;
                             }
                         });
             }
@@ -320,12 +328,12 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
                 String content = (String) objectHashMap.get("text");
                 if (TextUtils.isEmpty(type)) {
                     promise.reject(new Throwable("type不能为空"));
-                    continue;
+                    return;
                 }
 
                 if (TextUtils.isEmpty(content)) {
                     promise.reject(new Throwable("text不能为空"));
-                    continue;
+                    return;
                 }
 
                 // x and y are printer dot coordinates; missing ones default to 0.

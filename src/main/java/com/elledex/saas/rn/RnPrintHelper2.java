@@ -129,8 +129,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
 
     /**
      * Returns replaceValue when value is empty, the literal "null" or "0", otherwise value. For
-     * example, a missing barWidth becomes "0" and is replaced by "2", and a missing height becomes
-     * "null" and is replaced by "80".
+     * example, a missing barWidth or height becomes "0" and is replaced by "2" or "80".
      */
     private String isEffect(String value, String replaceValue) {
 
@@ -175,6 +174,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
 
         if (TextUtils.isEmpty(ip)) {
             ToastUtil.shortToast("打印机ip不能为空！");
+            promise.reject(new Throwable("打印机ip不能为空！"));
             return;
         }
 
@@ -399,12 +399,12 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
 
                 if (TextUtils.isEmpty(type)) {
                     promise.reject(new Throwable("type不能为空"));
-                    continue;
+                    return;
                 }
 
                 if (TextUtils.isEmpty(text)) {
                     promise.reject(new Throwable("text不能为空"));
-                    continue;
+                    return;
                 }
 
                 // x is stored in t and y in l; both are passed as the item's position to every
@@ -443,7 +443,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                 } else if ("2".equals(type)) {
                     String codeType = (String) obj.get("code_type");
                     // 条码高度
-                    String h = "" + obj.get("height");
+                    String h = "" + getDoubleParams(obj, "height");
                     int barWidth = getDoubleParams(obj, "barWidth");
                     int ratio = getDoubleParams(obj, "ratio");
 

@@ -2,6 +2,9 @@ package com.elledex.saas.rn;
 
 import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +134,61 @@ public class PrinterModulesTest {
         assertEquals(0, printed.value);
         assertEquals(Arrays.asList("CLS", "TEXT 10,20,\"1\",0,0,0,\"标签 43\"", "QRCODE 10,80,H,0,A,0,\"https://elledex.com/p/43\"",
                 "BARCODE 10,300,\"128\",80,0,0,2,2,\"690123456790\"", "PRINT 1,1"), HPRTPrinterHelper.commands);
+    }
+
+    @Test
+    public void connectingWithoutAnAddressRejectsAndDestroyBeforeInitDoesNotThrow() {
+        for (String module : new String[]{"RNPrinter", "RNPrinter2"}) {
+            JsPromise promise = new JsPromise();
+            rn.invoke(module, "connectPrinter", "", "", promise);
+            assertNotNull(module, promise.message);
+            rn.invoke(module, "destroy");
+        }
+    }
+
+    @Test
+    public void aLabelWithAnItemLackingItsTextIsRejectedAndNotPrinted() throws Exception {
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer("DC:0D:30:12:34:56", "HM-A300")));
+        WritableArray items = page("标签 44", "https://elledex.com/p/44", "690123456791");
+        WritableMap untitled = Arguments.createMap();
+        untitled.putString("type", "0");
+        items.pushMap(untitled);
+
+        assertEquals(0, connect("RNPrinter2", "DC:0D:30:12:34:56"));
+        JsPromise tspl = new JsPromise();
+        rn.invoke("RNPrinter2", "printArray", items, tspl);
+        assertNull(tspl.value);
+        assertEquals("text不能为空", tspl.message);
+        assertFalse(HPRTPrinterHelper.commands.contains("PRINT 1,1"));
+
+        assertEquals(1, connect("RNPrinter", "DC:0D:30:12:34:56"));
+        WritableMap size = Arguments.createMap();
+        size.putInt("width", 576);
+        size.putInt("height", 400);
+        JsPromise cpcl = new JsPromise();
+        rn.invoke("RNPrinter", "printArray", items, size, 0, 1, cpcl);
+        assertNull(cpcl.value);
+        assertEquals("text不能为空", cpcl.message);
+        assertFalse(PrinterHelper.commands.contains("PRINT"));
+    }
+
+    @Test
+    public void aCpclBarcodeHasTheHeightJsGives() throws Exception {
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer("DC:0D:30:12:34:56", "HM-A300")));
+        assertEquals(1, connect("RNPrinter", "DC:0D:30:12:34:56"));
+        WritableArray items = Arguments.createArray();
+        WritableMap barcode = Arguments.createMap();
+        barcode.putString("type", "2");
+        barcode.putString("text", "690123456792");
+        barcode.putInt("height", 100);
+        items.pushMap(barcode);
+        WritableMap size = Arguments.createMap();
+        size.putInt("width", 576);
+        size.putInt("height", 400);
+        JsPromise printed = new JsPromise();
+        rn.invoke("RNPrinter", "printArray", items, size, 0, 1, printed);
+
+        assertEquals(0, printed.value);
+        assertTrue(PrinterHelper.commands.toString(), PrinterHelper.commands.contains("BARCODE 128 2 1 100 0 0 690123456792"));
     }
 }
