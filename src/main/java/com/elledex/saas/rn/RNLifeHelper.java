@@ -1,5 +1,7 @@
 package com.elledex.saas.rn;
 
+import android.app.Activity;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -31,9 +33,12 @@ public class RNLifeHelper extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void goBack(){
-        // Acts as a back press on the current activity, so that activity's own back handling
-        // applies.
-        ActivityManagers.getInstance().currentActivity().onBackPressed();
+        // Acts as a back press on the current activity, if any, on the UI thread, so that
+        // activity's own back handling applies.
+        getReactApplicationContext().runOnUiQueueThread(() -> {
+            Activity activity = ActivityManagers.getInstance().currentActivity();
+            if (activity != null) activity.onBackPressed();
+        });
     }
 
     @Override

@@ -2,11 +2,13 @@
  * Shows confirm dialogs that JavaScript asks for and reports which button was pressed. showAlert
  * and showAlert2 read the same options map, fall back to built-in defaults and drive two separate
  * cached dialogs: an ActivityDialogBuilder in confirmDialog and a ConfirmDialogAlt in
- * confirmDialog2. Each dialog is created on first use and then reused, so its texts, flags and
- * listeners are overwritten on every call. hideAlert2 closes only the second dialog, and no method
- * here closes the first one.
+ * confirmDialog2. Each dialog is created on first use and then reused while the same activity is
+ * current, so its texts, flags and listeners are overwritten on every call. hideAlert2 closes only
+ * the second dialog, and no method here closes the first one.
  */
 package com.elledex.saas.rn;
+
+import android.app.Activity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,15 +26,16 @@ import com.elledex.common.widget.dialog.ConfirmDialogAlt;
 public class RnAlterHelper extends ReactContextBaseJavaModule {
 
     /**
-     * Created on the first showAlert call with the activity current at that moment; every later
-     * call reuses that same instance.
+     * Created on the first showAlert call with the activity current at that moment; later calls
+     * reuse that same instance until another activity is current.
      */
     public ActivityDialogBuilder confirmDialog;
     /**
-     * Has the same create-once lifecycle as confirmDialog, but only showAlert2 and hideAlert2 use
-     * it.
+     * Has the same lifecycle as confirmDialog, but only showAlert2 and hideAlert2 use it.
      */
     public ConfirmDialogAlt confirmDialog2;
+    /** The activities confirmDialog and confirmDialog2 were created with. */
+    private Activity dialogActivity, dialogActivity2;
 
     public RnAlterHelper(@Nullable ReactApplicationContext reactContext) {
         super(reactContext);
@@ -53,7 +56,7 @@ public class RnAlterHelper extends ReactContextBaseJavaModule {
 
         try {
             // The cast expects the bridge to pass a native map. Any exception here or further down
-            // is caught and only printed.
+            // is caught and rejects the promise.
             ReadableNativeMap nativeMap = (ReadableNativeMap) readableMap;
             // These defaults apply to every key the map lacks. For example, a map of {title: "X"}
             // keeps the default message and button texts, shows two buttons and cannot be
@@ -87,8 +90,8 @@ public class RnAlterHelper extends ReactContextBaseJavaModule {
             if (nativeMap.hasKey("buttonNegative")) {
                 buttonNegative = nativeMap.getString("buttonNegative");
             }
-            if (confirmDialog == null) {
-                confirmDialog = new ActivityDialogBuilder(getCurrentActivity());
+            if (confirmDialog == null || dialogActivity != getCurrentActivity()) {
+                confirmDialog = new ActivityDialogBuilder(dialogActivity = getCurrentActivity());
             }
 
             // A dialog still open from an earlier call is dismissed first, so it is never
@@ -120,6 +123,7 @@ public class RnAlterHelper extends ReactContextBaseJavaModule {
             confirmDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(new Throwable(e));
         }
     }
 
@@ -158,8 +162,8 @@ public class RnAlterHelper extends ReactContextBaseJavaModule {
             }
             // These steps mirror showAlert one for one and differ only in the dialog type and
             // field, so any change to the option parsing has to be made in both methods.
-            if (confirmDialog2 == null) {
-                confirmDialog2 = new ConfirmDialogAlt(getCurrentActivity());
+            if (confirmDialog2 == null || dialogActivity2 != getCurrentActivity()) {
+                confirmDialog2 = new ConfirmDialogAlt(dialogActivity2 = getCurrentActivity());
             }
 
             if (confirmDialog2.isShowing()) {
@@ -189,6 +193,7 @@ public class RnAlterHelper extends ReactContextBaseJavaModule {
             confirmDialog2.show();
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(new Throwable(e));
         }
     }
 

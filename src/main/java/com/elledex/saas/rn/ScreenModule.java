@@ -35,8 +35,8 @@ public class ScreenModule extends ReactContextBaseJavaModule {
             public void run() {
 
                 // On API 26 the orientation request is skipped entirely; on every other level it
-                // goes to whatever activity is current when the runnable executes.
-                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                // goes to whatever activity is current when the runnable executes, if any.
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && context.getCurrentActivity() != null) {
                     context.getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
 
@@ -51,7 +51,7 @@ public class ScreenModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
 
-                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && context.getCurrentActivity() != null) {
                     context.getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
 

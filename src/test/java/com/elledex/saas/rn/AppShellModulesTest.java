@@ -2,11 +2,16 @@ package com.elledex.saas.rn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.provider.Settings;
@@ -21,6 +26,7 @@ import com.elledex.common.widget.dialog.ConfirmDialogAlt;
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
+import com.elledex.saas.utils.ActivityManagers;
 import com.elledex.saas.utils.PathUtils;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
@@ -105,6 +111,37 @@ public class AppShellModulesTest {
         alt.findViewById(R.id.tv_cancel).performClick();
         assertEquals(false, second.value);
         assertFalse(alt.isShowing());
+    }
+
+    private static Context activityOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context;
+    }
+
+    @Test
+    public void alertsShownAgainAfterTheScreenIsReplacedShowOnTheNewScreen() {
+        rn.invoke("RnAlterHelper", "showAlert", Arguments.createMap(), new JsPromise());
+        rn.invoke("RnAlterHelper", "showAlert2", Arguments.createMap(), new JsPromise());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rn.invoke("RnAlterHelper", "showAlert", Arguments.createMap(), new JsPromise());
+        assertSame(next, activityOf(ShadowDialog.getLatestDialog()));
+        rn.invoke("RnAlterHelper", "showAlert2", Arguments.createMap(), new JsPromise());
+        assertSame(next, activityOf(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void withNoScreenShownAlertsRejectAndBackAndOrientationDoNothing() {
+        rn.getCurrentReactContext().onHostDestroy();
+        ActivityManagers.getInstance().appExit();
+        JsPromise alert = new JsPromise(), alert2 = new JsPromise();
+        rn.invoke("RnAlterHelper", "showAlert", Arguments.createMap(), alert);
+        rn.invoke("RnAlterHelper", "showAlert2", Arguments.createMap(), alert2);
+        assertNotNull(alert.message);
+        assertNotNull(alert2.message);
+        rn.invoke("RNLifeHelper", "goBack");
+        rn.invoke("ScreenModule", "setLand");
+        rn.invoke("ScreenModule", "setPort");
     }
 
     @Test
