@@ -181,6 +181,14 @@ public class ImTest {
     }
 
     @Test
+    public void jsLearnsWhetherItsImLoginWorked() {
+        List<Object> answers = new ArrayList<>();
+        rn.invoke("RNIMManager", "loginWithNameToken", "hal", "token-hal", (Callback) args -> answers.add(args[0]));
+        rn.invoke("RNIMManager", "loginWithNameToken", "hal", "", (Callback) args -> answers.add(args[0]));
+        assertEquals(List.of(true, false), answers);
+    }
+
+    @Test
     public void aMessageReceivedInTheBackgroundIsNotifiedAndTheListAndJsGetItsUnreadCount() {
         login("ben");
         RNIMListView listView = (RNIMListView) rn.getViewManager("RNIMListView");

@@ -34,9 +34,13 @@ public class EventEmitter {
     }
 
     public static void loginSuc(UserInfo data) {
+        // The bridge carries maps, not beans: the user goes as {token_key, token_value}.
+        WritableMap map = Arguments.createMap();
+        map.putString("token_key", data.getToken_key());
+        map.putString("token_value", data.getToken_value());
         MyApp.getReactContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("synchronizeTokenUserData", data);
+                .emit("synchronizeTokenUserData", map);
     }
 
     public static void photoResult(List<PhotoItem> list){

@@ -32,7 +32,7 @@ public class RnImHelper extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void loginWithNameToken(final String name, String token, Callback callback) {
-        login(name, token);
+        login(name, token, callback);
     }
 
 
@@ -53,7 +53,7 @@ public class RnImHelper extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void refreshConversation() {
+    public void refreshConversation() {
         // Only posts event code 109 on the bus; nothing is returned to JS.
         EventBusUtils.post(new EventMsg(109));
     }
@@ -61,9 +61,10 @@ public class RnImHelper extends ReactContextBaseJavaModule {
 
     /**
      * Any current session is logged out first, and login starts only inside logout's success
-     * branch. If logout fails, login is never tried.
+     * branch. The callback gets true once logged in, or false and the error when logout or login
+     * fails.
      */
-    private void login(String name, String token) {
+    private void login(String name, String token, Callback callback) {
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -72,6 +73,7 @@ public class RnImHelper extends ReactContextBaseJavaModule {
                     //回调
                     @Override
                     public void onSuccess() {
+                        callback.invoke(true);
                         // After login, the user's own profile is fetched by the same name and
                         // written back as own info.
                         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(new String[]{name}, new EMValueCallBack<Map<String, EMUserInfo>>() {
@@ -109,14 +111,14 @@ public class RnImHelper extends ReactContextBaseJavaModule {
                     //异常
                     @Override
                     public void onError(int i, String s) {
-
+                        callback.invoke(false, s);
                     }
                 });
             }
 
             @Override
             public void onError(int i, String s) {
-
+                callback.invoke(false, s);
             }
         });
 

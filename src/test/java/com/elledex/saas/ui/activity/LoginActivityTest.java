@@ -12,8 +12,12 @@ import android.content.pm.ActivityInfo;
 
 import com.elledex.saas.BackendRule;
 import com.elledex.saas.MainActivity;
+import com.elledex.saas.MyApp;
+import com.elledex.saas.Waits;
 import com.elledex.saas.base.GlobalManager;
 import com.elledex.saas.databinding.ActivityLoginBinding;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,6 +68,21 @@ public class LoginActivityTest {
                 activity.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         assertTrue(GlobalManager.getInstance().isLogin());
         assertEquals("xe_token", GlobalManager.getInstance().getUserInfo().getToken_key());
+    }
+
+    @Test
+    public void theMainScreenSendsTheLoggedInUserToTheRnPageAsAMap() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // The RN page is up (its fragment lays out only on a frame).
+        ReactContext js = MyApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        requestCode();
+        b.edSms.setText(backend.server().smsTo(PHONE));
+        b.llRule.performClick();
+        b.tvLoad.performClick();
+        waitFor(() -> activity.isFinishing());
+
+        ReadableMap user = (ReadableMap) Waits.emitted(js, "synchronizeTokenUserData");
+        assertEquals("xe_token", user.getString("token_key"));
     }
 
     @Test
