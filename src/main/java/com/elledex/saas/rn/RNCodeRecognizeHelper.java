@@ -2,7 +2,7 @@
  * Decodes barcodes from an image that the JavaScript side names by a URI string, and returns their
  * display values through a promise. recognizeCode parses the URI, loads the image with
  * BarcodeDecoder.fromFilePath and passes it to BarcodeDecoder.process. The result arrives later,
- * in a success listener that settles the promise.
+ * in a success or failure listener that settles the promise.
  */
 package com.elledex.saas.rn;
 
@@ -18,6 +18,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.maning.mlkitscanner.scan.analyser.BarcodeDecoder;
@@ -42,9 +43,8 @@ public class RNCodeRecognizeHelper extends ReactContextBaseJavaModule {
                 return;
             }
             Uri realUri = Uri.parse(uri);
-            // fromFilePath can throw IOException, which the catch below rethrows as an unchecked
-            // exception. The promise is settled only inside the listener, after this method has
-            // returned.
+            // fromFilePath can throw IOException, which the catch below rejects with. Otherwise the
+            // promise is settled only inside the listeners, after this method has returned.
             BarcodeDecoder.process(BarcodeDecoder.fromFilePath(getReactApplicationContext(),realUri)).addOnSuccessListener(new OnSuccessListener<List<Barcode>>() {
                 @Override
                 public void onSuccess(List<Barcode> barcodes) {
@@ -66,10 +66,15 @@ public class RNCodeRecognizeHelper extends ReactContextBaseJavaModule {
                         promise.resolve(list);
                     }
                 }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    promise.reject(e);
+                }
             });
 
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            promise.reject(e);
         }
     }
 

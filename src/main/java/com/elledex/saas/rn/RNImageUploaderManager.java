@@ -6,6 +6,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -27,7 +28,8 @@ import java.util.Map;
 
 /**
  * Uploads local images to OSS one at a time and reports their URLs to JS through
- * EventEmitter.uploadPicResult.
+ * EventEmitter.uploadPicResult; the promise resolves true then, or rejects when the token request
+ * or an upload fails.
  */
 public class RNImageUploaderManager extends ReactContextBaseJavaModule {
     public RNImageUploaderManager(ReactApplicationContext reactContext) {
@@ -35,7 +37,7 @@ public class RNImageUploaderManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void uploadImages(String files,String token){
+    public void uploadImages(String files,String token,Promise promise){
         if(!TextUtils.isEmpty(files)){
             List<PhotoItem> data = GsonUtils.jsonToList(files,new TypeToken<List<PhotoItem>>(){});
             Map<String, String> map = new HashMap<>();
@@ -73,6 +75,7 @@ public class RNImageUploaderManager extends ReactContextBaseJavaModule {
                                                    currentIndex[0]++;
                                                    if(currentIndex[0]==totalSize){
                                                        EventEmitter.uploadPicResult(data);
+                                                       promise.resolve(true);
                                                    }else{
                                                        ossManager.setLocalFilePath(data.get(currentIndex[0]).getImage());
                                                        ossManager.push();
@@ -81,7 +84,7 @@ public class RNImageUploaderManager extends ReactContextBaseJavaModule {
 
                                                @Override
                                                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                                   promise.reject(clientExcepion != null ? clientExcepion : serviceException);
                                                }
                                            });
                                            // The list must hold at least one item, since index 0
@@ -94,6 +97,7 @@ public class RNImageUploaderManager extends ReactContextBaseJavaModule {
                             new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Throwable {
+                                    promise.reject(throwable);
                                 }
                             });
         }

@@ -1,6 +1,7 @@
 package com.elledex.saas.rn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -81,6 +82,14 @@ public class CodeScanTest {
 
         assertEquals("https://elledex.com/p/42", ((ReadableArray) found.value).getString(0));
         assertEquals("400", none.code);
+    }
+
+    @Test
+    public void recognizeCodeRejectsAFileThatCannotBeRead() {
+        JsPromise gone = new JsPromise();
+        rn.invoke("RNCodeRecognizeManager", "recognizeCode",
+                Uri.fromFile(new File(MyApp.getInstance().getCacheDir(), "deleted.png")).toString(), gone);
+        assertNotNull(gone.message);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elledex.saas.rn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,10 +68,12 @@ public class RNImageUploaderManagerTest {
     @Test
     public void twoImagesArePutToStorageAndTheirUrlsGoToJs() throws Exception {
         File front = photo("front.jpg", "front photo"), back = photo("back.jpg", "back photo");
+        JsPromise done = new JsPromise();
         rn.invoke("RNImageUploaderManager", "uploadImages",
                 "[{\"name\":\"正面\",\"image\":\"" + front + "\"},{\"name\":\"背面\",\"image\":\"" + back + "\"}]",
-                "user-token");
+                "user-token", done);
         idle(60_000, () -> uploaded() != null);
+        assertEquals(true, done.value);
 
         List<PhotoItem> items = GsonUtils.jsonToList((String) uploaded(), new TypeToken<List<PhotoItem>>() {});
         assertEquals(2, items.size());
@@ -87,12 +90,25 @@ public class RNImageUploaderManagerTest {
     public void aFailedUploadEmitsNothing() throws Exception {
         File front = photo("front.jpg", "front photo");
         File gone = new File(MyApp.getInstance().getCacheDir(), "deleted.jpg");
+        JsPromise done = new JsPromise();
         rn.invoke("RNImageUploaderManager", "uploadImages",
-                "[{\"image\":\"" + front + "\"},{\"image\":\"" + gone + "\"}]", "user-token");
+                "[{\"image\":\"" + front + "\"},{\"image\":\"" + gone + "\"}]", "user-token", done);
         idle(60_000, () -> backend.server().storedCount() == 1);
         assertEquals(1, backend.server().storedCount());
-        // The second file cannot be read: its upload fails and the chain stops there.
-        idle(5_000, () -> uploaded() != null);
+        // The second file cannot be read: its upload fails, the chain stops there and JS is told.
+        idle(5_000, () -> done.message != null);
         assertNull(uploaded());
+        assertNotNull(done.message);
+        assertNull(done.value);
+    }
+
+    @Test
+    public void noUploadTokenFromTheBackendIsRejected() throws Exception {
+        File front = photo("front.jpg", "front photo");
+        backend.server().stop();
+        JsPromise done = new JsPromise();
+        rn.invoke("RNImageUploaderManager", "uploadImages", "[{\"image\":\"" + front + "\"}]", "user-token", done);
+        idle(60_000, () -> done.message != null);
+        assertNotNull(done.message);
     }
 }
