@@ -2,10 +2,9 @@
  * Native module that runs an object detector on a still image and returns the detections to
  * JavaScript through a promise, and that forwards capture requests to a camera view on the UI
  * thread. recognizeImage builds a new listener for each call, creates the detector on the first
- * call and re-points it to that listener on later calls, decodes the image into a Bitmap and hands
- * detection to one background thread. The listener then settles the promise. Because the detector
- * and its listener are shared fields, a new call swaps the listener of any detection still
- * running, so its result reaches the newer promise.
+ * call, decodes the image into a Bitmap and hands detection to one background thread, which points
+ * the shared detector to that call's listener just before detecting. The listener then settles the
+ * promise, so each call's result reaches its own promise.
  */
 package com.elledex.saas.rn.widget;
 
@@ -41,7 +40,8 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
      */
     ReactApplicationContext context;
     /**
-     * Listener from the latest recognizeImage call; each call overwrites it.
+     * Listener from the latest recognizeImage call; each call overwrites it, and its detection
+     * hands it to the detector.
      */
     Detector.DetectorListener detectorListener ;
 
@@ -141,17 +141,14 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
             }
         });
 
-        // The listener is installed before the path is checked, so a call rejected for an empty
-        // path still replaces the listener.
+        // The listener is built before the path is checked, so a call rejected for an empty path
+        // still replaces the field.
         if(detector == null)
         {
 
             detector = new Detector(context,RnLiveCameraView.MODEL_PATH,RnLiveCameraView.LABELS_PATH,detectorListener);
         }
-        else
-        {
-            detector.setDetectListener(detectorListener);
-        }
+        final Detector.DetectorListener listener = detectorListener;
 
         if (TextUtils.isEmpty(imagePath)) {
             promise.reject("001", "图片路径不能为空！");
@@ -175,10 +172,11 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
             else
             {
                 // Detection runs on the executor, and the promise is settled later by the
-                // listener, not here.
+                // listener, not here; detections run one at a time, each with its call's listener.
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
+                        detector.setDetectListener(listener);
                         detector.detect(bitmap);
                     }
                 });

@@ -68,8 +68,8 @@ public class RNLiveCameraManager extends ViewGroupManager<RnLiveCameraView> {
     public void setCropRect(@NonNull RnLiveCameraView view, ReadableMap rect){
         // The map must contain x, y, width and height, because getDouble reads each key. For
         // example {x: 10, y: 20, width: 100, height: 50} becomes a HashMap with the same keys as
-        // floats.
-        if (view != null) {
+        // floats. A removed prop (null) keeps the crop the view has.
+        if (view != null && rect != null) {
             float x = NumberUtils.toFloat(rect.getDouble("x"));
             float y = NumberUtils.toFloat(rect.getDouble("y"));
             float width = NumberUtils.toFloat(rect.getDouble("width"));

@@ -1083,12 +1083,11 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
         continuous = continous;
     }
     public void setLight(boolean light){
-        // Before the camera is bound the value is not stored, so startCamera will not apply it
-        // later.
+        // Before the camera is bound the value is only stored, and startCamera applies it later.
+        lightOn=light;
         if (camera==null){
             return;
         }
-        lightOn=light;
         if (light){
             camera.getCameraControl().enableTorch(true);
         }else{
@@ -1098,11 +1097,11 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
     //闪光灯开关
     public void setFlashon(boolean flash){
         // Stores the choice in flashOn for the capture flash mode and, like setLight, toggles the
-        // torch; it does nothing before the camera is bound.
+        // torch once the camera is bound.
+        flashOn=flash;
         if (camera==null){
             return;
         }
-        flashOn=flash;
         if (flash){
             camera.getCameraControl().enableTorch(true);
         }else{

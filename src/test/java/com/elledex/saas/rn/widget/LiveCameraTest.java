@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
 
 /** The live camera: codes picked from its frames, and LiveCameraModule's recognition and capture. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,38 @@ public class LiveCameraTest {
 
         assertEquals("002", found.code);
         assertEquals("004", missing.code);
+    }
+
+    @Test
+    public void twoRecognizeImageCallsEachSettleTheirOwnPromise() throws Exception {
+        File picture = new File(MyApp.getInstance().getCacheDir(), "object2.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            frameWithQr(320, 320, "object").compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LiveCameraModule module = rn.getNativeModule(LiveCameraModule.class);
+        // The second call arrives while the first detection still waits for the detector.
+        CountDownLatch busy = new CountDownLatch(1);
+        module.executorService.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        JsPromise first = new JsPromise();
+        host.invoke("LiveCameraModule", "recognizeImage", Uri.fromFile(picture).toString(), first);
+        JsPromise second = new JsPromise();
+        host.invoke("LiveCameraModule", "recognizeImage", Uri.fromFile(picture).toString(), second);
+        busy.countDown();
+        module.executorService.submit(() -> { }).get();
+
+        assertEquals("002", first.code);
+        assertEquals("002", second.code);
+    }
+
+    @Test
+    public void aRemovedCropRectLeavesTheViewAsItWas() throws Exception {
+        RNLiveCameraManager manager = (RNLiveCameraManager) host.getViewManager("RNLiveCameraView");
+        manager.setCropRect(cameraView(23), null);
     }
 
     @Test
