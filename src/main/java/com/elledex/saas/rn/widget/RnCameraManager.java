@@ -66,8 +66,10 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
     private double top;
     private double propWidth;
     private double propHeight;
+    private double right;
+    private double bottom;
     private boolean stop;
-    private float compressionQuality;
+    private float compressionQuality = 1;
     private boolean backCamera;
     private boolean needCrop;
     private boolean flashon;
@@ -211,8 +213,8 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
                 m.setRotate(90);
 
                 // createBitmap throws IllegalArgumentException if the source rectangle leaves the
-                // bitmap. The ternaries cap each size at the bitmap dimension.
-                newBitmap = Bitmap.createBitmap(bitmap, top, left, height >= bitmapHeight ? bitmapHeight : height, width >= bitmapWidth ? bitmapWidth : width, m, true);
+                // bitmap. The ternaries cap each size at what the bitmap holds past the offset.
+                newBitmap = Bitmap.createBitmap(bitmap, top, left, height >= bitmapWidth - top ? bitmapWidth - top : height, width >= bitmapHeight - left ? bitmapHeight - left : width, m, true);
             } else {
                 // 不旋转
                 int scale = 2;
@@ -224,7 +226,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
                 int width = (int) NumberUtils.mul(cropRect.get("width"), bitmapScale);
                 int height = (int) NumberUtils.mul(cropRect.get("height"), bitmapScale);
 
-                newBitmap = Bitmap.createBitmap(bitmap, left, top, width < bitmapWidth ? width : bitmapWidth, height < bitmapHeight ? height : bitmapHeight);
+                newBitmap = Bitmap.createBitmap(bitmap, left, top, width < bitmapWidth - left ? width : bitmapWidth - left, height < bitmapHeight - top ? height : bitmapHeight - top);
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -289,8 +291,8 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
             @Override
             public void onResult(String data) {
 
-                // dealBitmap and the URI lookup run inside this Rx chain. subscribe is given no
-                // error consumer, so a failure here goes to RxJava's global error handler.
+                // dealBitmap and the URI lookup run inside this Rx chain. A failure here sends JS
+                // the photo result without a path.
                 Observable
                         .just(data)
                         .flatMap((Function<String, ObservableSource<String>>) path -> {
@@ -307,7 +309,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
                             public void accept(String s) throws Throwable {
                                 onTakePhoto(root, s);
                             }
-                        });
+                        }, error -> onTakePhoto(root, null));
 
 
             }
@@ -352,8 +354,8 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
 
     /**
      * index follows the order of names: 0 left, 1 top, 2 right, 3 bottom. Width and height are the
-     * screen size minus the right or bottom inset. Example: screen width 1080 and right 80 give
-     * propWidth 1000.
+     * screen size minus both insets on that axis. Example: screen width 1080, left 20 and right 80
+     * give propWidth 980.
      */
     @ReactPropGroup(names = {"left", "top", "right", "bottom"}, customType = "Style")
     public void setStyle(FrameLayout view, int index, double value) {
@@ -365,11 +367,13 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
             this.top = value;
         }
         if (index == 2) {
-            this.propWidth = ScreenUtil.getScreenWidth() - value;
+            this.right = value;
         }
         if (index == 3) {
-            this.propHeight = ScreenUtil.getScreenHeight() - value;
+            this.bottom = value;
         }
+        this.propWidth = ScreenUtil.getScreenWidth() - left - right;
+        this.propHeight = ScreenUtil.getScreenHeight() - top - bottom;
     }
 
 
@@ -414,7 +418,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
         }
     }
 
-    @ReactProp(name = "compressionQuality")
+    @ReactProp(name = "compressionQuality", defaultFloat = 1f)
     public void setCompressionQuality(FrameLayout view, float quality) {
         this.compressionQuality = quality;
     }
