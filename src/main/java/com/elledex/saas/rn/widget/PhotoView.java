@@ -100,8 +100,8 @@ public class PhotoView extends RelativeLayout {
             setSel(tv2x, true);
         });
 
-        // The preview is rebuilt on every resume and removed on stop or destroy, so mPreview is
-        // null while the activity is stopped.
+        // The preview is added on resume when none is shown and removed on stop or destroy, so
+        // mPreview is null while the activity is stopped.
         activity.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
@@ -150,16 +150,17 @@ public class PhotoView extends RelativeLayout {
                 }
             }
         });
-        // Runs at construction. On success initCamera is called here, and it is called again on
-        // each ON_RESUME.
+        // Runs at construction. On success initCamera is called here, and again on each
+        // ON_RESUME, which adds a preview only when the one before was removed.
         permissionHelper.checkCameraPermission();
     }
 
     /**
-     * Each call adds a new CameraPreview at 375 dp square. The lifecycle observer removes the
-     * current one on stop.
+     * Adds a CameraPreview at 375 dp square unless one is already shown. The lifecycle observer
+     * removes the current one on stop.
      */
     private void initCamera() {
+        if (mPreview != null) return;
         mPreview = new CameraPreview(getContext());
         photoContainer.addView(mPreview, new LayoutParams(ScreenUtil.dpInt2px(R.dimen.dp_375), ScreenUtil.dpInt2px(R.dimen.dp_375)));
     }

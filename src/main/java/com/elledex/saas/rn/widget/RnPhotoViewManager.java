@@ -1,8 +1,8 @@
 /*
  * Hosts a PhotoXFragment inside a React Native FrameLayout for RnPhotoView. JS supplies width,
  * height, marginTop and token as props, then sends the create command with the container's React
- * tag. createFragment starts a per-frame forced layout of that container at exactly the prop size
- * and attaches a PhotoXFragment built from the token. The token is read only once, when the
+ * tag. createFragment starts a per-frame forced layout of that container at exactly the prop size,
+ * which lasts while the container is attached, and attaches a PhotoXFragment built from the token. The token is read only once, when the
  * fragment is built, so props must be set before create.
  */
 package com.elledex.saas.rn.widget;
@@ -113,8 +113,8 @@ public class RnPhotoViewManager extends ViewGroupManager<FrameLayout> {
 
     /**
      * React's layout pass does not size natively added children, so this self-reposting frame
-     * callback re-measures and lays out the container every frame and then notifies global-layout
-     * listeners.
+     * callback re-measures and lays out the container every frame while it is attached and then
+     * notifies global-layout listeners.
      */
     public void setupLayout(View view) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
@@ -122,7 +122,7 @@ public class RnPhotoViewManager extends ViewGroupManager<FrameLayout> {
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         });
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -30,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.BackendServer;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RnPhotoViewsTest {
@@ -63,6 +66,39 @@ public class RnPhotoViewsTest {
         view.findViewById(R.id.rl_take_photo).performClick();
 
         assertEquals(before + 1, new File(PathUtils.getPhotoCache(app)).list().length);
+    }
+
+    @Test
+    public void thePhotoViewShowsOneCameraPreviewAfterAPauseAndResume() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.getCurrentReactContext().onHostResume(screen.get());
+        PhotoView view = ((PhotoManager) host.getViewManager("PhotoView")).createView(6,
+                new ThemedReactContext(host.getCurrentReactContext(), screen.get()));
+        screen.get().setContentView(view);
+        screen.pause().resume();
+
+        assertEquals(1, ((ViewGroup) view.findViewById(R.id.photo_container)).getChildCount());
+    }
+
+    @Test
+    public void theEmbeddedPhotoViewIsNoLongerLaidOutOnceRemoved() {
+        ShadowChoreographer.setPaused(true);
+        RnPhotoViewManager manager = (RnPhotoViewManager) host.getViewManager("RnPhotoView");
+        FrameLayout view = manager.createView(10, context);
+        activity.setContentView(view);
+        manager.setStyle(view, 0, 100);
+        manager.setStyle(view, 1, 100);
+        WritableNativeArray args = new WritableNativeArray();
+        args.pushInt(10);
+        manager.receiveCommand(view, String.valueOf(manager.getCommandsMap().get("create")), args);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        activity.setContentView(new FrameLayout(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        manager.setStyle(view, 0, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(100, view.getWidth());
     }
 
     @Test
