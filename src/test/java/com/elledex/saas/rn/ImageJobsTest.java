@@ -11,10 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elledex.intensifyimage.IntensifyImageView;
@@ -22,6 +25,7 @@ import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
 import com.elledex.saas.rn.widget.ReactImageManager;
+import com.elledex.saas.rn.widget.RnImageViewManager2;
 import com.elledex.saas.ui.activity.ImageCropActivity;
 import com.elledex.saas.ui.activity.ImageShowActivity;
 import com.elledex.saas.ui.widget.imgShow.ImageViewPager;
@@ -56,6 +60,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -194,5 +201,77 @@ public class ImageJobsTest {
         }
         assertNotNull(rn.getViewManager("RnImageView"));
         assertNotNull(rn.getViewManager("RnImageView2"));
+    }
+
+    @Test
+    public void imageViewManagerShowsTheLastSrcWhenAnEarlierOneArrivesLater() throws Exception {
+        byte[] first = Files.readAllBytes(picture(64, 48).toPath());
+        byte[] last = Files.readAllBytes(picture(32, 24).toPath());
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch sent = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/first.png", exchange -> {
+            try {
+                release.await();
+                exchange.sendResponseHeaders(200, first.length);
+                exchange.getResponseBody().write(first);
+                exchange.close();
+            } catch (InterruptedException ignored) {
+            } finally {
+                sent.countDown();
+            }
+        });
+        server.createContext("/last.png", exchange -> {
+            exchange.sendResponseHeaders(200, last.length);
+            exchange.getResponseBody().write(last);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ReactImageManager manager = (ReactImageManager) rn.getViewManager("ImageViewAndroid");
+            IntensifyImageView view = manager.createView(8, new ThemedReactContext(rn.getCurrentReactContext(), host));
+            String base = "http://localhost:" + server.getAddress().getPort();
+            manager.setSrc(view, base + "/first.png");
+            manager.setSrc(view, base + "/last.png");
+            waitFor(() -> view.getDrawable() != null);
+            release.countDown();
+            sent.await(5, TimeUnit.SECONDS);
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals(32, view.getDrawable().getIntrinsicWidth());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void eachRnImageView2KeepsItsOwnBorderRadius() throws Exception {
+        RnImageViewManager2 manager = (RnImageViewManager2) rn.getViewManager("RnImageView2");
+        ThemedReactContext context = new ThemedReactContext(rn.getCurrentReactContext(), host);
+        ImageView round = manager.createView(8, context);
+        ImageView square = manager.createView(9, context);
+        round.setLayoutParams(new ViewGroup.LayoutParams(64, 48));
+        square.setLayoutParams(new ViewGroup.LayoutParams(64, 48));
+        String src = picture(64, 48).getPath();
+        manager.setBorderRadius(round, 20);
+        manager.setSrc(round, src);
+        manager.setSrc(square, src);
+        waitFor(() -> round.getDrawable() != null && square.getDrawable() != null);
+
+        assertEquals(0, Color.alpha(corner(round)));
+        assertEquals(255, Color.alpha(corner(square)));
+    }
+
+    /** The top left pixel of what the view shows, drawn at 64 x 48. */
+    private static int corner(ImageView view) {
+        Bitmap shown = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Drawable drawable = view.getDrawable();
+        drawable.setBounds(0, 0, 64, 48);
+        drawable.draw(new Canvas(shown));
+        return shown.getPixel(0, 0);
     }
 }

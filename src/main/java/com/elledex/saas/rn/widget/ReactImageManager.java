@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -46,11 +47,13 @@ public class ReactImageManager extends SimpleViewManager<IntensifyImageView> {
     @ReactProp(name = "src")
     public void setSrc(IntensifyImageView view, String sources) {
         // Glide resolves the source to a local File, not a Bitmap, because IntensifyImageView
-        // receives the image through setImage(File).
+        // receives the image through setImage(File). The target belongs to the view, so a new
+        // source cancels the view's earlier load.
         Glide.with(mCallerContext)
                 .asFile()
                 .load(sources)
-                .into(new CustomTarget<File>() {
+                .override(Target.SIZE_ORIGINAL)
+                .into(new CustomViewTarget<IntensifyImageView, File>(view) {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         view.setImage(resource);
@@ -58,7 +61,12 @@ public class ReactImageManager extends SimpleViewManager<IntensifyImageView> {
 
                     // Nothing to release, since the view keeps the file it was given.
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                     }
                 });
