@@ -17,6 +17,8 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.uimanager.ViewManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import com.elledex.saas.rn.widget.scan.RnMlkitView;
+import com.elledex.saas.rn.widget.scan.RnScanView;
 import com.elledex.saas.rn.widget.scan.ScanView;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
@@ -118,5 +120,47 @@ public class CodeScanTest {
         ReactContext.EmittedEvent last = events.get(events.size() - 1);
         assertEquals("onResult31", last.name);
         assertEquals("ELX-0043", ((ReadableMap) last.payload).getString("msg"));
+    }
+
+    @Test
+    public void eachOfTwoScanViewsSendsItsOwnResultsAndDropsOnlyItsOwnCamera() throws Exception {
+        RnScanView manager = (RnScanView) rn.getViewManager("RnScanView");
+        ScanView earlier = manager.createView(12, new ThemedReactContext(rn.getCurrentReactContext(), MyApp.getInstance()));
+        ScanView later = manager.createView(13, new ThemedReactContext(rn.getCurrentReactContext(), MyApp.getInstance()));
+        List<ReactContext.EmittedEvent> events = rn.getCurrentReactContext().getEmittedEvents();
+
+        earlier.getzView().decodeQRCode(qr("ELX-0044"));
+        assertEquals("onResult12", events.get(events.size() - 1).name);
+        manager.onDropViewInstance(earlier);
+        later.getzView().decodeQRCode(qr("ELX-0045"));
+        assertEquals("onResult13", events.get(events.size() - 1).name);
+        assertEquals("ELX-0045", ((ReadableMap) events.get(events.size() - 1).payload).getString("msg"));
+    }
+
+    @Test
+    public void theScannersTakeRemovedPropsAsTheirDefaults() {
+        ThemedReactContext context = new ThemedReactContext(rn.getCurrentReactContext(), MyApp.getInstance());
+        RnScanView scan = (RnScanView) rn.getViewManager("RnScanView");
+        ScanView view = scan.createView(14, context);
+        scan.setShowBox(view, null);
+        scan.setFlash(view, null);
+        scan.setDecodeBox(view, (Boolean) null);
+        scan.setDecodeBox(view, (Integer) null);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowChoreographer.setPaused(true);
+        RnMlkitView mlkit = (RnMlkitView) rn.getViewManager("RnMlkitView");
+        FrameLayout root = mlkit.createView(32, new ThemedReactContext(rn.getCurrentReactContext(), activity));
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(33);
+        root.addView(container);
+        activity.addContentView(root, new ViewGroup.LayoutParams(360, 640));
+        WritableArray args = Arguments.createArray();
+        args.pushInt(33);
+        mlkit.receiveCommand(root, "0", args);
+        mlkit.setTopOffset(root, null);
+        mlkit.setShowBox(root, null);
+        mlkit.setFullScreen(root, null);
+        mlkit.setFlash(root, null);
     }
 }

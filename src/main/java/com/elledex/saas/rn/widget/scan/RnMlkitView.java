@@ -1,10 +1,10 @@
 /*
  * Hosts an ML Kit barcode scanner fragment inside a React Native view and reports decoded values
  * back to JavaScript. JS sends "create" with a view id. That adds the fragment into that child
- * container, starts a per-frame manual layout of the container and hooks the analyser callback
- * that emits results. Props from JS are cached in fields and pushed to the fragment through
- * updateAttr, both when they change and right after creation, so props set before "create" still
- * take effect. "start" and "stop" reach the same fragment, which onDropViewInstance removes and
+ * container, starts a per-frame manual layout of the container (while it is attached) and hooks
+ * the analyser callback that emits results. Props from JS are cached in fields and pushed to the
+ * fragment through updateAttr, both when they change and right after creation, so props set before
+ * "create" still take effect. "start" and "stop" reach the same fragment, which onDropViewInstance removes and
  * clears.
  */
 package com.elledex.saas.rn.widget.scan;
@@ -246,7 +246,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
      */
     @ReactProp(name = "topOffset")
     public void setTopOffset(FrameLayout manager, @Nullable Integer topOffset) {
-        this.scanSquareTop = topOffset;
+        this.scanSquareTop = topOffset == null ? 0 : topOffset;
         updateAttr();
     }
 
@@ -258,7 +258,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
      */
     @ReactProp(name = "showBox")
     public void setShowBox(FrameLayout manager, @Nullable Boolean showSquare) {
-        this.isShowSquare = showSquare;
+        this.isShowSquare = showSquare != null && showSquare;
         updateAttr();
     }
 
@@ -270,7 +270,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
      */
     @ReactProp(name = "isFullScreen")
     public void setFullScreen(FrameLayout manager, @Nullable Boolean isFullScreen) {
-        this.isFullScreen = isFullScreen;
+        this.isFullScreen = isFullScreen == null || isFullScreen;
         updateAttr();
     }
 
@@ -288,7 +288,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
             return;
         }
         //打开闪光灯
-        if (flash) {
+        if (flash != null && flash) {
             mlkitFragment.turnOnFlash();
         } else {
             mlkitFragment.turnOffFlash();
@@ -317,8 +317,9 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
      * @param parentView 父布局
      */
     public void setupLayout(final View parentView) {
-        // The callback re-posts itself at its end. From create onward, the container is therefore
-        // measured, laid out and its global-layout listeners notified on every frame.
+        // The callback re-posts itself at its end while the container is attached. From create
+        // until then, the container is measured, laid out and its global-layout listeners notified
+        // on every frame.
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
@@ -326,7 +327,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
                 // Notifies global-layout listeners on the container's view tree as a normal layout
                 // pass would.
                 parentView.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (parentView.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         });
     }

@@ -1,10 +1,9 @@
 /*
  * Wraps a ZBar-based scanner view for React Native. Each created ScanView starts its camera at
- * once, and the manager acts as the scanner's delegate, emitting every decoded string to
- * JavaScript. Props from JS adjust the scan box, tip text and flashlight through the shared
- * ZBarView and ScanBoxView fields. The "start" and "stop" commands call startSpot and stopCamera.
- * These fields are overwritten on every createViewInstance, so props, commands, results and
- * teardown all act on the most recently created view.
+ * once, and a delegate of this class made for that view emits every decoded string to
+ * JavaScript. Props from JS adjust the scan box, tip text and flashlight of the view they are set
+ * on. The "start" and "stop" commands call startSpot and stopCamera. The fields below are
+ * overwritten on every createViewInstance and hold the most recently created view.
  */
 package com.elledex.saas.rn.widget.scan;
 
@@ -80,8 +79,11 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
 
         scanBoxView = scanView.zView.getScanBoxView();
         // Only the delegate and camera are set up here; recognition itself is driven by the start
-        // command, which calls startSpot.
-        zView.setDelegate(this);
+        // command, which calls startSpot. Each scanner has a delegate of its own, so its results
+        // go out under its own id.
+        RnScanView delegate = new RnScanView(mCallerContext);
+        delegate.scanView = scanView;
+        zView.setDelegate(delegate);
         zView.startCamera();
         return scanView;
     }
@@ -99,7 +101,7 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
         event.putInt("type", 1);
         event.putInt("setStatus", 0);
         event.putString("msg", success);
-        // The event name is suffixed with the id of the last created ScanView, e.g. "onResult12"
+        // The event name is suffixed with the id of the delegate's ScanView, e.g. "onResult12"
         // for tag 12.
         MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("onResult" + scanView.getId(), event);
@@ -121,9 +123,8 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
     @Override
     public void onDropViewInstance(@NonNull ScanView view) {
         super.onDropViewInstance(view);
-        // Destroys the scanner held in the field, i.e. the last created one, which is not
-        // necessarily the view passed in; super runs first.
-        zView.onDestroy();
+        // Destroys the scanner of the view passed in; super runs first.
+        view.getzView().onDestroy();
     }
 
     /**
@@ -142,12 +143,12 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
         switch (reactNativeViewId) {
             case COMMAND_START:
                 if (zView != null){
-                    zView.startSpot();
+                    root.getzView().startSpot();
                 }
                 break;
             case COMMAND_STOP:
                 if (zView != null){
-                    zView.stopCamera();
+                    root.getzView().stopCamera();
                 }
                 break;
         }
@@ -171,12 +172,11 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
      */
     @ReactProp(name = "boxHeight")
     public void setBoxHeight(ScanView manager, @Nullable int boxHeight) {
-        // Box props check zView but write to scanBoxView; both are assigned together in
-        // createViewInstance, so the one guard covers both.
+        // Box props check zView but write to the box of the view they are set on.
         if (zView == null) {
             return;
         }
-        scanBoxView.setRectHeight(boxHeight);
+        manager.getzView().getScanBoxView().setRectHeight(boxHeight);
     }
 
     /**
@@ -190,7 +190,7 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
         if (zView == null) {
             return;
         }
-        scanBoxView.setRectWidth(boxWidth);
+        manager.getzView().getScanBoxView().setRectWidth(boxWidth);
     }
 
     /**
@@ -204,7 +204,7 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
         if (zView == null) {
             return;
         }
-        scanBoxView.setTopOffset(topOffset);
+        manager.getzView().getScanBoxView().setTopOffset(topOffset == null ? 0 : topOffset);
     }
 
     /**
@@ -218,7 +218,7 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
         if (zView == null) {
             return;
         }
-        scanBoxView.setOnlyDecodeScanBoxArea(decodeBox);
+        manager.getzView().getScanBoxView().setOnlyDecodeScanBoxArea(decodeBox != null && decodeBox);
     }
 
     /**
@@ -234,10 +234,10 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
         }
         // showBox toggles the scan rectangle through the scanner view rather than through the box
         // view.
-        if (isShowBarBox) {
-            zView.showScanRect();
+        if (isShowBarBox != null && isShowBarBox) {
+            manager.getzView().showScanRect();
         } else {
-            zView.hiddenScanRect();
+            manager.getzView().hiddenScanRect();
         }
     }
 
@@ -255,9 +255,9 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
 
         // Null and empty titles both end up as an empty tip text.
         if (!TextUtils.isEmpty(title)) {
-            scanBoxView.setQRCodeTipText(title);
+            manager.getzView().getScanBoxView().setQRCodeTipText(title);
         } else {
-            scanBoxView.setQRCodeTipText("");
+            manager.getzView().getScanBoxView().setQRCodeTipText("");
         }
 
     }
@@ -274,10 +274,10 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
             return;
         }
         //打开闪光灯
-        if (flash) {
-            zView.openFlashlight();
+        if (flash != null && flash) {
+            manager.getzView().openFlashlight();
         } else {
-            zView.closeFlashlight();
+            manager.getzView().closeFlashlight();
         }
     }
 }
