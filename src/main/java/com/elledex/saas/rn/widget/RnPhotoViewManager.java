@@ -63,13 +63,13 @@ public class RnPhotoViewManager extends ViewGroupManager<FrameLayout> {
         // The index follows the names order in the annotation: 0 is width, 1 is height, 2 is
         // marginTop. marginTop is stored but not used by the layout below.
         if (index == 0) {
-            propWidth = value;
+            propWidth = value == null ? 0 : value;
         }
         if (index == 1) {
-            propHeight = value;
+            propHeight = value == null ? 0 : value;
         }
         if (index == 2) {
-            marginTop = value;
+            marginTop = value == null ? 0 : value;
         }
     }
 

@@ -102,6 +102,19 @@ public class RnPhotoViewsTest {
     }
 
     @Test
+    public void aRemovedSizeLaysTheEmbeddedPhotoViewOutAtZero() {
+        RnPhotoViewManager manager = (RnPhotoViewManager) host.getViewManager("RnPhotoView");
+        FrameLayout view = manager.createView(11, context);
+        manager.setStyle(view, 0, 100);
+        manager.setStyle(view, 1, 100);
+        manager.setStyle(view, 0, null);
+        manager.manuallyLayoutChildren(view);
+
+        assertEquals(0, view.getWidth());
+        assertEquals(100, view.getHeight());
+    }
+
+    @Test
     public void theEmbeddedPhotoViewUploadsItsPhotosAndTellsJs() throws Exception {
         // The manager lays the fragment out on every frame, which asks for another frame: frames
         // run only when the clock moves, as on a device.
