@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.elledex.saas.databinding.ActivityMainBinding;
+import com.facebook.react.ReactFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +37,14 @@ public class MainActivityTest {
         assertTrue(b.txtMine.isSelected());
         assertFalse(b.tabHome.isSelected());
         assertFalse(b.txtHome.isSelected());
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsOneReactPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReactFragment).count());
     }
 }

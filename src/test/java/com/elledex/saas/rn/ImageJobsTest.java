@@ -3,6 +3,7 @@ package com.elledex.saas.rn;
 import static com.elledex.saas.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import com.elledex.saas.R;
 import com.elledex.saas.rn.widget.ReactImageManager;
 import com.elledex.saas.ui.activity.ImageCropActivity;
 import com.elledex.saas.ui.activity.ImageShowActivity;
+import com.elledex.saas.ui.fragment.ImageShowFragment;
 import com.elledex.saas.ui.widget.imgShow.ImageViewPager;
 import com.elledex.saas.ui.widget.photox.GlideEngine;
 import com.example.miaow.picture.databinding.PictureEditorDialogBinding;
 import com.example.miaow.picture.editor.dialog.PictureEditorDialog;
+import com.example.miaow.picture.editor.utils.PictureEditManager;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -56,6 +59,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -136,6 +141,18 @@ public class ImageJobsTest {
     }
 
     @Test
+    public void imageShowFragmentPagesTheImagesItIsGiven() {
+        ImageShowFragment fragment = ImageShowFragment.newInstance(new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg")), 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ImageViewPager pager = fragment.requireView().findViewById(R.id.viewpager);
+        TextView counter = fragment.requireView().findViewById(R.id.pageindex_tv);
+
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", counter.getText().toString());
+    }
+
+    @Test
     public void cropReturnsTheClippedFileThroughThePromise() throws Exception {
         File source = picture(200, 100);
         WritableNativeMap options = new WritableNativeMap();
@@ -161,6 +178,23 @@ public class ImageJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(Uri.parse(result).getPath());
         assertEquals(100, saved.getWidth());
         assertEquals(50, saved.getHeight());
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void cropGivesItsResultOnceAndDropsTheCallback() throws Exception {
+        List<String> results = new ArrayList<>();
+        PictureEditManager.getInstance().setResultBack(results::add);
+        Intent intent = new Intent(host, ImageCropActivity.class).putExtra("path", picture(20, 10).getPath());
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        PictureEditorDialog dialog = (PictureEditorDialog) crop.getSupportFragmentManager().findFragmentByTag("PictureEditorDialog");
+        PictureEditorDialogBinding.bind(dialog.requireView()).complete.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("file://"));
+        assertNull(PictureEditManager.getInstance().getResultBack());
         assertTrue(crop.isFinishing());
     }
 

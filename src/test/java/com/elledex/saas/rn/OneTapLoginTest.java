@@ -45,5 +45,12 @@ public class OneTapLoginTest {
         page.findViewById(R.id.btn_dialog_login).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast().contains(PhoneNumberAuthHelper.UNSUPPORTED));
+
+        // Later presses of either button are answered too.
+        int shown = ShadowToast.shownToastCount();
+        page.findViewById(R.id.btn_dialog_login).performClick();
+        page.findViewById(R.id.btn_dialog_login_switch).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
     }
 }

@@ -48,8 +48,8 @@ public class ImageCropActivity extends AppCompatActivity {
                                 if (!TextUtils.isEmpty(path)) {
                                     PictureEditManager.getInstance().getResultBack().onResult(path);
                                 }
-                                PictureEditManager.getInstance().setResultBack(null);
                             }
+                            PictureEditManager.getInstance().setResultBack(null);
                         }
                     }
                 })

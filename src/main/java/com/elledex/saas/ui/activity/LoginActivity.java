@@ -241,10 +241,11 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void accept(Long times) throws Throwable {
                         // Values 1 to 59 show 59 down to 1 seconds; the 60th re-enables sending
-                        // and restores the color.
+                        // and restores the color, with a resend label.
                         if (times >= 60) {
                             isCountIng = false;
                             mBinding.tvSms.setTextColor(MyApp.getInstance().getResources().getColor(R.color.color_main));
+                            mBinding.tvSms.setText(R.string.sms_resend);
                         } else {
                             mBinding.tvSms.setText(60 - times + "秒后重发");
                         }

@@ -151,7 +151,9 @@ public class PhotoActivity extends BaseActivity {
         // Scrolls the selected item into view, offset by dp_140 from the start.
         linearLayoutManager.scrollToPositionWithOffset(currentIndex, ScreenUtil.dpInt2px(R.dimen.dp_140));
         setPhotoStatue(true);
-        GlideUtil.getInstance().setRoundedImgUrl(this, mData.get(0).getAppraisal_sample(), mBinding.ivShow, 7);
+        if (currentIndex >= 0 && currentIndex < mData.size()) {
+            GlideUtil.getInstance().setRoundedImgUrl(this, mData.get(currentIndex).getAppraisal_sample(), mBinding.ivShow, 7);
+        }
     }
 
     public void initListener() {
@@ -283,18 +285,24 @@ public class PhotoActivity extends BaseActivity {
         });
     }
 
+    /**
+     * A preview made before the camera permission was granted holds no camera; the one the grant
+     * builds takes its place.
+     */
     private void initCamera() {
+        mBinding.photoContainer.removeView(mPreview);
         mPreview = new CameraPreview(this);
         mBinding.photoContainer.addView(mPreview);
     }
 
     /**
-     * The preview reference is dropped here, so onResume builds and adds a new CameraPreview after
-     * each stop.
+     * The preview is taken out, which releases its camera, and dropped here, so onResume builds and
+     * adds a new CameraPreview after each stop.
      */
     @Override
     protected void onStop() {
         super.onStop();
+        mBinding.photoContainer.removeView(mPreview);
         mPreview = null;
     }
 

@@ -143,8 +143,10 @@ public class PhotoXActivity extends BaseActivity implements OnData2Click<Integer
         linearLayoutManager.scrollToPositionWithOffset(currentIndex, ScreenUtil.dpInt2px(R.dimen.dp_140));
 
         setPhotoStatue(true);
-        // The sample image always comes from the first item, so mData must not be empty here.
-        GlideUtil.getInstance().setRoundedImgUrl(this, mData.get(0).getAppraisal_sample(), mBinding.ivShow, 7);
+        // The sample image comes from the item the screen opens at.
+        if (currentIndex >= 0 && currentIndex < mData.size()) {
+            GlideUtil.getInstance().setRoundedImgUrl(this, mData.get(currentIndex).getAppraisal_sample(), mBinding.ivShow, 7);
+        }
 
 
         // The activity is passed in twice; the type codes handled in itemClick drive the camera
@@ -405,6 +407,12 @@ public class PhotoXActivity extends BaseActivity implements OnData2Click<Integer
                             if (result.size() == 0) {
                                 return;
                             }
+                            // The limit is 20 × 1024 × 1024 = 20971520 bytes, and only the first
+                            // selected file is checked.
+                            if (result.get(0).getSize() > (20 * 1024 * 1024)) {
+                                ToastUtil.shortToast("当前图片体积大于20M,请重新选择");
+                                return;
+                            }
 
                             // With userMore the trailing placeholder is not a fillable slot, so it
                             // is left out. For example, size 5 and currentIndex 1 give 3 with
@@ -436,12 +444,6 @@ public class PhotoXActivity extends BaseActivity implements OnData2Click<Integer
                             }
                             String url = PathUtils.getImagePath(result.get(0));
                             setPhotoStatue(false);
-                            // The limit is 20 × 1024 × 1024 = 20971520 bytes, and only the first
-                            // selected file is checked.
-                            if (result.get(0).getSize() > (20 * 1024 * 1024)) {
-                                ToastUtil.shortToast("当前图片体积大于20M,请重新选择");
-                                return;
-                            }
                             GlideUtil.getInstance().setImgUrl(PhotoXActivity.this, url, mBinding.ivShow);
                             mAdapter.notifyDataSetChanged();
 

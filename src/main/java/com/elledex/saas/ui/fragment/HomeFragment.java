@@ -32,7 +32,8 @@ public class HomeFragment extends BaseFragment {
         SplashScreen.show(getLifecycleActivity());
         ReactFragment mReactInstanceHolder = new ReactFragment.Builder().setComponentName("anjle").build();
         // This goes through the activity's fragment manager, not the child one, so the
-        // ReactFragment is owned by the activity. Each call to initView adds another one.
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction().add(R.id.lay_container, mReactInstanceHolder).commit();
+        // ReactFragment is owned by the activity. Each call to initView replaces the one a
+        // previous view left in the container.
+        getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(R.id.lay_container, mReactInstanceHolder).commit();
     }
 }

@@ -150,7 +150,12 @@ public class IdentifyStyleFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A preview made before the camera permission was granted holds no camera; the one the grant
+     * builds takes its place.
+     */
     private void initCamera() {
+        mBinding.photoContainer.removeView(mPreview);
         mPreview = new CameraPreview(getContext());
         mBinding.photoContainer.addView(mPreview);
     }
@@ -158,8 +163,9 @@ public class IdentifyStyleFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Nulling the field makes onResume build and add a fresh preview when the fragment
-        // returns.
+        // Taking the preview out releases its camera; nulling the field makes onResume build and
+        // add a fresh preview when the fragment returns.
+        mBinding.photoContainer.removeView(mPreview);
         mPreview = null;
     }
 

@@ -29,8 +29,20 @@ public class ImageShowFragment extends BaseFragment {
     private ImagePagerAdapter mImagePagerAdapter;
     private int selectedIndex;
 
-    public static ImageShowFragment newInstance() {
-        return new ImageShowFragment();
+    public static ImageShowFragment newInstance(ArrayList<String> images, int index) {
+        ImageShowFragment fragment = new ImageShowFragment();
+        Bundle args = new Bundle();
+        args.putStringArrayList("images", images);
+        args.putInt("index", index);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDataList.addAll(requireArguments().getStringArrayList("images"));
+        selectedIndex = requireArguments().getInt("index");
     }
 
     @Override

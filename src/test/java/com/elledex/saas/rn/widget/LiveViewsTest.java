@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -18,11 +19,13 @@ import com.elledex.saas.rn.widget.liveplay.RnLivePlayView;
 import com.elledex.saas.rn.widget.livepush.LivePushView;
 import com.elledex.saas.rn.widget.livepush.RnLivePushView;
 import com.elledex.saas.ui.activity.test.LivePush2Activity;
+import com.elledex.saas.ui.activity.test.LivePushActivity;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.tencent.live2.V2TXLivePusher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 /** The RN page's live views: a played stream and a pushed stream report to JS as onPlay / onPush. */
@@ -103,5 +107,24 @@ public class LiveViewsTest {
         screen.findViewById(R.id.btn_stop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+    }
+
+    @Test
+    public void aSecondStartOnThePushTestScreenStopsTheFirstPush() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            System.setProperty("elledex.live_push_host", "localhost:" + server.getLocalPort());
+            LivePushActivity screen = Robolectric.buildActivity(LivePushActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.et_channel)).setText("7");
+            Field pusher = LivePushActivity.class.getDeclaredField("pusher");
+            pusher.setAccessible(true);
+            screen.findViewById(R.id.btn_start).performClick();
+            V2TXLivePusher first = (V2TXLivePusher) pusher.get(screen);
+            screen.findViewById(R.id.btn_start).performClick();
+
+            assertEquals(0, first.isPushing());
+            assertEquals(1, ((V2TXLivePusher) pusher.get(screen)).isPushing());
+        } finally {
+            System.clearProperty("elledex.live_push_host");
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 
 import com.elledex.saas.BackendRule;
 import com.elledex.saas.MainActivity;
+import com.elledex.saas.R;
 import com.elledex.saas.base.GlobalManager;
 import com.elledex.saas.databinding.ActivityLoginBinding;
 
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -87,5 +93,23 @@ public class LoginActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请阅读并勾选用户协议和隐私政策！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theLabelOffersAResendWhenTheCountdownEnds() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            b.edMobile.setText(PHONE);
+            b.tvSms.performClick();
+            waitFor(() -> {
+                clock.triggerActions();
+                return b.tvSms.getText().toString().endsWith("秒后重发");
+            });
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            waitFor(() -> activity.getString(R.string.sms_resend).equals(b.tvSms.getText().toString()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

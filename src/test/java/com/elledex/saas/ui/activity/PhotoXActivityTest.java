@@ -21,6 +21,8 @@ import com.elledex.saas.ui.widget.listener.ImageCallbackListener;
 import com.elledex.saas.ui.widget.photox.CameraViewX;
 import com.elledex.saas.utils.PathUtils;
 import com.facebook.react.ReactApplication;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import backend.BackendServer;
 import com.facebook.react.bridge.ReactContext;
@@ -38,6 +41,8 @@ import com.facebook.react.bridge.ReactContext;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoXActivityTest {
@@ -126,5 +131,36 @@ public class PhotoXActivityTest {
         assertEquals("开启相机，需要相机权限，请同意权限提示！",
                 ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aGalleryImageOver20MbIsRefusedAndLeavesTheSlotEmpty() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoXActivity activity = start();
+        // PictureSelector ignores a call made within 600 ms of boot.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.itemClick(3, true);
+        LocalMedia big = new LocalMedia();
+        big.setRealPath("/sdcard/DCIM/big.jpg");
+        big.setSize(25L * 1024 * 1024);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(big);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+
+        assertTrue(activity.mData.get(0).getImage() == null || activity.mData.get(0).getImage().isEmpty());
+        assertEquals(View.VISIBLE, activity.mBinding.rlTakePhoto.getVisibility());
+    }
+
+    @Test
+    public void theSampleShownIsTheOpenedItemsAndAnEmptyListOpens() {
+        Intent intent = new Intent(app, PhotoXActivity.class).putExtra("index", 1).putExtra("data",
+                "[{\"name\":\"正面\",\"appraisal_sample\":\"/samples/front.png\"},"
+                        + "{\"name\":\"侧面\",\"appraisal_sample\":\"/samples/side.png\"}]");
+        PhotoXActivity activity = Robolectric.buildActivity(PhotoXActivity.class, intent).setup().get();
+        String request = String.valueOf(activity.mBinding.ivShow.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        assertTrue(request, request.contains("/samples/side.png"));
+
+        PhotoXActivity empty = Robolectric.buildActivity(PhotoXActivity.class, new Intent(app, PhotoXActivity.class)).setup().get();
+        assertFalse(empty.isFinishing());
     }
 }

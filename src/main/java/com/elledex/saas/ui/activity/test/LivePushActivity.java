@@ -1,6 +1,7 @@
 /*
- * Pushes camera and microphone to a live channel over RTMP. The start button builds a new pusher
- * on each press, binds the preview, opens the camera and starts the push. The stop button and
+ * Pushes camera and microphone to a live channel over RTMP. The start button ends any push still
+ * running, builds a new pusher on each press, binds the preview, opens the camera and starts the
+ * push. The stop button and
  * onDestroy share the same teardown: they stop the camera, end the push only when one is active,
  * and drop the pusher.
  */
@@ -50,6 +51,8 @@ public class LivePushActivity extends AppCompatActivity {
                     ToastUtil.shortToast("请输入频道号");
                     return;
                 }
+                // A pusher still running from an earlier press is torn down first, as stop does.
+                stopButton.callOnClick();
                 pusher = new V2TXLivePusherImpl(LivePushActivity.this, V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP);
                 // The uid is passed as an empty string here, unlike the random uid on the play
                 // screen.

@@ -3,7 +3,8 @@
  * results. onCreate reads the screen width, creates the shared auth helper with a listener,
  * registers the SDK info and wires two buttons. It then calls initView, which scales a
  * 750-unit-wide design to the screen and hands the resulting UI config to the helper. The listener
- * closes the page and detaches itself once a token arrives or any failure is reported.
+ * closes the page and detaches itself once a token arrives or any failure is reported; each button
+ * press attaches it again.
  */
 package com.elledex.saas.ui.activity.test;
 
@@ -131,12 +132,14 @@ public class NumberAuthActivity extends AppCompatActivity {
                 // Any login page still open is closed first, so each request starts from a new
                 // page.
                 authHelper.quitLoginPage();
+                authHelper.setAuthListener(tokenListener);
                 authHelper.getLoginToken(NumberAuthActivity.this, 5000);
             }
         });
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                authHelper.setAuthListener(tokenListener);
                 authHelper.checkEnvAvailable(2);
             }
         });
