@@ -1,9 +1,8 @@
 /*
  * Pushes camera and microphone to a live channel over RTMP. The start button ends any push still
  * running, builds a new pusher on each press, binds the preview, opens the camera and starts the
- * push. The stop button and
- * onDestroy share the same teardown: they stop the camera, end the push only when one is active,
- * and drop the pusher.
+ * push. The stop button and onDestroy share the same teardown: they stop the camera, end the push
+ * only when one is active, and drop the pusher.
  */
 package com.elledex.saas.ui.activity.test;
 
