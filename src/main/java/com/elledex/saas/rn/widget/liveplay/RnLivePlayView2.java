@@ -82,9 +82,9 @@ public class RnLivePlayView2 extends ViewGroupManager<FrameLayout> {
             @Override
             public void onConnected(V2TXLivePlayer player, Bundle extraInfo) {
                 super.onConnected(player, extraInfo);
-                // Reads the fragment id from the field when the callback runs, so the event
-                // reflects whichever fragment the field holds at that moment.
-                LivePlayEvent event = new LivePlayEvent(RnLivePlayView2.this.livePlayFragment.getId());
+                // Addressed by the container id, which is this fragment's id; the field may be
+                // cleared by destroy before a late callback runs.
+                LivePlayEvent event = new LivePlayEvent(reactNativeViewId);
                 event.setSuccess(true);
                 event.setMessage("success");
                 RnLivePlayView2.this.reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(event);
@@ -92,7 +92,7 @@ public class RnLivePlayView2 extends ViewGroupManager<FrameLayout> {
 
             @Override
             public void onError(V2TXLivePlayer player, int code, String msg, Bundle extraInfo) {
-                LivePlayEvent event = new LivePlayEvent(RnLivePlayView2.this.livePlayFragment.getId());
+                LivePlayEvent event = new LivePlayEvent(reactNativeViewId);
                 event.setSuccess(false);
                 // Unlike the connect event, the error event carries the player's message text
                 // rather than a fixed string.
@@ -210,11 +210,13 @@ public class RnLivePlayView2 extends ViewGroupManager<FrameLayout> {
                 break;
             case COMMAND_DESTROY:
                 // Removing the shared callback ends the per-frame layout. The fragment's view
-                // teardown method is then called directly, and the reference is dropped so setUrl
-                // and setPlay only store values again.
+                // teardown method is then called directly, the fragment is taken out of the
+                // fragment manager, and the reference is dropped so setUrl and setPlay only store
+                // values again.
                 Choreographer.getInstance().removeFrameCallback(callback);
                 if (livePlayFragment != null) {
                     livePlayFragment.onDestroyView();
+                    ((FragmentActivity) this.reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction().remove(livePlayFragment).commit();
                     livePlayFragment = null;
                 }
                 break;
