@@ -36,8 +36,8 @@ public class LivePlayView extends RelativeLayout implements LifecycleEventListen
     ThemedReactContext reactContext;
     private boolean playing = false;
     /**
-     * Set by startPlay and never cleared in this class, so every later non-empty url change
-     * restarts playback.
+     * Set by startPlay and cleared by stopPlay, so a later non-empty url change restarts playback
+     * only while play is asked for.
      */
     private boolean playRequested = false;
     private RelativeLayout container;
@@ -117,6 +117,7 @@ public class LivePlayView extends RelativeLayout implements LifecycleEventListen
     }
 
     public void stopPlay() {
+        playRequested = false;
         // isPlaying is compared with 1, so stopPlay is sent only while the player reports that it
         // is playing.
         if (player != null && player.isPlaying() == 1) {

@@ -2,8 +2,8 @@
  * Registers LivePlayView as a React Native view and forwards its props and commands to it. The
  * url, play and destroy props map directly to setPlayUrl, startPlay or stopPlay, and release, and
  * dropping the view also releases it. The manager keeps the last created view in a field, and the
- * connect and destroy commands act on that field rather than on the view passed in. The onPlay
- * direct event is exported so JavaScript can receive the LivePlayEvents the view dispatches.
+ * connect and destroy commands act on the view they are sent to. The onPlay direct event is
+ * exported so JavaScript can receive the LivePlayEvents the view dispatches.
  */
 package com.elledex.saas.rn.widget.liveplay;
 
@@ -92,8 +92,8 @@ public class RnLivePlayView extends SimpleViewManager<LivePlayView> {
     @NonNull
     @Override
     protected LivePlayView createViewInstance(@NonNull ThemedReactContext reactContext) {
-        // Overwrites the previous reference, so with more than one view the commands reach only
-        // the newest one.
+        // Overwrites the previous reference, so with more than one view the field holds only the
+        // newest one.
         livePlayView = new LivePlayView(reactContext);
         return livePlayView;
     }
@@ -114,15 +114,15 @@ public class RnLivePlayView extends SimpleViewManager<LivePlayView> {
         int commandIdInt = Integer.parseInt(commandId);
         switch (commandIdInt) {
             case COMMAND_CONNECT:
-                if (livePlayView != null) {
-                    livePlayView.startPlay();
+                if (view != null) {
+                    view.startPlay();
                 }
                 break;
             case COMMAND_DESTROY:
-                if(livePlayView != null){
+                if(view != null){
                     // destroy only stops playback here; the player itself is released when the
                     // view is dropped.
-                    livePlayView.stopPlay();
+                    view.stopPlay();
                 }
             default:
                 break;
