@@ -175,15 +175,16 @@ public class RnLivePushView2 extends ViewGroupManager<FrameLayout> {
     }
 
     /**
-     * Turns pusher callbacks into LivePushEvent objects addressed by the fragment's id and sends
-     * them through the UIManager event dispatcher, reaching JS as onPush.
+     * Turns pusher callbacks into LivePushEvent objects addressed by the container's id, which is
+     * the fragment's id and stays readable after a drop clears the fragment field, and sends them
+     * through the UIManager event dispatcher, reaching JS as onPush.
      */
     V2TXLivePusherObserver pusherObserver = new V2TXLivePusherObserver() {
         @Override
         public void onError(int code, String msg, Bundle extraInfo) {
             super.onError(code, msg, extraInfo);
             // Failures carry success false plus the pusher's code and message unchanged.
-            LivePushEvent event = new LivePushEvent(livePushFragment.getId());
+            LivePushEvent event = new LivePushEvent(parentView.getId());
             event.setSuccess(false);
             event.setMessage(msg);
             event.setCode(code);
@@ -196,7 +197,7 @@ public class RnLivePushView2 extends ViewGroupManager<FrameLayout> {
             // other status goes to super alone and is not reported to JS.
             switch (status) {
                 case V2TXLivePushStatusConnectSuccess:
-                    LivePushEvent event = new LivePushEvent(livePushFragment.getId());
+                    LivePushEvent event = new LivePushEvent(parentView.getId());
                     event.setSuccess(true);
                     event.setMessage(msg);
                     event.setCode(0);
@@ -245,10 +246,11 @@ public class RnLivePushView2 extends ViewGroupManager<FrameLayout> {
     @Override
     public void onDropViewInstance(@NonNull FrameLayout view) {
         super.onDropViewInstance(view);
-        // The frame callback is removed before the fragment is torn down so the loop stops
-        // touching the container; nulling the field makes a later view get a fresh fragment.
+        // The frame callback is removed before the fragment, if any prop or create made one, is
+        // torn down so the loop stops touching the container; nulling the field makes a later
+        // view get a fresh fragment.
         Choreographer.getInstance().removeFrameCallback(callback);
-        livePushFragment.onDestroyView();
+        if (livePushFragment != null) livePushFragment.onDestroyView();
         livePushFragment = null;
     }
 
