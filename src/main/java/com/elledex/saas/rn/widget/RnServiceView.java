@@ -127,8 +127,11 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
                 break;
             case COMMAND_QUIT:
                 // Quit requires an earlier create, because serviceFragment is null before that.
-                // onDestroy is called directly, and the fragment stays in the FragmentManager.
+                // onDestroy is called directly, the fragment is taken out of the FragmentManager
+                // and the keyboard listener no longer relays out the container.
                 serviceFragment.onDestroy();
+                ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction().remove(serviceFragment).commitAllowingStateLoss();
+                keyBoardListener.setOnSoftKeyBoardChangeListener(null);
                 com.qiyukf.unicorn.api.Unicorn.toggleNotification(true);
                 SpUtils.putBoolean("service_statue", false);
                 EventBusUtils.post(new EventMsg(109));
@@ -242,14 +245,14 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
                 .commitAllowingStateLoss();
     }
 
-    // Re-measures and lays out the view on every frame.
+    // Re-measures and lays out the view on every frame while it is attached to a window.
     public void setupLayout(View view) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         });
     }

@@ -248,7 +248,8 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
 
     /**
      * Each frame the callback lays the view out, fires global layout listeners so the fragment
-     * sees the new bounds, then reposts itself, so it runs on every later frame.
+     * sees the new bounds, then reposts itself while the view is attached to a window, so it runs
+     * on every later frame until the view is unmounted.
      */
     public void setupLayout(View view) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
@@ -256,7 +257,7 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
             public void doFrame(long j) {
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         });
     }
@@ -324,9 +325,14 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
                 }
                 break;
             case COMMAND_QUIT:
-                // Reverses create: notifications are turned back on, service_statue becomes false
-                // and the same event is posted, but service_num is left as it is.
+                // Reverses create: the fragment is taken out of the FragmentManager, the keyboard
+                // listener no longer relays out the container, notifications are turned back on,
+                // service_statue becomes false and the same event is posted, but service_num is
+                // left as it is.
                 serviceFragment.onDestroy();
+                ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction()
+                        .remove(serviceFragment).commitAllowingStateLoss();
+                keyBoardListener.setOnSoftKeyBoardChangeListener(null);
                 Unicorn.toggleNotification(true);
                 SpUtils.putBoolean("service_statue", false);
                 EventBusUtils.post(new EventMsg(109));

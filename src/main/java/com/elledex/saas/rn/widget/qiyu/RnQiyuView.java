@@ -290,10 +290,14 @@ public class RnQiyuView extends ViewGroupManager<FrameLayout> {
                 MessageService.sendMessage(UnicornMessageBuilder.buildTextMessage(UnicornMessageBuilder.getSessionId(), content));
                 break;
                 case COMMAND_DESTROY:
-                // Stops the frame loop first, then calls onDestroy on the fragment directly and
-                // drops the reference, so a later sendGoods is ignored until create runs again.
+                // Stops the frame loop first, then, if registration made a fragment, calls
+                // onDestroy on it directly and takes it out of the fragment manager, and drops the
+                // reference, so a later sendGoods is ignored until create runs again.
                 Choreographer.getInstance().removeFrameCallback(callback);
-                serviceFragment.onDestroy();
+                if (serviceFragment != null) {
+                    serviceFragment.onDestroy();
+                    ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction().remove(serviceFragment).commit();
+                }
                 serviceFragment =null;
                 break;
         }
