@@ -3,7 +3,7 @@
  * stops playback. The manager keeps the most recently created player and an OrientationUtils for
  * it, with rotation done only through the fullscreen button. createViewInstance sets up a fixed
  * source and starts it at once, and onDropViewInstance releases the player. play starts playback
- * only when both url and videoPlayer are set.
+ * in the player it is given, only when both url and that player are set.
  */
 package com.elledex.saas.rn.widget;
 
@@ -31,8 +31,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     public String REACT_CLASS="RnVideoView";
 
     /**
-     * Holds the most recently created player, which play uses no matter which view the prop came
-     * from.
+     * Holds the most recently created player; play acts on the view the prop came from.
      */
     CustomVideoPlayer videoPlayer;
 
@@ -51,7 +50,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     @ReactProp(name = "play")
     public void setPlay(CustomVideoPlayer view,boolean isPlay){
         if (isPlay){
-            play();
+            play(view);
         }else {
             stop();
         }
@@ -61,7 +60,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
 
     Context themedReactContext;
 
-    public void play(){
+    public void play(CustomVideoPlayer videoPlayer){
         // The request is recorded even when play then returns early.
         isPlay=true;
         // Returns before touching the player when no url has been set.
