@@ -2,6 +2,7 @@ package com.elledex.saas.rn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.elledex.saas.MainActivity;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.rn.widget.RnServiceView;
+import com.elledex.saas.rn.widget.RnServiceViewManager;
 import com.elledex.saas.rn.widget.qiyu.RnQiyuView;
 import com.elledex.saas.utils.SpUtils;
 import com.facebook.react.ReactInstanceManager;
@@ -144,5 +146,60 @@ public class CustomerServiceTest {
 
         service.receiveCommand(root, "2", null);
         assertEquals(false, SpUtils.getBoolean("service_statue", true));
+    }
+
+    @Test
+    public void theQiyuViewDestroyRemovesItsFragmentAndIsIgnoredBeforeCreate() {
+        RnQiyuView qiyu = (RnQiyuView) rn.getViewManager("RnQiyuView");
+        FrameLayout root = createView("RnQiyuView", 31);
+        qiyu.receiveCommand(root, "2", null);
+
+        qiyu.receiveCommand(root, "0", args(31));
+        nextFrame();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("31"));
+        qiyu.receiveCommand(root, "2", null);
+        nextFrame();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("31"));
+    }
+
+    @Test
+    public void theServiceViewQuitRemovesItsFragmentAndItsLayoutStopsOnceUnmounted() {
+        RnServiceView service = (RnServiceView) rn.getViewManager("RnServiceView");
+        FrameLayout root = createView("RnServiceView", 41);
+        service.setStyle(root, 0, 360);
+        service.setStyle(root, 1, 640);
+        service.receiveCommand(root, "0", args(41));
+        nextFrame();
+
+        service.receiveCommand(root, "2", null);
+        nextFrame();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("41"));
+
+        ((ViewGroup) root.getParent()).removeView(root);
+        nextFrame();
+        service.setStyle(root, 0, 200);
+        nextFrame();
+        assertEquals(360, root.getWidth());
+    }
+
+    @Test
+    public void theServiceViewManagerQuitRemovesItsFragmentAndItsLayoutStopsOnceUnmounted() {
+        RnServiceViewManager service = new RnServiceViewManager(rn.getCurrentReactContext());
+        FrameLayout root = service.createView(42, new ThemedReactContext(rn.getCurrentReactContext(), activity));
+        activity.addContentView(root, new ViewGroup.LayoutParams(360, 640));
+        service.setStyle(root, 0, 360);
+        service.setStyle(root, 1, 640);
+        service.receiveCommand(root, "0", args(42));
+        nextFrame();
+
+        service.receiveCommand(root, "2", null);
+        nextFrame();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("42"));
+
+        ((ViewGroup) root.getParent()).removeView(root);
+        nextFrame();
+        service.setStyle(root, 0, 200);
+        nextFrame();
+        assertEquals(360, root.getWidth());
     }
 }

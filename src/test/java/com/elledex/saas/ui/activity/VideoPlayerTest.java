@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elledex.saas.MyApp;
+import com.elledex.saas.rn.widget.RnVideoViewManager;
+import com.elledex.saas.ui.widget.CustomVideoPlayer;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.Test;
@@ -57,5 +62,24 @@ public class VideoPlayerTest {
         assertEquals(4000.0, result.getDoubleExtra("seek", 0), 100);
         assertTrue(result.getBooleanExtra("isPlay", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rnVideoViewPlaysInTheViewGivenThePlayProp() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext context = MyApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        context.onHostResume(activity);
+        ThemedReactContext themed = new ThemedReactContext(context, activity);
+        RnVideoViewManager manager = new RnVideoViewManager();
+        CustomVideoPlayer first = manager.createView(1, themed);
+        CustomVideoPlayer second = manager.createView(2, themed);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        manager.setUrl(first, URL);
+        manager.setPlay(first, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, first.getCurrentState());
     }
 }
