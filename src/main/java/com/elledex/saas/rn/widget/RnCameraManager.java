@@ -328,7 +328,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
 
     /**
      * The fragment's view is measured and placed by hand. The callback reposts itself, so it runs
-     * on every frame from now on.
+     * on every frame while the view is attached to a window.
      */
     public void setupLayout(View view) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
@@ -336,7 +336,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
             }
         });
     }

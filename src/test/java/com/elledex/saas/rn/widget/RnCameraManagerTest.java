@@ -12,6 +12,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,5 +185,18 @@ public class RnCameraManagerTest {
         assertEquals(ScreenUtil.getScreenWidth() - 30, view.getRight());
         assertEquals(10, view.getTop());
         assertEquals(ScreenUtil.getScreenHeight() - 40, view.getBottom());
+    }
+
+    @Test
+    public void theCameraIsNoLongerLaidOutOnceRemoved() {
+        manager.setStyle(view, 2, 30);
+        createdCamera();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        activity.setContentView(new FrameLayout(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        manager.setStyle(view, 0, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, view.getLeft());
     }
 }
