@@ -3,7 +3,7 @@
  * stops playback. The manager keeps the most recently created player and an OrientationUtils for
  * it, with rotation done only through the fullscreen button. createViewInstance sets up a fixed
  * source and starts it at once, and onDropViewInstance releases the player. play starts playback
- * in the player it is given, only when both url and that player are set.
+ * in the player it is given, with that player's url, only when both are set.
  */
 package com.elledex.saas.rn.widget;
 
@@ -20,6 +20,9 @@ import com.elledex.saas.utils.ActivityManagers;
 import com.elledex.saas.ui.widget.CustomVideoPlayer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     @NonNull
@@ -40,6 +43,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     @ReactProp(name = "url")
     public void setUrl(CustomVideoPlayer view,String url) {
         this.setUrl(url);
+        urls.put(view, url);
     }
 
     public void setUrl(String url) {
@@ -57,10 +61,13 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     }
 
     private String url;
+    /** The url each view was given; play uses the one of the view it plays in. */
+    private final Map<CustomVideoPlayer, String> urls = new WeakHashMap<>();
 
     Context themedReactContext;
 
     public void play(CustomVideoPlayer videoPlayer){
+        String url = urls.getOrDefault(videoPlayer, this.url);
         // The request is recorded even when play then returns early.
         isPlay=true;
         // Returns before touching the player when no url has been set.

@@ -77,6 +77,7 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         manager.setUrl(first, URL);
+        manager.setUrl(second, URL + "?second");
         manager.setPlay(first, true);
         shadowOf(Looper.getMainLooper()).idle();
 
