@@ -61,8 +61,8 @@ public class ImageHelper {
                 @Override
                 public void accept(JsonObject jsonObject) throws Throwable {
                     StsTokenEntity stsTokenEntity = GsonUtils.jsonToObj(jsonObject, StsTokenEntity.class);
-                    // An exception thrown here is routed by RxJava to ErrorConsumer, and the
-                    // upload does not start.
+                    // An exception thrown here is routed by RxJava to the failure path, which
+                    // answers the callback with null.
                     ossManager = new OssManager.Builder(MyApp.getInstance()).build(
                             "ajl-lxa",
                             stsTokenEntity.getData().getCredentials().getAccessKeyId(),
@@ -71,7 +71,7 @@ public class ImageHelper {
                             stsTokenEntity.getData().getCredentials().getSecurityToken());
                     uploadPath(path, callBack);
                 }
-            });
+            }, () -> uploadPath(path, callBack));
         } else {
             uploadPath(path, callBack);
         }
@@ -80,21 +80,29 @@ public class ImageHelper {
     /**
      * 获取token
      */
-    private void getToken(String token, Consumer<JsonObject> consumer) {
+    private void getToken(String token, Consumer<JsonObject> consumer, Runnable failed) {
         Map<String, String> map = new HashMap<>();
         map.put("Authorization", "Bearer " + token);
-        // The result is delivered on the main thread. If the request fails, only ErrorConsumer
-        // runs and the caller's consumer is never called.
+        // The result is delivered on the main thread. If the request fails, ErrorConsumer logs it
+        // and failed runs instead of the caller's consumer.
         ApiHelper.getHeader("common/get-sts-token-online-new", map)
                 .compose(RxSchedulerUtils.Obs_io_main())
-                .subscribe(consumer, new ErrorConsumer());
+                .subscribe(consumer, throwable -> {
+                    new ErrorConsumer().accept(throwable);
+                    failed.run();
+                });
     }
 
     /**
      * 上传图片
      */
     private void uploadPath(String path, DataCallBack<String> callBack) {
-        if (ossManager == null) return;
+        // Without a client (no credentials) the upload fails at once, answered as null.
+        if (ossManager == null) {
+            if (callBack != null)
+                callBack.onResult(null);
+            return;
+        }
         // Each call replaces the listener on the shared client. A success, or a failure as null,
         // is reported to the callback of the most recent call.
         ossManager.setPushStateListener(new OssManager.OnPushStateListener() {
@@ -131,7 +139,7 @@ public class ImageHelper {
                             stsTokenEntity.getData().getCredentials().getSecurityToken());
                     uploadList(data);
                 }
-            });
+            }, () -> uploadList(data));
         } else {
             uploadList(data);
         }

@@ -260,6 +260,11 @@ public class ImageJobsTest {
             helper.uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
             waitFor(() -> uploaded.get() != null);
             assertNull(uploaded.get()[0]);
+            // Nor can a new helper fetch its upload credentials.
+            uploaded.set(null);
+            new ImageHelper("t1").uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
+            waitFor(() -> uploaded.get() != null);
+            assertNull(uploaded.get()[0]);
 
             PhotoItem item = new PhotoItem(false);
             item.setImage(picture(4, 4).getPath());
