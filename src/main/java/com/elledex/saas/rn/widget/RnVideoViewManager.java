@@ -67,7 +67,7 @@ public class RnVideoViewManager extends SimpleViewManager<CustomVideoPlayer> {
     Context themedReactContext;
 
     public void play(CustomVideoPlayer videoPlayer){
-        String url = urls.getOrDefault(videoPlayer, this.url);
+        String url = urls.get(videoPlayer);
         // The request is recorded even when play then returns early.
         isPlay=true;
         // Returns before touching the player when no url has been set.
