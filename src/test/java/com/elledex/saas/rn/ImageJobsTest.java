@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.elledex.intensifyimage.IntensifyImageView;
 import com.elledex.saas.MainActivity;
+import com.elledex.saas.BackendRule;
 import com.elledex.saas.MyApp;
 import com.elledex.saas.R;
 import com.elledex.saas.event.PhotoItem;
@@ -49,9 +50,8 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sun.net.httpserver.HttpServer;
 
-import backend.BackendServer;
-
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +81,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageJobsTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private ReactInstanceManager rn;
     private MainActivity host;
 
@@ -244,38 +246,31 @@ public class ImageJobsTest {
 
     @Test
     public void aFailedUploadStillAnswersItsCallerAndEndsTheBatch() throws Exception {
-        BackendServer backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
-        try {
-            ImageHelper helper = new ImageHelper("t1");
-            AtomicReference<Object[]> uploaded = new AtomicReference<>();
-            helper.uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
-            waitFor(() -> uploaded.get() != null);
-            assertNotNull(uploaded.get()[0]);
+        ImageHelper helper = new ImageHelper("t1");
+        AtomicReference<Object[]> uploaded = new AtomicReference<>();
+        helper.uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
+        waitFor(() -> uploaded.get() != null);
+        assertNotNull(uploaded.get()[0]);
 
-            // The storage can no longer be reached.
-            backend.stop();
-            uploaded.set(null);
-            helper.uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
-            waitFor(() -> uploaded.get() != null);
-            assertNull(uploaded.get()[0]);
-            // Nor can a new helper fetch its upload credentials.
-            uploaded.set(null);
-            new ImageHelper("t1").uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
-            waitFor(() -> uploaded.get() != null);
-            assertNull(uploaded.get()[0]);
+        // The storage can no longer be reached.
+        backend.server().stop();
+        uploaded.set(null);
+        helper.uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
+        waitFor(() -> uploaded.get() != null);
+        assertNull(uploaded.get()[0]);
+        // Nor can a new helper fetch its upload credentials.
+        uploaded.set(null);
+        new ImageHelper("t1").uploadSingleImage(picture(4, 4).getPath(), url -> uploaded.set(new Object[]{url}));
+        waitFor(() -> uploaded.get() != null);
+        assertNull(uploaded.get()[0]);
 
-            PhotoItem item = new PhotoItem(false);
-            item.setImage(picture(4, 4).getPath());
-            AtomicReference<List<PhotoItem>> batch = new AtomicReference<>();
-            helper.setMixCallBack(batch::set);
-            helper.uploadMixImage(new ArrayList<>(Collections.singletonList(item)));
-            waitFor(() -> batch.get() != null);
-            assertNull(batch.get().get(0).getImage());
-        } finally {
-            System.clearProperty("elledex.host");
-        }
+        PhotoItem item = new PhotoItem(false);
+        item.setImage(picture(4, 4).getPath());
+        AtomicReference<List<PhotoItem>> batch = new AtomicReference<>();
+        helper.setMixCallBack(batch::set);
+        helper.uploadMixImage(new ArrayList<>(Collections.singletonList(item)));
+        waitFor(() -> batch.get() != null);
+        assertNull(batch.get().get(0).getImage());
     }
 
     @Test

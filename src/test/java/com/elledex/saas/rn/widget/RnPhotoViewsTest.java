@@ -25,7 +25,10 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.uimanager.ThemedReactContext;
 
+import com.elledex.saas.BackendRule;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import backend.BackendServer;
-
 import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RnPhotoViewsTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private Application app;
     private ReactInstanceManager host;
     private AppCompatActivity activity;
@@ -133,18 +136,10 @@ public class RnPhotoViewsTest {
         ViewGroup container = fragment.getView().findViewById(R.id.photo_container);
         String path = PhotoXActivityTest.photoSaved((CameraViewX) container.getChildAt(0));
 
-        BackendServer backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
-        try {
-            fragment.getView().findViewById(R.id.right_text).performClick();
-            ReactContext rn = host.getCurrentReactContext();
-            waitFor(() -> emitted(rn, "synchronizePhoto") != null);
-            String sent = (String) emitted(rn, "synchronizePhoto");
-            assertTrue(sent, sent != null && sent.contains(backend.url()) && !sent.contains(path));
-        } finally {
-            System.clearProperty("elledex.host");
-            backend.stop();
-        }
+        fragment.getView().findViewById(R.id.right_text).performClick();
+        ReactContext rn = host.getCurrentReactContext();
+        waitFor(() -> emitted(rn, "synchronizePhoto") != null);
+        String sent = (String) emitted(rn, "synchronizePhoto");
+        assertTrue(sent, sent != null && sent.contains(backend.server().url()) && !sent.contains(path));
     }
 }

@@ -28,7 +28,10 @@ import com.facebook.react.ReactApplication;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import com.elledex.saas.BackendRule;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import backend.BackendServer;
 import com.facebook.react.bridge.ReactContext;
 
 import java.io.File;
@@ -52,6 +54,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoXActivityTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private static final String DATA = "[{\"name\":\"正面\"},{\"name\":\"侧面\"}]";
     private Application app;
 
@@ -105,20 +109,12 @@ public class PhotoXActivityTest {
         assertEquals(3, activity.mData.get(3).getItemType());
 
         // Done uploads the photos to the storage the backend hands out, then JS gets the list.
-        BackendServer backend = new BackendServer(0);
-        backend.start();
-        System.setProperty("elledex.host", backend.url());
-        try {
-            activity.mBinding.rightText.performClick();
-            ReactContext rn = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
-                    .getCurrentReactContext();
-            waitFor(() -> emitted(rn, "synchronizePhoto") != null);
-            String sent = (String) emitted(rn, "synchronizePhoto");
-            assertTrue(sent, sent != null && sent.contains(backend.url()) && !sent.contains(path));
-        } finally {
-            System.clearProperty("elledex.host");
-            backend.stop();
-        }
+        activity.mBinding.rightText.performClick();
+        ReactContext rn = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext();
+        waitFor(() -> emitted(rn, "synchronizePhoto") != null);
+        String sent = (String) emitted(rn, "synchronizePhoto");
+        assertTrue(sent, sent != null && sent.contains(backend.server().url()) && !sent.contains(path));
     }
 
     @Test
