@@ -74,11 +74,11 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
      * zero, e.g. 12.7 becomes 12. A missing or null key gives 0. A non-numeric value throws
      * ClassCastException, which is caught by the caller's catch block.
      */
-    private int getDoubleParams(HashMap<String, Object> objectHashMap, String reduce) {
-        if (objectHashMap.get(reduce) == null) {
+    private int getDoubleParams(HashMap<String, Object> objectHashMap, String key) {
+        if (objectHashMap.get(key) == null) {
             return 0;
         }
-        return (int) ((Double) objectHashMap.get(reduce)).doubleValue();
+        return (int) ((Double) objectHashMap.get(key)).doubleValue();
     }
 
     /**
@@ -247,16 +247,16 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
      * Resolves true if a running discovery was cancelled and false if none was running.
      */
     @ReactMethod
-    public void stopScan(final Promise callback) {
+    public void stopScan(final Promise promise) {
         try {
             if (mBtAdapter.isDiscovering()) {
                 mBtAdapter.cancelDiscovery();
-                callback.resolve(true);
+                promise.resolve(true);
             } else {
-                callback.resolve(false);
+                promise.resolve(false);
             }
         } catch (Exception e) {
-            callback.reject(new Throwable(e));
+            promise.reject(new Throwable(e));
             e.printStackTrace();
         }
     }
