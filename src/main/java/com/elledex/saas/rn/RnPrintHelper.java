@@ -293,12 +293,12 @@ public class RnPrintHelper extends ReactContextBaseJavaModule {
                             @Override
                             public void accept(Boolean aBoolean) throws Throwable {
                                 IntentFilter filter = new IntentFilter();
-                                filter.addAction("android.bluetooth.device.action.FOUND");
-                                filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
-                                filter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
-                                filter.addAction("android.bluetooth.adapter.action.SCAN_MODE_CHANGED");
-                                filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-                                filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+                                filter.addAction(BluetoothDevice.ACTION_FOUND);
+                                filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+                                filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
+                                filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+                                filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+                                filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
                                 MyApp.getInstance().registerReceiver(mReceiver, filter);
                                 receiverRegistered = true;
                             }
