@@ -407,10 +407,9 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                     return;
                 }
 
-                // x is stored in t and y in l; both are passed as the item's position to every
-                // drawing call below.
-                int t = getDoubleParams(obj, "x");
-                int l = getDoubleParams(obj, "y");
+                // x and y are passed as the item's position to every drawing call below.
+                int x = getDoubleParams(obj, "x");
+                int y = getDoubleParams(obj, "y");
                 int lineSpace = getDoubleParams(obj, "lineSpacing");
 
                 if ("0".equals(type)) {
@@ -424,7 +423,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                     PrinterHelper.Country("CHINA");
 
                     // AutLine receives maxWidth and size as ints and the position as strings.
-                    PrinterHelper.AutLine("" + t, "" + l, maxWidth, size, false, false, text);
+                    PrinterHelper.AutLine("" + x, "" + y, maxWidth, size, false, false, text);
 
                 } else if ("1".equals(type)) {
 
@@ -438,7 +437,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                     String md = (model == 0) ? "1" : "" + model;
                     String uw = (unitWidth == 0) ? "6" : "" + unitWidth;
 
-                    PrinterHelper.PrintQR(PrinterHelper.BARCODE, "" + t, "" + l, md, uw, text);
+                    PrinterHelper.PrintQR(PrinterHelper.BARCODE, "" + x, "" + y, md, uw, text);
 
                 } else if ("2".equals(type)) {
                     String codeType = (String) obj.get("code_type");
@@ -450,7 +449,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                     // Each barcode field goes through isEffect, so 0, empty or null values take
                     // the defaults code128, "2", "1" and "80"; the remaining literal arguments are
                     // fixed for every barcode.
-                    PrinterHelper.Barcode(PrinterHelper.BARCODE, isEffect(codeType, PrinterHelper.code128), isEffect("" + barWidth, "2"), isEffect("" + ratio, "1"), isEffect(h, "80"), "" + t, "" + l, false, "7", "0", "5", text);
+                    PrinterHelper.Barcode(PrinterHelper.BARCODE, isEffect(codeType, PrinterHelper.code128), isEffect("" + barWidth, "2"), isEffect("" + ratio, "1"), isEffect(h, "80"), "" + x, "" + y, false, "7", "0", "5", text);
                 }
             }
 
