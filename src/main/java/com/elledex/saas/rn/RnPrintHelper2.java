@@ -261,7 +261,7 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
 
             // Read before the cache so the status bits can decide whether the cached printer is
             // reported.
-            int th = PrinterHelper.getPrinterStatus();
+            int status = PrinterHelper.getPrinterStatus();
 
             WritableMap map = Arguments.createMap();
             String json = SpUtils.getString("bind_print");
@@ -269,9 +269,9 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
                 PrinterEntity printer = GsonUtils.jsonToObj(json, PrinterEntity.class);
 
                 // The cached printer is returned only for status 0 or with bit 0x02 or 0x04 set.
-                // For example, th = 6 passes, while th = 1 fails both bit tests and the call
+                // For example, status 6 passes, while status 1 fails both bit tests and the call
                 // resolves an empty map.
-                if (th == 0 || (th & 2) == 2 || (th & 4) == 4) {
+                if (status == 0 || (status & 2) == 2 || (status & 4) == 4) {
                     map.putInt("status", 0);
                     map.putString("name", printer.getName());
                     map.putString("address", printer.getAddress());
