@@ -506,9 +506,9 @@ public class RnPrintHelper2 extends ReactContextBaseJavaModule {
             // otherwise it resolves false.
             if (mBtAdapter.isDiscovering()) {
                 mBtAdapter.cancelDiscovery();
-                promise.resolve(Boolean.valueOf(true));
+                promise.resolve(true);
             } else {
-                promise.resolve(Boolean.valueOf(false));
+                promise.resolve(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
