@@ -180,7 +180,7 @@ public class RnAutoLoginHelper extends ReactContextBaseJavaModule {
         // 屏幕方向 默认竖屏
         int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         /*Android 8.0 系统兼容性问题*/
-        if (Build.VERSION.SDK_INT == 26)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
             mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
 
         // Sizes and offsets are design pixels on the 750-wide layout, converted by scaleWidth, and
