@@ -38,12 +38,12 @@ public class RnSkipHelper extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void takePhoto(boolean userMore, int index, String obg, String token) {
+    public void takePhoto(boolean userMore, int index, String data, String token) {
         // The extra names "index", "data", "userMore" and "token" must match what PhotoXActivity
         // reads.
         Intent intent = new Intent(getCurrentActivity(), PhotoXActivity.class);
         intent.putExtra("index", index);
-        intent.putExtra("data", obg);
+        intent.putExtra("data", data);
         intent.putExtra("userMore", userMore);
         intent.putExtra("token", token);
         getCurrentActivity().startActivity(intent);
