@@ -83,8 +83,8 @@ public class RNImageUploaderManager extends ReactContextBaseJavaModule {
                                                }
 
                                                @Override
-                                               public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                                                   promise.reject(clientExcepion != null ? clientExcepion : serviceException);
+                                               public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                                                   promise.reject(clientException != null ? clientException : serviceException);
                                                }
                                            });
                                            // The list must hold at least one item, since index 0
