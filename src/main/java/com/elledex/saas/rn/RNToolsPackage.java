@@ -69,7 +69,6 @@ public class RNToolsPackage implements ReactPackage {
         // JS sees each module by its getName() value, for example RNVersionHelper as
         // "RNToolsManager" and RnAnalyticHelper as "RNAnalytic".
         List<NativeModule> modules = new ArrayList<>();
-        // Entries marked // are not in the build yet (see the README).
         modules.add(new RNVersionHelper(reactContext));
         modules.add(new RnAnalyticHelper(reactContext));
         modules.add(new RNLifeHelper(reactContext));
