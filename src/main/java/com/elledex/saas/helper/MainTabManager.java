@@ -28,7 +28,7 @@ public class MainTabManager {
     public int showFragment(int index) {
         // Every tab is reset first, so only the chosen one ends up highlighted.
         clearStatus();
-        setSelectStatue(index);
+        setSelectStatus(index);
         return index;
     }
 
@@ -45,7 +45,7 @@ public class MainTabManager {
         }
     }
 
-    private void setSelectStatue(int index) {
+    private void setSelectStatus(int index) {
         // The index must be valid for both arrays, or ArrayIndexOutOfBoundsException is thrown.
         tabImgs[index].setSelected(true);
         tabTexts[index].setSelected(true);
