@@ -35,16 +35,16 @@ public class PermissionHelper2 {
      * Whether the camera dialogs' retry asks again for the gallery rather than the camera.
      */
     boolean retryGallery;
-    private Fragment activity;
+    private Fragment fragment;
 
     OnData2Click<Integer, Boolean> callBack;
 
-    public PermissionHelper2(Fragment activity, OnData2Click<Integer, Boolean> callBack) {
-        this.activity = activity;
+    public PermissionHelper2(Fragment fragment, OnData2Click<Integer, Boolean> callBack) {
+        this.fragment = fragment;
         this.callBack = callBack;
         // Observes the fragment's own lifecycle, so the dialog is dismissed when the fragment is
         // destroyed, which can be before its host activity. Only perCameraDialog is handled.
-        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY && perCameraDialog != null) {
@@ -56,7 +56,7 @@ public class PermissionHelper2 {
 
         // Every dialog is built from getContext(), which is null unless the fragment is attached,
         // so construct this helper only while it is attached.
-        perCameraTwoDialog = new ConfirmDialog(activity.getContext());
+        perCameraTwoDialog = new ConfirmDialog(fragment.getContext());
         perCameraTwoDialog.setMessage("拍照提示", "当前应用缺少相机权限，无法正常拍照\n现在去开启权限");
         perCameraTwoDialog.setOnConfirmClick(new OnViewClick() {
             @Override
@@ -64,10 +64,10 @@ public class PermissionHelper2 {
                 // Shown before opening the settings page, so on return the user can confirm and
                 // request the permission again.
                 perCameraDialog.show();
-                PerSettingUtils.getInstance(activity.getContext()).jumpPermissionPage();
+                PerSettingUtils.getInstance(fragment.getContext()).jumpPermissionPage();
             }
         });
-        perCameraDialog = new ConfirmDialog(activity.getContext());
+        perCameraDialog = new ConfirmDialog(fragment.getContext());
         perCameraDialog.setMessage("拍照提示", "开启相机，需要相机权限，请同意权限提示！");
         perCameraDialog.setOnConfirmClick(new OnViewClick() {
             @Override
@@ -80,17 +80,17 @@ public class PermissionHelper2 {
             }
         });
 
-        perStoreTwoDialog = new ConfirmDialog(activity.getContext());
+        perStoreTwoDialog = new ConfirmDialog(fragment.getContext());
         perStoreTwoDialog.setMessage("拍照提示", "当前应用缺少读取权限，无法正常拍照\n现在去开启权限");
         perStoreTwoDialog.setOnConfirmClick(new OnViewClick() {
             @Override
             public void onClick() {
                 // Same order as the camera path: the retry dialog is waiting after settings.
                 perStoreDialog.show();
-                PerSettingUtils.getInstance(activity.getContext()).jumpPermissionPage();
+                PerSettingUtils.getInstance(fragment.getContext()).jumpPermissionPage();
             }
         });
-        perStoreDialog = new ConfirmDialog(activity.getContext());
+        perStoreDialog = new ConfirmDialog(fragment.getContext());
         perStoreDialog.setMessage("拍照提示", "拍照，需要读取内存权限，请同意权限提示！");
         perStoreDialog.setOnConfirmClick(new OnViewClick() {
             @Override
@@ -99,16 +99,16 @@ public class PermissionHelper2 {
             }
         });
 
-        perRecordTwoDialog = new ConfirmDialog(activity.getContext());
+        perRecordTwoDialog = new ConfirmDialog(fragment.getContext());
         perRecordTwoDialog.setMessage("录音提示", "当前应用缺少麦克风权限，无法正常录音\n现在去开启权限");
         perRecordTwoDialog.setOnConfirmClick(new OnViewClick() {
             @Override
             public void onClick() {
                 perRecordDialog.show();
-                PerSettingUtils.getInstance(activity.getContext()).jumpPermissionPage();
+                PerSettingUtils.getInstance(fragment.getContext()).jumpPermissionPage();
             }
         });
-        perRecordDialog = new ConfirmDialog(activity.getContext());
+        perRecordDialog = new ConfirmDialog(fragment.getContext());
         perRecordDialog.setMessage("录音提示", "录音，需要麦克风权限，请同意权限提示！");
         perRecordDialog.setOnConfirmClick(new OnViewClick() {
             @Override
@@ -124,7 +124,7 @@ public class PermissionHelper2 {
         // Below Android 6.0 permissions are granted at install, so success is reported without
         // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
+            new RxPermissions(fragment).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     if (permission.granted) {
@@ -151,7 +151,7 @@ public class PermissionHelper2 {
 
     public void checkStorePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new RxPermissions(activity).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
+            new RxPermissions(fragment).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     if (permission.granted) {
@@ -184,7 +184,7 @@ public class PermissionHelper2 {
     public void checkGalleryPermission() {
         retryGallery = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
+            new RxPermissions(fragment).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     if (permission.granted) {
@@ -211,7 +211,7 @@ public class PermissionHelper2 {
      */
     public void checkRecordPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new RxPermissions(activity).requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
+            new RxPermissions(fragment).requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
                     if (permission.granted) {
