@@ -144,7 +144,7 @@ public class RxPermissionHelper {
      * outcomes: a grant, a retryable denial or a permanent denial.
      */
     public void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only this method applies RxSchedulerUtils.Obs_io_main() to the stream; the other two
             // request methods subscribe to it as returned.
             new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).compose(RxSchedulerUtils.Obs_io_main()).subscribe(new Consumer<Permission>() {
@@ -179,7 +179,7 @@ public class RxPermissionHelper {
      * transform, and a grant is reported with code 3 rather than 1.
      */
     public void requestCameraPermissionDirect() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(activity).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
@@ -212,7 +212,7 @@ public class RxPermissionHelper {
      * storageRationaleDialog and a permanent one shows storageDeniedDialog.
      */
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(activity).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Throwable {
