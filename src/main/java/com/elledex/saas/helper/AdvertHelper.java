@@ -46,8 +46,7 @@ public class AdvertHelper {
         // The name is everything after the last "/". For ".../bus/shop/bg_jimai.png" that is
         // "bg_jimai.png". With no "/", lastIndexOf gives -1, so the whole string is kept. A URL
         // ending in "/" gives "".
-        String name = url.substring(url.lastIndexOf("/") + 1);
-        return name;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     /**
@@ -155,7 +154,7 @@ public class AdvertHelper {
     public void getAdvert() {
         // A one-element array, so a lambda can store the URL in one step and a later step can read
         // it.
-        final String[] imagerUrl = {""};
+        final String[] imageUrl = {""};
         String token = SpUtils.getString("token");
         // Without a token, no request is made and the existing cache is left as it is.
         if (TextUtils.isEmpty(token)) return;
@@ -175,7 +174,7 @@ public class AdvertHelper {
                     SpUtils.putString("launch_entity", GsonUtils.objToJson(advertEntity.getData()));
                     return Observable.just(advertEntity.getData());
                 }).flatMap((Function<AdvertEntity.DataDTO, ObservableSource<ResponseBody>>) dataDTO -> {
-                    imagerUrl[0] = dataDTO.getCover_link();
+                    imageUrl[0] = dataDTO.getCover_link();
                     LogUtil.e("额外数据");
                     LogUtil.e(GsonUtils.objToJson(dataDTO.getParam()));
                     return ApiHelper.down(dataDTO.getCover_link());
@@ -183,7 +182,7 @@ public class AdvertHelper {
                 .flatMap((Function<ResponseBody, ObservableSource<String>>) responseBody -> {
                     try {
                         InputStream is = responseBody.byteStream();
-                        String name = imagerUrl[0].substring(imagerUrl[0].lastIndexOf("/") + 1);
+                        String name = imageUrl[0].substring(imageUrl[0].lastIndexOf("/") + 1);
                         FileUtils.writeFile(PathUtils.getAdvertCache() + File.separator + name, is);
                         return Observable.just(PathUtils.getAdvertCache() + File.separator + name);
                     } catch (Exception e) {
