@@ -50,7 +50,7 @@ import okhttp3.ResponseBody;
 public class UpdateHelper {
     private AppCompatActivity activity;
     boolean isLoad = false;
-    long systemMills = 0;
+    long systemMillis = 0;
     boolean isFirst = true;
     private String fileZipMd5, downUrl, busVersion;
     ConfirmForceDialog updateDialog, updateDialog2;
@@ -71,11 +71,11 @@ public class UpdateHelper {
     }
 
     public long getSystemMills() {
-        return systemMills;
+        return systemMillis;
     }
 
-    public void setSystemMills(long systemMills) {
-        this.systemMills = systemMills;
+    public void setSystemMills(long systemMillis) {
+        this.systemMillis = systemMillis;
     }
 
     public void update() {
