@@ -180,8 +180,6 @@ public class ChatPresenter extends EaseChatPresenter {
             // of the recalled message. It is marked read and SUCCESS so it adds no unread count or
             // retry.
             EMMessage msgNotification = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-            msg.getRecaller();
-            msg.getFrom();
             EMTextMessageBody txtBody = new EMTextMessageBody(null);
             msgNotification.addBody(txtBody);
             msgNotification.setDirection(msg.direct());
