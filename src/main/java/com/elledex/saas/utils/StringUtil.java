@@ -38,10 +38,10 @@ public class StringUtil {
         // Caller must keep index + length within the string. For example, "13812345678" with 3 and
         // 4 masks the middle 4 characters, giving "138****5678". If any character is not a word
         // character, the pattern cannot match and the text comes back unmasked.
-        int lenth = string.length()-index-length;
-        String regex = String.format("(\\w{%d})(\\w{%d})(\\w{%d})", index, lenth,length);//正则表达式
-        String codeEg = string.replaceAll(regex, "$2");
-        String maskField = codeEg.replaceAll("\\w", "*");//用*隐藏号码中间位
+        int middleLength = string.length()-index-length;
+        String regex = String.format("(\\w{%d})(\\w{%d})(\\w{%d})", index, middleLength,length);//正则表达式
+        String middle = string.replaceAll(regex, "$2");
+        String maskField = middle.replaceAll("\\w", "*");//用*隐藏号码中间位
         return string.replaceAll(regex, String.format("$1%s$3", maskField));
     }
 
@@ -65,17 +65,17 @@ public class StringUtil {
     /**
      * 字节数组转十六进制字符串
      */
-    public static String byte2hex(byte[] paramArrayOfByte) {
-        StringBuffer localStringBuffer = new StringBuffer();
+    public static String byte2hex(byte[] bytes) {
+        StringBuffer hex = new StringBuffer();
         String str = "";
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // Adding 256 forces three hex digits, so dropping the first one keeps a leading zero.
             // For example, 0x0A becomes 266, then "10a", then "0A".
-            str = Integer.toHexString((paramArrayOfByte[i] & 0xFF) + 256)
+            str = Integer.toHexString((bytes[i] & 0xFF) + 256)
                     .substring(1).toUpperCase();
-            localStringBuffer.append(str);
+            hex.append(str);
         }
-        return localStringBuffer.toString();
+        return hex.toString();
     }
 
     /**
@@ -85,8 +85,7 @@ public class StringUtil {
         // The marker must occur in cont, or indexOf returns -1 and substring throws. For example,
         // "a=b=c" with "=" gives "b=c".
         String substring = cont.substring(0, cont.indexOf(index));
-        String substringLast = cont.substring(substring.length() + index.length(), cont.length());
-        return substringLast;
+        return cont.substring(substring.length() + index.length(), cont.length());
     }
 
     /**
@@ -94,8 +93,8 @@ public class StringUtil {
      */
     public static void copy(String result) {
         ClipboardManager cm = (ClipboardManager) MyApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", result);
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", result);
+        cm.setPrimaryClip(clipData);
     }
 
 
@@ -105,19 +104,19 @@ public class StringUtil {
     public static String toBankNo(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                int check = str.length();
+                int length = str.length();
                 StringBuffer sb = new StringBuffer();
                 // A length divisible by 4 leaves a trailing space. Otherwise the remainder follows
                 // without one, so "1234567890" gives "1234 5678 90".
-                if (check % 4 == 0) {
-                    for (int i = 0; i < check / 4; i++) {
+                if (length % 4 == 0) {
+                    for (int i = 0; i < length / 4; i++) {
                         sb.append(str.substring(i * 4, (i + 1) * 4) + " ");
                     }
                 } else {
-                    for (int i = 0; i < check / 4; i++) {
+                    for (int i = 0; i < length / 4; i++) {
                         sb.append(str.substring(i * 4, (i + 1) * 4) + " ");
                     }
-                    sb.append(str.substring(check / 4 * 4, check));
+                    sb.append(str.substring(length / 4 * 4, length));
                 }
                 return sb.toString();
             } catch (Exception e) {
