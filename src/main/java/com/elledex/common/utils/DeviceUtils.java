@@ -32,13 +32,13 @@ public class DeviceUtils {
         String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
         BufferedReader input = null;
 
-        String ver_names = "";
+        String miuiVersion = "";
         try {
             Process process = Runtime.getRuntime().exec("getprop " + KEY_MIUI_VERSION_NAME);
             input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             // readLine yields null when getprop prints nothing. TextUtils.isEmpty treats that like
             // an empty string, so the method falls through to Build.MANUFACTURER.
-            ver_names = input.readLine();
+            miuiVersion = input.readLine();
             input.close();
         } catch (IOException e) {
             Log.e("DeviceUtils", "Unable to read sysprop " + KEY_MIUI_VERSION_NAME);
@@ -52,32 +52,32 @@ public class DeviceUtils {
         }
 
         // 只有 MIUI 会设置该属性
-        if (!TextUtils.isEmpty(ver_names)) {
+        if (!TextUtils.isEmpty(miuiVersion)) {
             return "XIAOMI";
         }
         return Build.MANUFACTURER.replace("-", "_").toUpperCase();
     }
 	
 	public static DEVICE_TYPE getDeviceType() {
-		String manufaturer = getRomManufacturer();
-		if (TextUtils.isEmpty(manufaturer)) {
+		String manufacturer = getRomManufacturer();
+		if (TextUtils.isEmpty(manufacturer)) {
 			return DEVICE_TYPE.NOMAL;
 		}
 		// Tests run in order and the first substring match wins. Anything that matches none of
 		// them becomes NOMAL.
-		if (manufaturer.contains("XIAOMI")) {
+		if (manufacturer.contains("XIAOMI")) {
 
 			return DEVICE_TYPE.XIAOMI;
 		}
-		if (manufaturer.contains("OPPO")) {
+		if (manufacturer.contains("OPPO")) {
 
 			return DEVICE_TYPE.OPPO;
 		}
-		if (manufaturer.contains("VIVO")) {
+		if (manufacturer.contains("VIVO")) {
 			
 			return DEVICE_TYPE.VIVO;
 		}
-		if (manufaturer.contains("HUAWEI") || manufaturer.contains("HONOR")) {
+		if (manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) {
 			return DEVICE_TYPE.HUAEI;
 		}
 		return DEVICE_TYPE.NOMAL;
