@@ -33,9 +33,7 @@ public class ViewUtils {
     public static boolean isInViewRange(View view, MotionEvent event) {
         // Raw coordinates are screen-relative, matching getLocationOnScreen. getX and getY would
         // be relative to the receiving view.
-        float mLastX = event.getRawX();
-        float mLastY = event.getRawY();
-        return ViewUtils.calcViewScreenLocation(view).contains(mLastX, mLastY);
+        return ViewUtils.calcViewScreenLocation(view).contains(event.getRawX(), event.getRawY());
     }
 
 
@@ -56,8 +54,8 @@ public class ViewUtils {
             // unchanged.
             radius = ScreenUtil.dp2px(radius);
             // The eight values are x/y radius pairs for the four corners.
-            float[] radianBtmLeft = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
-            gradientDrawable.setCornerRadii(radianBtmLeft);
+            float[] radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+            gradientDrawable.setCornerRadii(radii);
         }
         // When filled, the shape gets a solid colour and no stroke. Otherwise it gets a
         // transparent centre with an outline in the colour. color is a resource id and is resolved
@@ -81,8 +79,8 @@ public class ViewUtils {
             gradientDrawable.setShape(GradientDrawable.OVAL);
         } else {
             radius = ScreenUtil.dp2px(radius);
-            float[] radianBtmLeft = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
-            gradientDrawable.setCornerRadii(radianBtmLeft);
+            float[] radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+            gradientDrawable.setCornerRadii(radii);
         }
         gradientDrawable.setColor( context.getResources().getColor(color));
         gradientDrawable.setStroke(0, color);
@@ -106,13 +104,13 @@ public class ViewUtils {
 
         // setCornerRadii runs clockwise from top-left, so bottom-right comes before bottom-left,
         // unlike the parameter order.
-        float[] radianBtmLeft = new float[]{
+        float[] radii = new float[]{
                 leftTopRadiu, leftTopRadiu,
                 rightTopRadiu, rightTopRadiu,
                 rightBottomRadiu, rightBottomRadiu,
                 leftBottomRadiu, leftBottomRadiu
         };
-        gradientDrawable.setCornerRadii(radianBtmLeft);
+        gradientDrawable.setCornerRadii(radii);
         // The fill is always white, and no stroke is set.
         gradientDrawable.setColor(Color.WHITE);
         return gradientDrawable;
@@ -133,13 +131,13 @@ public class ViewUtils {
         rightTopRadiu= ScreenUtil.dp2px(rightTopRadiu);
         rightBottomRadiu= ScreenUtil.dp2px(rightBottomRadiu);
         // Same clockwise corner order as the white variant: bottom-right pair before bottom-left.
-        float[] radianBtmLeft = new float[]{
+        float[] radii = new float[]{
                 leftTopRadiu, leftTopRadiu,
                 rightTopRadiu, rightTopRadiu,
                 rightBottomRadiu, rightBottomRadiu,
                 leftBottomRadiu, leftBottomRadiu
         };
-        gradientDrawable.setCornerRadii(radianBtmLeft);
+        gradientDrawable.setCornerRadii(radii);
         // color is a resource id, resolved through the given context.
         gradientDrawable.setColor(context.getResources().getColor(color));
         return gradientDrawable;
