@@ -51,13 +51,13 @@ public class ChatRowCard extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        degreeView = (TextView) findViewById(R.id.tv_degree);
-        priceView = (TextView) findViewById(R.id.tv_price);
-        fontPicView = (ImageCustom) findViewById(R.id.iv_goods_image);
+        titleView = findViewById(R.id.tv_title);
+        degreeView = findViewById(R.id.tv_degree);
+        priceView = findViewById(R.id.tv_price);
+        fontPicView = findViewById(R.id.iv_goods_image);
 
         // llSms is null-checked because a layout may lack ll_sms, and then no background is set.
-        llSms = (LinearLayout) findViewById(R.id.ll_sms);
+        llSms = findViewById(R.id.ll_sms);
         if (llSms != null) {
             llSms.setBackground(ViewUtils.getRoundRectDrawableFilled(context, 3, R.color.color_e0));
         }

@@ -42,11 +42,11 @@ public class ChatRowCard extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        messageView = (TextView) findViewById(R.id.tv_message);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        peerPriceView = (TextView) findViewById(R.id.tv_price);
-        msgView = (TextView) findViewById(R.id.tv_msg);
-        goodsImageView = (ImageCustom) findViewById(R.id.iv_goods_image);
+        messageView = findViewById(R.id.tv_message);
+        titleView = findViewById(R.id.tv_title);
+        peerPriceView = findViewById(R.id.tv_price);
+        msgView = findViewById(R.id.tv_msg);
+        goodsImageView = findViewById(R.id.iv_goods_image);
     }
 
     @Override

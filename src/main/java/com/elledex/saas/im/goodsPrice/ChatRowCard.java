@@ -38,11 +38,11 @@ public class ChatRowCard extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        imageView = (ImageCustom) findViewById(R.id.iv_goods_image);
-        priceView = (TextView) findViewById(R.id.tv_price);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        peerPriceView = (TextView) findViewById(R.id.tv_peer_price);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        imageView = findViewById(R.id.iv_goods_image);
+        priceView = findViewById(R.id.tv_price);
+        nameView = findViewById(R.id.tv_name);
+        peerPriceView = findViewById(R.id.tv_peer_price);
+        titleView = findViewById(R.id.tv_title);
     }
 
     @Override
