@@ -52,13 +52,13 @@ public class ChatRowCard extends EaseChatRow {
             // Params are read by the keys title, stockCode, fontPic, degree and price, and a
             // missing key yields null text. Any exception, including a failed cast, is caught and
             // only printed, so the rest of the binding is skipped.
-            HashMap<String,String> struct= (HashMap<String, String>) customMessageBody.getParams();
+            HashMap<String,String> params= (HashMap<String, String>) customMessageBody.getParams();
             GoodsEntity entity = new GoodsEntity();
-            entity.setTitle(struct.get("title"));
-            entity.setStockCode(struct.get("stockCode"));
-            entity.setFontPic(struct.get("fontPic"));
-            entity.setDegree(struct.get("degree"));
-            entity.setPrice(struct.get("price"));
+            entity.setTitle(params.get("title"));
+            entity.setStockCode(params.get("stockCode"));
+            entity.setFontPic(params.get("fontPic"));
+            entity.setDegree(params.get("degree"));
+            entity.setPrice(params.get("price"));
             tvTitle.setText(entity.getTitle());
             tvDegree.setText(entity.getDegree());
             tvPrice.setText(entity.getPrice());
