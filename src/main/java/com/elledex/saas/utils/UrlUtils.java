@@ -13,11 +13,10 @@ public class UrlUtils {
         // A null url or a pair without "=" throws inside this block, and the map is returned with
         // the pairs read so far.
         try {
-            String urlStr = url;
-            //获取?的位置，返回在urlStr中第一次出现的指定子字符串处的索引。
-            int indexOf = urlStr.indexOf("?");
+            //获取?的位置，返回在url中第一次出现的指定子字符串处的索引。
+            int indexOf = url.indexOf("?");
             //params为 id=112&bookId=234&type1=345
-            String params = urlStr.substring(indexOf + 1);
+            String params = url.substring(indexOf + 1);
             //judge params is not null
             if (!TextUtils.isEmpty(params)) {
                 //对params进行&拆分，返回String数组{"id=112","bookId=234","type1=345"}
