@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar bar = ImmersionBar.with(this).fitsSystemWindows(true);
-        if (setBlackStatue()) {
+        if (setBlackStatus()) {
             bar.statusBarColor(R.color.color_white).statusBarDarkFont(true);
         } else {
             bar.statusBarColor(R.color.black).statusBarDarkFont(false);
@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * true: white status bar with dark text; false: black status bar with light text.
      */
-    protected boolean setBlackStatue() {
+    protected boolean setBlackStatus() {
         return true;
     }
 

@@ -68,7 +68,7 @@ public class PhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean setBlackStatue() {
+    protected boolean setBlackStatus() {
         return false;
     }
 

@@ -24,7 +24,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean setBlackStatue() {
+    protected boolean setBlackStatus() {
         return false;
     }
 
