@@ -230,7 +230,7 @@ public class UpdateHelper {
                     File file = FileUtils.writeFile(path, inputStream);
                     LogUtil.d("md5=" + Md5Utils.getFileMD5(file));
                     if (Md5Utils.getFileMD5(file).equals(fileZipMd5)) {
-                        ZipUtils.UnZipFolder(path, PathUtils.getVersionCachePath(MyApp.getInstance()));
+                        ZipUtils.unZipFolder(path, PathUtils.getVersionCachePath(MyApp.getInstance()));
                         String updateBundleMd5 = Md5Utils.getFileMD5(new File(FileConstant.getBundleFile()));
                         SpUtils.putString("update_md5", fileZipMd5);
                         SpUtils.putString("version_string", busVersion);

@@ -17,7 +17,7 @@ public class ZipUtils {
      * Unpacks the zip into outPath, replacing files of the same name. An entry that would land
      * outside outPath (e.g. "../x") throws.
      */
-    public static void UnZipFolder(String zipPath, String outPath) throws IOException {
+    public static void unZipFolder(String zipPath, String outPath) throws IOException {
         File outDir = new File(outPath);
         outDir.mkdirs();
         String root = outDir.getCanonicalPath() + File.separator;
