@@ -74,7 +74,7 @@ public class ToastUtil {
     /**
      * long Toast弹窗
      */
-    public static void shortToastLong(String msg) {
+    public static void longToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             Observable
                     .just(msg)
