@@ -60,11 +60,11 @@ public class ZfbPayUtils {
                         .to(RxLifecycleUtils.bindLifecycle(activity))
                         .subscribe(new Consumer<Map<String, String>>() {
                                        @Override
-                                       public void accept(Map<String, String> stringStringMap) throws Throwable {
+                                       public void accept(Map<String, String> result) throws Throwable {
                                            // The callback is optional. On success it is invoked
                                            // once with the result map serialised by GsonUtils.
                                            if (callback != null) {
-                                               callback.invoke(GsonUtils.objToJson(stringStringMap));
+                                               callback.invoke(GsonUtils.objToJson(result));
                                            }
                                        }
                                    },
