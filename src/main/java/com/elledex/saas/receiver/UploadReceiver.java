@@ -82,12 +82,10 @@ public class UploadReceiver extends BroadcastReceiver {
         LogUtil.d("upload", "" + speed);
 
         // The sizes are sent as strings, so the JavaScript side gets exact long values.
-        String currentSize = Long.toString(currentSizeNow);
-        String sumSize = Long.toString(totalSize);
         WritableMap params = Arguments.createMap();
         params.putString("speed", "" + speed);
-        params.putString("currentSize", currentSize);
-        params.putString("totalSize", sumSize);
+        params.putString("currentSize", Long.toString(currentSizeNow));
+        params.putString("totalSize", Long.toString(totalSize));
         params.putString("currentTime", "" + System.currentTimeMillis());
         MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("uploadProgress", params);

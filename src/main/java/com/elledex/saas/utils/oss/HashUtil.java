@@ -38,7 +38,6 @@ public class HashUtil {
      * throws.
      */
     public static String getMD5String(String s) {
-        String result = null;
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
@@ -46,8 +45,7 @@ public class HashUtil {
             return null;
         }
         md.update(s.getBytes());
-        result = convertToHexString(md.digest());
-        return result;
+        return convertToHexString(md.digest());
     }
 
     public static String getMD5String(File file) {

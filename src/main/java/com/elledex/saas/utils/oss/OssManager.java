@@ -177,8 +177,7 @@ public class OssManager {
 
     private static String getDateString() {
         // Year and month of the device clock, e.g. "yyyyMM" → six digits.
-        CharSequence format = DateFormat.format("yyyyMM", new Date());
-        return format.toString();
+        return DateFormat.format("yyyyMM", new Date()).toString();
     }
 
     public static class Builder {
