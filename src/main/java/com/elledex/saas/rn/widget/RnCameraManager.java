@@ -117,9 +117,9 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
 
         // commandId arrives as the numeric string from getCommandsMap, e.g. "2" for takePhoto. A
         // non-numeric id makes Integer.parseInt throw NumberFormatException.
-        int reactNativeViewId = Integer.parseInt(commandId);
+        int command = Integer.parseInt(commandId);
 
-        switch (reactNativeViewId) {
+        switch (command) {
 
             case COMMAND_CREATE:
                 // args[0] is the React tag of the placeholder. It is used as the container id and

@@ -89,8 +89,8 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
         super.receiveCommand(root, commandId, args);
         // commandId must be the numeric id from getCommandsMap in string form: "0" is create and
         // "1" is sendGoods. A command name such as "create" would fail in parseInt.
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId) {
+        int command = Integer.parseInt(commandId);
+        switch (command) {
             case COMMAND_CREATE:
                 // args[0] is the native id of the container that will hold the fragment, so args
                 // must be non-null for create.

@@ -86,8 +86,8 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
         super.receiveCommand(root, commandId, args);
         // commandId must be the numeric id in string form: "0" is create, "1" is sendGoods, "2" is
         // quitService.
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId) {
+        int command = Integer.parseInt(commandId);
+        switch (command) {
             case COMMAND_CREATE:
                 // create sets service_statue true and resets service_num to 0. Quit clears the
                 // flag but leaves the counter alone. Both post EventMsg(109), so receivers must

@@ -285,9 +285,9 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
 
         // commandId must be the numeric id from getCommandsMap as a string, because a non-numeric
         // value makes parseInt throw NumberFormatException.
-        int reactNativeViewId = Integer.parseInt(commandId);
+        int command = Integer.parseInt(commandId);
 
-        switch (reactNativeViewId) {
+        switch (command) {
             case COMMAND_CREATE:
                 // The service state and a count of 0 are stored before EventMsg(109) is posted, so
                 // subscribers read the new values, and notifications stay off while the chat is
