@@ -59,8 +59,8 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
     private static final int COMMAND_TAKE_PHOTO = 2;
     private static final String COMMAND_PREVIEW_NAME = "startPreview";
     private static final String COMMAND_TAKE_PHOTO_NAME = "takePhoto";
-    private static final String EVENT_PHONE_RESULT = "onTakePhoto";
-    private static final String EVENT_PERMISSION_DENT = "onPermissionDeny";
+    private static final String EVENT_TAKE_PHOTO = "onTakePhoto";
+    private static final String EVENT_PERMISSION_DENY = "onPermissionDeny";
 
     private double left;
     private double top;
@@ -191,7 +191,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
      */
     @NonNull
     public String dealBitmap(String path) {
-        if (isaBoolean()) {
+        if (shouldCrop()) {
             String imagePath = PathUtils.getImageRandomName();
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             int bitmapWidth = bitmap.getWidth();
@@ -260,7 +260,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
     /**
      * True only when needCrop is set and all four crop values have been received.
      */
-    private boolean isaBoolean() {
+    private boolean shouldCrop() {
         return needCrop && cropRect != null && cropRect.get("x") != null && cropRect.get("y") != null && cropRect.get("width") != null && cropRect.get("height") != null;
     }
 
@@ -280,7 +280,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
         // not by view.
         MyApp.getReactContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit(EVENT_PHONE_RESULT, event);
+                .emit(EVENT_TAKE_PHOTO, event);
     }
 
     private void initCameraCallBack(FrameLayout root) {
@@ -320,7 +320,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
                 WritableMap event = Arguments.createMap();
                 event.putString("msg", data);
                 MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                        .emit(EVENT_PERMISSION_DENT, event);
+                        .emit(EVENT_PERMISSION_DENY, event);
             }
         });
     }
