@@ -144,7 +144,7 @@ public class RnCameraManager extends ViewGroupManager<FrameLayout> {
      */
     public void createFragment(FrameLayout root, int reactNativeViewId) {
 
-        ViewGroup parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+        ViewGroup parentView = root.findViewById(reactNativeViewId);
         setupLayout(parentView);
         cameraXFragment = CameraXFragment.newInstance();
         cameraXFragment.setImageMode(imageMode);

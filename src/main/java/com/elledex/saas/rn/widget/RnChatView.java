@@ -177,7 +177,7 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
     public void createFragment(FrameLayout root, int reactNativeViewId) {
         // The container is looked up under root, so it must be root itself or one of its
         // descendants.
-        ViewGroup parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+        ViewGroup parentView = root.findViewById(reactNativeViewId);
         setupLayout(parentView);
 
         UserInfo info = UserDbManager.getInstance().getUser(userName);

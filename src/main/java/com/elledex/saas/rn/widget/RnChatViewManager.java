@@ -327,8 +327,8 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
                     if (message.getType() == EMMessage.Type.CUSTOM) {
                         EMCustomMessageBody body = (EMCustomMessageBody) message.getBody();
                         if (body != null && (body.event().equals("goods_card") || body.event().equals("product_card"))) {
-                            String stockCode = (String) body.getParams().get("stockCode");
-                            String cmd = (String) body.getParams().get("cmd");
+                            String stockCode = body.getParams().get("stockCode");
+                            String cmd = body.getParams().get("cmd");
                             // A card without a stockCode is not forwarded, and the method returns
                             // false.
                             if (TextUtils.isEmpty(stockCode)) {

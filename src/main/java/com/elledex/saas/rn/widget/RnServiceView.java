@@ -167,7 +167,7 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
 
     public void createFragment(FrameLayout root, int reactNativeViewId) {
         // The container is kept in a field so the keyboard callbacks can lay it out again.
-        parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+        parentView = root.findViewById(reactNativeViewId);
         setupLayout(parentView);
         // Watches the whole window's root view. The isSoftKeyOpened flag limits relayout to real
         // show/hide transitions, and each transition starts one more per-frame loop through
