@@ -167,8 +167,8 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
         // Maps the avatar-tap and title-update event names to the same-named JS registration
         // names.
         return MapBuilder.builder()
-                .put(EVENT_NAME_ONCLICK, MapBuilder.of("registrationName", "onClickUserAvatar"))
-                .put(EVENT_TITLE_UPDATE, MapBuilder.of("registrationName", "onTitleUpdate")).build();
+                .put(EVENT_NAME_ONCLICK, MapBuilder.of("registrationName", EVENT_NAME_ONCLICK))
+                .put(EVENT_TITLE_UPDATE, MapBuilder.of("registrationName", EVENT_TITLE_UPDATE)).build();
     }
 
     @Override
