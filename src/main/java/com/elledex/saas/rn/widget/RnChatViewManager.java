@@ -340,9 +340,9 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
                             MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onClickCustomMessage", params);
                             return true;
                         } else if (body != null && body.event().equals("Trade")) {
-                            String stockCode = (String) body.getParams().get("order_no");
+                            String orderNo = body.getParams().get("order_no");
                             WritableMap params = Arguments.createMap();
-                            params.putString("order_no", stockCode);
+                            params.putString("order_no", orderNo);
                             params.putString("cmd", "Trade");
                             MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onClickCustomMessage", params);
                             return true;
