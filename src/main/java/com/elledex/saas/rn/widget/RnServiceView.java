@@ -96,7 +96,7 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
                 SpUtils.putBoolean("service_statue", true);
                 SpUtils.putInt("service_num", 0);
                 EventBusUtils.post(new EventMsg(109));
-                com.qiyukf.unicorn.api.Unicorn.toggleNotification(false);
+                Unicorn.toggleNotification(false);
                 createFragment(root, args.getInt(0));
                 break;
             case COMMAND_SEND_GOODS:
@@ -132,7 +132,7 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
                 serviceFragment.onDestroy();
                 ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction().remove(serviceFragment).commitAllowingStateLoss();
                 keyBoardListener.setOnSoftKeyBoardChangeListener(null);
-                com.qiyukf.unicorn.api.Unicorn.toggleNotification(true);
+                Unicorn.toggleNotification(true);
                 SpUtils.putBoolean("service_statue", false);
                 EventBusUtils.post(new EventMsg(109));
                 break;

@@ -254,7 +254,7 @@ public class RnServiceViewManager extends ViewGroupManager<FrameLayout> {
     public void setupLayout(View view) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
-            public void doFrame(long j) {
+            public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
                 if (view.isAttachedToWindow()) Choreographer.getInstance().postFrameCallback(this);
