@@ -83,11 +83,11 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
                     if (boundingBoxes != null && boundingBoxes.size() != 0)
                     {
                         WritableMap resultMap = new WritableNativeMap();
-                        WritableNativeArray mabes = new WritableNativeArray();
+                        WritableNativeArray detections = new WritableNativeArray();
                         Iterator<BoundingBox> it = boundingBoxes.listIterator();
                         while (it.hasNext()) {
                             BoundingBox result = it.next();
-                            WritableMap mabe = new WritableNativeMap();
+                            WritableMap detection = new WritableNativeMap();
                             WritableMap rect = new WritableNativeMap();
                             // Edges become origin plus size: left 10 and right 50 give x 10 and
                             // width 40; top and bottom are handled the same way.
@@ -95,9 +95,9 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
                             rect.putDouble("y", result.getY1());
                             rect.putDouble("width", result.getX2() - result.getX1());
                             rect.putDouble("height", result.getY2() - result.getY1());
-                            mabe.putMap("boundingBox", rect);
-                            mabe.putDouble("confidence", result.getConfidence());
-                            mabe.putString("category", result.getClassName());
+                            detection.putMap("boundingBox", rect);
+                            detection.putDouble("confidence", result.getConfidence());
+                            detection.putString("category", result.getClassName());
                             // objectsMabe always holds exactly one candidate, which repeats the
                             // box's own confidence and category.
                             WritableNativeArray debatableCandidates = new WritableNativeArray();
@@ -105,11 +105,11 @@ public class LiveCameraModule extends ReactContextBaseJavaModule {
                             candidateObj.putDouble("confidence", result.getConfidence());
                             candidateObj.putString("identifier", result.getClassName());
                             debatableCandidates.pushMap(candidateObj);
-                            mabe.putArray("objectsMabe", debatableCandidates);
+                            detection.putArray("objectsMabe", debatableCandidates);
 
-                            mabes.pushMap(mabe);
+                            detections.pushMap(detection);
                         }
-                        resultMap.putArray("metaData", mabes);
+                        resultMap.putArray("metaData", detections);
                         promise.resolve(resultMap);
                     }
                     else
