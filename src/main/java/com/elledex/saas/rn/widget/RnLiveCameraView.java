@@ -1042,8 +1042,8 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
     public void setBackCamera(boolean isBackCamera) {
         // CameraX defines LENS_FACING_BACK as 1 and LENS_FACING_FRONT as 0. The camera is rebound
         // only when the lens actually changes.
-        if (lensFacing!=(isBackCamera?1:0)) {
-            lensFacing=isBackCamera?1:0;
+        if (lensFacing!=(isBackCamera?CameraSelector.LENS_FACING_BACK:CameraSelector.LENS_FACING_FRONT)) {
+            lensFacing=isBackCamera?CameraSelector.LENS_FACING_BACK:CameraSelector.LENS_FACING_FRONT;
             startCamera();
         }
     }
