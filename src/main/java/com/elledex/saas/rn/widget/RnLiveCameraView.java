@@ -342,18 +342,18 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                                                         // each barcode's display value in the order the
                                                         // scanner returned them.
                                                         CameraEvent event = new CameraEvent(getId(), "onPickCode");
-                                                        WritableMap writableMap1 = new WritableNativeMap();
-                                                        WritableNativeArray jsIndicesArray = new WritableNativeArray();
+                                                        WritableMap resultMap = new WritableNativeMap();
+                                                        WritableNativeArray displayValues = new WritableNativeArray();
                                                         for (int j = 0; j < barcodes.size(); j++) {
-                                                            jsIndicesArray.pushString(barcodes.get(j).getDisplayValue());
+                                                            displayValues.pushString(barcodes.get(j).getDisplayValue());
                                                         }
-                                                        writableMap1.putArray("results", jsIndicesArray);
+                                                        resultMap.putArray("results", displayValues);
                                                         // The event is dispatched through the UIManager
                                                         // event dispatcher on the main thread.
                                                         mainHandler.post(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                event.setData(writableMap1);
+                                                                event.setData(resultMap);
                                                                 reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(event);
                                                             }
                                                         });
@@ -898,15 +898,15 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             w = bitmapWidth;
         }
 
-        float radioWidth = w / getWidth();
+        float widthRatio = w / getWidth();
 
         float cropTop = isCrop ? cropY : 0.0f;
         float cropW = isCrop ? cropWidth : getWidth();
         float cropH = isCrop ? cropHeight : getHeight();
-        int left = (int) ((int) ((bitmapWidth - w) / 2.0f) + (isCrop ? cropX : 0.0f) * radioWidth);
-        int top = (int) ((int) ((bitmapHeight - h) / 2.0f) + cropTop * radioWidth);
-        float outWidth = cropW * radioWidth;
-        float outHeight = cropH * radioWidth;
+        int left = (int) ((int) ((bitmapWidth - w) / 2.0f) + (isCrop ? cropX : 0.0f) * widthRatio);
+        int top = (int) ((int) ((bitmapHeight - h) / 2.0f) + cropTop * widthRatio);
+        float outWidth = cropW * widthRatio;
+        float outHeight = cropH * widthRatio;
         // The final createBitmap uses an identity matrix, so it only extracts the sub-rectangle.
         matrix.setRotate(0.0f);
 
@@ -981,10 +981,10 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             // "identifier".
             WritableNativeArray objectsMabe = new WritableNativeArray();
 
-            WritableMap o2 = new WritableNativeMap();
-            o2.putDouble("confidence", info.getConfidence());
-            o2.putString("identifier", info.getClassName());
-            objectsMabe.pushMap(o2);
+            WritableMap candidate = new WritableNativeMap();
+            candidate.putDouble("confidence", info.getConfidence());
+            candidate.putString("identifier", info.getClassName());
+            objectsMabe.pushMap(candidate);
 
             data.putArray("objectsMabe", objectsMabe);
             arr.pushMap(data);
