@@ -687,8 +687,7 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                                         if (fileMaxSize!=0.0f){
                                             scale=fileMaxSize*1024;
                                         }else{
-                                            int size= (int) (baos.toByteArray().length* compressionQuality);
-                                            scale=size;
+                                            scale=(int) (baos.toByteArray().length* compressionQuality);
                                         }
                                         int options =100;
                                         Log.i("log", "原始大小" + baos.toByteArray().length);
@@ -800,8 +799,7 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                         if (fileMaxSize!=0.0f){
                             scale=fileMaxSize*1024;
                         }else{
-                            int size= (int) (baos.toByteArray().length* compressionQuality);
-                            scale=size;
+                            scale=(int) (baos.toByteArray().length* compressionQuality);
                         }
                         int options =100;
                         Log.i("log", "原始大小" + baos.toByteArray().length);
