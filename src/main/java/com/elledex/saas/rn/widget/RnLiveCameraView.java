@@ -683,18 +683,18 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                                     // IllegalArgumentException, and the outer catch rejects the
                                     // promise.
                                     if (fileMaxSize!=0.0f||compressionQuality!=1.0f){
-                                        float scale;
+                                        float maxSize;
                                         if (fileMaxSize!=0.0f){
-                                            scale=fileMaxSize*1024;
+                                            maxSize=fileMaxSize*1024;
                                         }else{
-                                            scale=(int) (baos.toByteArray().length* compressionQuality);
+                                            maxSize=(int) (baos.toByteArray().length* compressionQuality);
                                         }
-                                        int options =100;
+                                        int quality =100;
                                         Log.i("log", "原始大小" + baos.toByteArray().length);
-                                        while (baos.toByteArray().length > scale) { //循环判断如果压缩后图片是否大于scale,大于继续压缩
+                                        while (baos.toByteArray().length > maxSize) { //循环判断如果压缩后图片是否大于maxSize,大于继续压缩
                                             baos.reset();
-                                            newBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                                            options=options-10;
+                                            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                                            quality=quality-10;
                                         }
                                         Log.i("log", "压缩大小" + baos.toByteArray().length);
 
@@ -795,18 +795,18 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                     // quality-100 size times compressionQuality, re-encoded in steps of 10 quality
                     // points.
                     if (fileMaxSize!=0.0f||compressionQuality!=1.0f){
-                        float scale;
+                        float maxSize;
                         if (fileMaxSize!=0.0f){
-                            scale=fileMaxSize*1024;
+                            maxSize=fileMaxSize*1024;
                         }else{
-                            scale=(int) (baos.toByteArray().length* compressionQuality);
+                            maxSize=(int) (baos.toByteArray().length* compressionQuality);
                         }
-                        int options =100;
+                        int quality =100;
                         Log.i("log", "原始大小" + baos.toByteArray().length);
-                        while (baos.toByteArray().length > scale) { //循环判断如果压缩后图片是否大于scale,大于继续压缩
+                        while (baos.toByteArray().length > maxSize) { //循环判断如果压缩后图片是否大于maxSize,大于继续压缩
                             baos.reset();
-                            newBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                            options=options-10;
+                            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                            quality=quality-10;
                         }
                         Log.i("log", "压缩大小" + baos.toByteArray().length);
                     }
