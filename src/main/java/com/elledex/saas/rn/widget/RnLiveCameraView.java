@@ -14,7 +14,6 @@
 package com.elledex.saas.rn.widget;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +23,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Size;
@@ -611,9 +609,6 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             previewing = true;
             startCamera();
         }
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + System.currentTimeMillis());
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
         // May be null when the photo directory cannot be created.
         final File photoFile = getOutputMediaFile();
         ImageCapture.Metadata metadata = new ImageCapture.Metadata();
@@ -760,9 +755,6 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             promise.reject("001", "请先开启预览");
             return;
         }
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + System.currentTimeMillis());
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
         if(flashOn){
             imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
         }
