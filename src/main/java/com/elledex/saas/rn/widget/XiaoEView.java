@@ -57,7 +57,7 @@ public class XiaoEView extends LinearLayout {
     public void initWebView() {
         ReactContext reactContext = (ReactContext) getContext();
         perBuilder = XiaoEWeb.with(reactContext.getCurrentActivity())
-                .setWebParent(this, new ViewGroup.LayoutParams(-1, -1))
+                .setWebParent(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
                 .useDefaultTopIndicator()
                 .buildWeb();
@@ -183,7 +183,7 @@ public class XiaoEView extends LinearLayout {
             ((CustomAndroidWebView)xiaoEWeb.getRealWebView()).getWebSetting().setJavaScriptEnabled(true);
             ((CustomAndroidWebView)xiaoEWeb.getRealWebView()).getWebSetting().setJavaScriptCanOpenWindowsAutomatically(true);
             if (jsInterface != null && Build.VERSION.SDK_INT >
-                    17) {
+                    Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ((CustomAndroidWebView)xiaoEWeb.getRealWebView()).addJavascriptInterface(jsInterface, "android");
             }
         }
