@@ -85,32 +85,32 @@ public class XiaoEView extends LinearLayout {
         xiaoEWeb.setJsBridgeListener((actionCode, response) -> {
             switch (actionCode) {
                 case 2:
-                    onReceiveNativeEvent();
+                    sendLogOutEvent();
                     break;
                 case 3:
                     LogUtil.e("登录失效");
-                    onReceiveNativeEvent();
+                    sendLogOutEvent();
                     break;
                 case 4:
-                    onReceiveNativeEvent(response.getResponseData());
+                    sendTitleChangeEvent(response.getResponseData());
                     //回调原生url
                     LogUtil.e("===========", getCurrentUrl());
-                    onReceiveNativeUrl(getCurrentUrl());
+                    sendUrlChangeEvent(getCurrentUrl());
                     break;
             }
         });
         initJsNative();
     }
-    public void onReceiveNativeEvent() {
+    public void sendLogOutEvent() {
         WritableMap writableMap = Arguments.createMap();
          ((ReactContext) getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onLogOut", writableMap);
     }
-    public void onReceiveNativeEvent(String data) {
+    public void sendTitleChangeEvent(String data) {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("title", data);
         ((ReactContext) getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onTitleChangeAction", writableMap);
     }
-    public void onReceiveNativeUrl(String data) {
+    public void sendUrlChangeEvent(String data) {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("url", data);
         ((ReactContext) getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onUrlChangeAction", writableMap);
