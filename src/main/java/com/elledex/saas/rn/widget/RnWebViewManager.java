@@ -126,7 +126,7 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
     }
 
     @ReactProp(name = "needOpenNewWindow")
-    public void setIntercept(XiaoEView view, boolean needOpenNewWindow) {
+    public void setNeedOpenNewWindow(XiaoEView view, boolean needOpenNewWindow) {
         this.needOpenNewWindow = needOpenNewWindow;
     }
 
