@@ -89,8 +89,8 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
         super.receiveCommand(root, commandId, args);
         // commandId must be the numeric id from getCommandsMap in string form: "0" is create and
         // "1" is sendGoods. A command name such as "create" would fail in parseInt.
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId) {
+        int command = Integer.parseInt(commandId);
+        switch (command) {
             case COMMAND_CREATE:
                 // args[0] is the native id of the container that will hold the fragment, so args
                 // must be non-null for create.
@@ -177,7 +177,7 @@ public class RnChatView extends ViewGroupManager<FrameLayout> {
     public void createFragment(FrameLayout root, int reactNativeViewId) {
         // The container is looked up under root, so it must be root itself or one of its
         // descendants.
-        ViewGroup parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+        ViewGroup parentView = root.findViewById(reactNativeViewId);
         setupLayout(parentView);
 
         UserInfo info = UserDbManager.getInstance().getUser(userName);

@@ -167,8 +167,8 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
         // Maps the avatar-tap and title-update event names to the same-named JS registration
         // names.
         return MapBuilder.builder()
-                .put(EVENT_NAME_ONCLICK, MapBuilder.of("registrationName", "onClickUserAvatar"))
-                .put(EVENT_TITLE_UPDATE, MapBuilder.of("registrationName", "onTitleUpdate")).build();
+                .put(EVENT_NAME_ONCLICK, MapBuilder.of("registrationName", EVENT_NAME_ONCLICK))
+                .put(EVENT_TITLE_UPDATE, MapBuilder.of("registrationName", EVENT_TITLE_UPDATE)).build();
     }
 
     @Override
@@ -327,8 +327,8 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
                     if (message.getType() == EMMessage.Type.CUSTOM) {
                         EMCustomMessageBody body = (EMCustomMessageBody) message.getBody();
                         if (body != null && (body.event().equals("goods_card") || body.event().equals("product_card"))) {
-                            String stockCode = (String) body.getParams().get("stockCode");
-                            String cmd = (String) body.getParams().get("cmd");
+                            String stockCode = body.getParams().get("stockCode");
+                            String cmd = body.getParams().get("cmd");
                             // A card without a stockCode is not forwarded, and the method returns
                             // false.
                             if (TextUtils.isEmpty(stockCode)) {
@@ -340,9 +340,9 @@ public class RnChatViewManager extends ViewGroupManager<FrameLayout> {
                             MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onClickCustomMessage", params);
                             return true;
                         } else if (body != null && body.event().equals("Trade")) {
-                            String stockCode = (String) body.getParams().get("order_no");
+                            String orderNo = body.getParams().get("order_no");
                             WritableMap params = Arguments.createMap();
-                            params.putString("order_no", stockCode);
+                            params.putString("order_no", orderNo);
                             params.putString("cmd", "Trade");
                             MyApp.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onClickCustomMessage", params);
                             return true;

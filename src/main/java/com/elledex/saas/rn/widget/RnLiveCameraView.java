@@ -14,7 +14,6 @@
 package com.elledex.saas.rn.widget;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +23,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Size;
@@ -342,18 +340,18 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                                                         // each barcode's display value in the order the
                                                         // scanner returned them.
                                                         CameraEvent event = new CameraEvent(getId(), "onPickCode");
-                                                        WritableMap writableMap1 = new WritableNativeMap();
-                                                        WritableNativeArray jsIndicesArray = new WritableNativeArray();
+                                                        WritableMap resultMap = new WritableNativeMap();
+                                                        WritableNativeArray displayValues = new WritableNativeArray();
                                                         for (int j = 0; j < barcodes.size(); j++) {
-                                                            jsIndicesArray.pushString(barcodes.get(j).getDisplayValue());
+                                                            displayValues.pushString(barcodes.get(j).getDisplayValue());
                                                         }
-                                                        writableMap1.putArray("results", jsIndicesArray);
+                                                        resultMap.putArray("results", displayValues);
                                                         // The event is dispatched through the UIManager
                                                         // event dispatcher on the main thread.
                                                         mainHandler.post(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                event.setData(writableMap1);
+                                                                event.setData(resultMap);
                                                                 reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(event);
                                                             }
                                                         });
@@ -611,9 +609,6 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             previewing = true;
             startCamera();
         }
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + System.currentTimeMillis());
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
         // May be null when the photo directory cannot be created.
         final File photoFile = getOutputMediaFile();
         ImageCapture.Metadata metadata = new ImageCapture.Metadata();
@@ -683,19 +678,18 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                                     // IllegalArgumentException, and the outer catch rejects the
                                     // promise.
                                     if (fileMaxSize!=0.0f||compressionQuality!=1.0f){
-                                        float scale;
+                                        float maxSize;
                                         if (fileMaxSize!=0.0f){
-                                            scale=fileMaxSize*1024;
+                                            maxSize=fileMaxSize*1024;
                                         }else{
-                                            int size= (int) (baos.toByteArray().length* compressionQuality);
-                                            scale=size;
+                                            maxSize=(int) (baos.toByteArray().length* compressionQuality);
                                         }
-                                        int options =100;
+                                        int quality =100;
                                         Log.i("log", "原始大小" + baos.toByteArray().length);
-                                        while (baos.toByteArray().length > scale) { //循环判断如果压缩后图片是否大于scale,大于继续压缩
+                                        while (baos.toByteArray().length > maxSize) { //循环判断如果压缩后图片是否大于maxSize,大于继续压缩
                                             baos.reset();
-                                            newBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                                            options=options-10;
+                                            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                                            quality=quality-10;
                                         }
                                         Log.i("log", "压缩大小" + baos.toByteArray().length);
 
@@ -761,9 +755,6 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             promise.reject("001", "请先开启预览");
             return;
         }
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + System.currentTimeMillis());
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
         if(flashOn){
             imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
         }
@@ -796,19 +787,18 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
                     // quality-100 size times compressionQuality, re-encoded in steps of 10 quality
                     // points.
                     if (fileMaxSize!=0.0f||compressionQuality!=1.0f){
-                        float scale;
+                        float maxSize;
                         if (fileMaxSize!=0.0f){
-                            scale=fileMaxSize*1024;
+                            maxSize=fileMaxSize*1024;
                         }else{
-                            int size= (int) (baos.toByteArray().length* compressionQuality);
-                            scale=size;
+                            maxSize=(int) (baos.toByteArray().length* compressionQuality);
                         }
-                        int options =100;
+                        int quality =100;
                         Log.i("log", "原始大小" + baos.toByteArray().length);
-                        while (baos.toByteArray().length > scale) { //循环判断如果压缩后图片是否大于scale,大于继续压缩
+                        while (baos.toByteArray().length > maxSize) { //循环判断如果压缩后图片是否大于maxSize,大于继续压缩
                             baos.reset();
-                            newBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                            options=options-10;
+                            newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                            quality=quality-10;
                         }
                         Log.i("log", "压缩大小" + baos.toByteArray().length);
                     }
@@ -898,15 +888,15 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             w = bitmapWidth;
         }
 
-        float radioWidth = w / getWidth();
+        float widthRatio = w / getWidth();
 
         float cropTop = isCrop ? cropY : 0.0f;
         float cropW = isCrop ? cropWidth : getWidth();
         float cropH = isCrop ? cropHeight : getHeight();
-        int left = (int) ((int) ((bitmapWidth - w) / 2.0f) + (isCrop ? cropX : 0.0f) * radioWidth);
-        int top = (int) ((int) ((bitmapHeight - h) / 2.0f) + cropTop * radioWidth);
-        float outWidth = cropW * radioWidth;
-        float outHeight = cropH * radioWidth;
+        int left = (int) ((int) ((bitmapWidth - w) / 2.0f) + (isCrop ? cropX : 0.0f) * widthRatio);
+        int top = (int) ((int) ((bitmapHeight - h) / 2.0f) + cropTop * widthRatio);
+        float outWidth = cropW * widthRatio;
+        float outHeight = cropH * widthRatio;
         // The final createBitmap uses an identity matrix, so it only extracts the sub-rectangle.
         matrix.setRotate(0.0f);
 
@@ -981,10 +971,10 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
             // "identifier".
             WritableNativeArray objectsMabe = new WritableNativeArray();
 
-            WritableMap o2 = new WritableNativeMap();
-            o2.putDouble("confidence", info.getConfidence());
-            o2.putString("identifier", info.getClassName());
-            objectsMabe.pushMap(o2);
+            WritableMap candidate = new WritableNativeMap();
+            candidate.putDouble("confidence", info.getConfidence());
+            candidate.putString("identifier", info.getClassName());
+            objectsMabe.pushMap(candidate);
 
             data.putArray("objectsMabe", objectsMabe);
             arr.pushMap(data);
@@ -1042,8 +1032,8 @@ public class RnLiveCameraView extends FrameLayout implements Detector.DetectorLi
     public void setBackCamera(boolean isBackCamera) {
         // CameraX defines LENS_FACING_BACK as 1 and LENS_FACING_FRONT as 0. The camera is rebound
         // only when the lens actually changes.
-        if (lensFacing!=(isBackCamera?1:0)) {
-            lensFacing=isBackCamera?1:0;
+        if (lensFacing!=(isBackCamera?CameraSelector.LENS_FACING_BACK:CameraSelector.LENS_FACING_FRONT)) {
+            lensFacing=isBackCamera?CameraSelector.LENS_FACING_BACK:CameraSelector.LENS_FACING_FRONT;
             startCamera();
         }
     }

@@ -86,8 +86,8 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
         super.receiveCommand(root, commandId, args);
         // commandId must be the numeric id in string form: "0" is create, "1" is sendGoods, "2" is
         // quitService.
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId) {
+        int command = Integer.parseInt(commandId);
+        switch (command) {
             case COMMAND_CREATE:
                 // create sets service_statue true and resets service_num to 0. Quit clears the
                 // flag but leaves the counter alone. Both post EventMsg(109), so receivers must
@@ -96,7 +96,7 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
                 SpUtils.putBoolean("service_statue", true);
                 SpUtils.putInt("service_num", 0);
                 EventBusUtils.post(new EventMsg(109));
-                com.qiyukf.unicorn.api.Unicorn.toggleNotification(false);
+                Unicorn.toggleNotification(false);
                 createFragment(root, args.getInt(0));
                 break;
             case COMMAND_SEND_GOODS:
@@ -132,7 +132,7 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
                 serviceFragment.onDestroy();
                 ((FragmentActivity) reactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction().remove(serviceFragment).commitAllowingStateLoss();
                 keyBoardListener.setOnSoftKeyBoardChangeListener(null);
-                com.qiyukf.unicorn.api.Unicorn.toggleNotification(true);
+                Unicorn.toggleNotification(true);
                 SpUtils.putBoolean("service_statue", false);
                 EventBusUtils.post(new EventMsg(109));
                 break;
@@ -167,7 +167,7 @@ public class RnServiceView extends ViewGroupManager<FrameLayout> {
 
     public void createFragment(FrameLayout root, int reactNativeViewId) {
         // The container is kept in a field so the keyboard callbacks can lay it out again.
-        parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+        parentView = root.findViewById(reactNativeViewId);
         setupLayout(parentView);
         // Watches the whole window's root view. The isSoftKeyOpened flag limits relayout to real
         // show/hide transitions, and each transition starts one more per-frame loop through
