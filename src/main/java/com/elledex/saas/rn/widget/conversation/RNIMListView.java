@@ -60,7 +60,7 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
      * loop and creates and attaches another fragment.
      */
     public void createFragment(FrameLayout root, final int reactNativeViewId) {
-        ViewGroup parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+        ViewGroup parentView = root.findViewById(reactNativeViewId);
         setupLayout(parentView);
         ConversationListFragment conversationListFragment = new ConversationListFragment();
         FragmentActivity activity = (FragmentActivity) this.reactContext.getCurrentActivity();

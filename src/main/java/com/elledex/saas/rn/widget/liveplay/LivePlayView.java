@@ -60,11 +60,11 @@ public class LivePlayView extends RelativeLayout implements LifecycleEventListen
         reactContext.addLifecycleEventListener(this);
 
         LayoutInflater.from(reactContext).inflate(R.layout.live_play_view, this);
-        container = (RelativeLayout) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
         player = new V2TXLivePlayerImpl(this.getContext());
         // Registers this player with the shared manager; release clears it again.
         PlayerManager.getInstance().setPlayer(player);
-        renderView = (TextureView) this.findViewById(R.id.texture_view_cloud);
+        renderView = this.findViewById(R.id.texture_view_cloud);
         player.setRenderView(renderView);
         player.setCacheParams(1f, 1f);
         player.setObserver(playerObserver);

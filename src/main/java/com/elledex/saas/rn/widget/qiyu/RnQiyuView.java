@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
-import com.facebook.react.bridge.ReadableNativeMap;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
@@ -258,7 +258,7 @@ public class RnQiyuView extends ViewGroupManager<FrameLayout> {
                     return;
                 }
 
-                ReadableNativeMap map = (ReadableNativeMap) args.getMap(0);
+                ReadableMap map = args.getMap(0);
                 if (map == null){
                     return;
                 }

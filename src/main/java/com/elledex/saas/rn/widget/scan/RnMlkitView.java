@@ -86,7 +86,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     public void createFragment(FrameLayout root, final int viewId) {
         // The container is looked up under root by the id JS passed, and that same id later serves
         // as the fragment's container id, its tag and the suffix of the result event name.
-        ViewGroup parentView = (ViewGroup) root.findViewById(viewId);
+        ViewGroup parentView = root.findViewById(viewId);
         setupLayout(parentView);
         // A new fragment is built on every create; the caller runs updateAttr after this method
         // returns to apply the cached props.

@@ -26,7 +26,7 @@ public class ScanView extends RelativeLayout {
 
     public void initView() {
         LayoutInflater.from(themedContext).inflate(R.layout.activity_rn_scan, this);
-        zView = (ZBarView) findViewById(R.id.zbarview);
+        zView = findViewById(R.id.zbarview);
     }
 
     public ZBarView getzView(){
