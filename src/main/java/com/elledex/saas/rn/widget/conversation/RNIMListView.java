@@ -95,17 +95,14 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
     }
 
     /**
-     * Measures within AT_MOST limits and then forces the view to exactly propWidth by propHeight
+     * Measures within AT_MOST limits and then forces the view to exactly width by height
      * at the origin. With width 300 and height 200, the view is laid out from 0,0 to 300,200
      * whatever it measured.
      */
     public void manuallyLayoutChildren(View view) {
-        // propWidth and propHeight coming from react-native props
-        int propWidth = width;
-        int propHeight = height;
-        view.measure(View.MeasureSpec.makeMeasureSpec(propWidth, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(propHeight, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, propWidth, propHeight);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, width, height);
     }
 
     @ReactProp(name = "height")
@@ -140,8 +137,7 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
 
     @Override
     public FrameLayout createViewInstance(ThemedReactContext reactContext) {
-        FrameLayout frameLayout = new FrameLayout(reactContext);
-        return frameLayout;
+        return new FrameLayout(reactContext);
     }
 
     @Override

@@ -143,12 +143,9 @@ public class RnLivePlayView2 extends ViewGroupManager<FrameLayout> {
      * origin. Until the width and height props arrive, both are 0 and the view gets no size.
      */
     public void manuallyLayoutChildren(View view) {
-        // propWidth and propHeight coming from react-native props
-        int propWidth = width;
-        int propHeight = height;
-        view.measure(View.MeasureSpec.makeMeasureSpec(propWidth, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(propHeight, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, propWidth, propHeight);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, width, height);
     }
 
     @ReactProp(name = "height")
@@ -193,8 +190,7 @@ public class RnLivePlayView2 extends ViewGroupManager<FrameLayout> {
 
     @Override
     public FrameLayout createViewInstance(ThemedReactContext reactContext) {
-        FrameLayout frameLayout = new FrameLayout(reactContext);
-        return frameLayout;
+        return new FrameLayout(reactContext);
     }
 
     @Override

@@ -147,8 +147,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     @Override
     @NonNull
     public FrameLayout createViewInstance(ThemedReactContext reactContext) {
-        FrameLayout view = new FrameLayout(reactContext);
-        return view;
+        return new FrameLayout(reactContext);
     }
 
     /**
@@ -355,7 +354,7 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
         view.measure(
                 View.MeasureSpec.makeMeasureSpec(ScreenUtil.getScreenWidth(),
                         View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screenHeight - navigationBarHeight-0,
+                View.MeasureSpec.makeMeasureSpec(screenHeight - navigationBarHeight,
                         View.MeasureSpec.EXACTLY));
         view.layout(0, 0, ScreenUtil.getScreenWidth(),
                 ScreenUtil.getScreenHeight());
