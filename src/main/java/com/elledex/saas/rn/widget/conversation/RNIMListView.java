@@ -145,8 +145,8 @@ public class RNIMListView extends SimpleViewManager<FrameLayout> {
         super.receiveCommand(root, commandId, args);
         // commandId is the numeric id from getCommandsMap as a string, so "0" selects create. args
         // must be non-null, and args[0] must be the React tag of the container view.
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId){
+        int command = Integer.parseInt(commandId);
+        switch (command){
             case COMMAND_CREATE:
                 createFragment(root, args.getInt(0));
                 break;

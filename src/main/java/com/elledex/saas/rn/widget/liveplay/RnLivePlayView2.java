@@ -197,8 +197,8 @@ public class RnLivePlayView2 extends ViewGroupManager<FrameLayout> {
     public void receiveCommand(@NonNull FrameLayout root, String commandId, @Nullable @javax.annotation.Nullable ReadableArray args) {
         super.receiveCommand(root, commandId, args);
         this.root = root;
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId) {
+        int command = Integer.parseInt(commandId);
+        switch (command) {
             case COMMAND_CREATE:
                 // Saves args[0], the container's React tag, in the field and passes it to
                 // createFragment.

@@ -174,8 +174,8 @@ public class RnLivePushView extends SimpleViewManager<LivePushView> {
     }
 
     @Override
-    public void receiveCommand(@NonNull LivePushView view, String commandId, @Nullable ReadableArray workId) {
-        super.receiveCommand(view, commandId, workId);
+    public void receiveCommand(@NonNull LivePushView view, String commandId, @Nullable ReadableArray args) {
+        super.receiveCommand(view, commandId, args);
         // Integer.parseInt throws NumberFormatException for a non-numeric id, and unknown numbers
         // fall through the switch and do nothing.
         int command = Integer.parseInt(commandId);
