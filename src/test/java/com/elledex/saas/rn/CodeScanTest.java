@@ -154,7 +154,7 @@ public class CodeScanTest {
         scan.setShowBox(view, null);
         scan.setFlash(view, null);
         scan.setDecodeBox(view, (Boolean) null);
-        scan.setDecodeBox(view, (Integer) null);
+        scan.setTopOffset(view, null);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowChoreographer.setPaused(true);

@@ -179,8 +179,8 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
         // The command arrives as the numeric id in string form, e.g. "1" parses to COMMAND_START;
         // a non-numeric string throws NumberFormatException, and unknown numbers fall through the
         // switch with no effect.
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId) {
+        int command = Integer.parseInt(commandId);
+        switch (command) {
             case COMMAND_CREATE:
                 // args[0] must be the React view id of the container; only create reads args,
                 // while start and stop ignore them.
@@ -202,11 +202,11 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     /**
      * 修改显示的标题
      *
-     * @param manager 视图
+     * @param view    视图
      * @param title String
      */
     @ReactProp(name = "tipTitle")
-    public void setTipTitle(FrameLayout manager, @Nullable String title) {
+    public void setTipTitle(FrameLayout view, @Nullable String title) {
         // Each prop setter only stores its value and then calls updateAttr, which forwards all
         // cached values at once, or does nothing while no fragment exists.
         this.hintTitle = title;
@@ -216,11 +216,11 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     /**
      * 设置提示文本文字大小
      *
-     * @param manager 视图
+     * @param view    视图
      * @param size Int
      */
     @ReactProp(name = "hintTextSize")
-    public void hintTextSize(FrameLayout manager, @Nullable int size) {
+    public void setHintTextSize(FrameLayout view, @Nullable int size) {
         this.hintTextSize = size;
         updateAttr();
     }
@@ -228,11 +228,11 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     /**
      * * 设置扫描识别区域的自定义宽度值
      *
-     * @param manager 视图
+     * @param view    视图
      * @param width Int
      */
     @ReactProp(name = "boxWidth")
-    public void setBoxWidth(FrameLayout manager, @Nullable int width) {
+    public void setBoxWidth(FrameLayout view, @Nullable int width) {
         this.scanSquareWidth = width;
         updateAttr();
     }
@@ -240,11 +240,11 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     /**
      * * 设置扫描识别区域的自定义topOffset值
      *
-     * @param manager 视图
+     * @param view    视图
      * @param topOffset Int
      */
     @ReactProp(name = "topOffset")
-    public void setTopOffset(FrameLayout manager, @Nullable Integer topOffset) {
+    public void setTopOffset(FrameLayout view, @Nullable Integer topOffset) {
         this.scanSquareTop = topOffset == null ? 0 : topOffset;
         updateAttr();
     }
@@ -252,11 +252,11 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     /**
      * 设置是否显示扫描框
      *
-     * @param manager 视图
+     * @param view    视图
      * @param showSquare 是否显示扫描框：true显示，false隐藏
      */
     @ReactProp(name = "showBox")
-    public void setShowBox(FrameLayout manager, @Nullable Boolean showSquare) {
+    public void setShowBox(FrameLayout view, @Nullable Boolean showSquare) {
         this.isShowSquare = showSquare != null && showSquare;
         updateAttr();
     }
@@ -264,11 +264,11 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     /**
      * 设置是否全屏
      *
-     * @param manager 视图
+     * @param view    视图
      * @param isFullScreen 是否全屏：true全屏，false部分区域
      */
     @ReactProp(name = "isFullScreen")
-    public void setFullScreen(FrameLayout manager, @Nullable Boolean isFullScreen) {
+    public void setFullScreen(FrameLayout view, @Nullable Boolean isFullScreen) {
         this.isFullScreen = isFullScreen == null || isFullScreen;
         updateAttr();
     }
@@ -276,11 +276,11 @@ public class RnMlkitView extends ViewGroupManager<FrameLayout> {
     /**
      * 设置闪光灯
      *
-     * @param manager 视图
+     * @param view    视图
      * @param flash boolean
      */
     @ReactProp(name = "flash")
-    public void setFlash(FrameLayout manager, @Nullable Boolean flash) {
+    public void setFlash(FrameLayout view, @Nullable Boolean flash) {
         // Unlike the other props, flash is not cached: a value sent before create is dropped and
         // is not replayed by updateAttr.
         if (mlkitFragment == null) {

@@ -139,8 +139,8 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
         super.receiveCommand(root, commandId, args);
         // commandId is the numeric id as a string, e.g. "2" selects COMMAND_STOP; numbers not in
         // the switch do nothing.
-        int reactNativeViewId = Integer.parseInt(commandId);
-        switch (reactNativeViewId) {
+        int command = Integer.parseInt(commandId);
+        switch (command) {
             case COMMAND_START:
                 if (zView != null){
                     root.getzView().startSpot();
@@ -167,97 +167,97 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
     /**
      * 设置扫描框的高
      *
-     * @param manager   视图
+     * @param view      视图
      * @param boxHeight 扫描框的高
      */
     @ReactProp(name = "boxHeight")
-    public void setBoxHeight(ScanView manager, @Nullable int boxHeight) {
+    public void setBoxHeight(ScanView view, @Nullable int boxHeight) {
         // Box props check zView but write to the box of the view they are set on.
         if (zView == null) {
             return;
         }
-        manager.getzView().getScanBoxView().setRectHeight(boxHeight);
+        view.getzView().getScanBoxView().setRectHeight(boxHeight);
     }
 
     /**
      * 设置扫描框的宽
      *
-     * @param manager  视图
+     * @param view     视图
      * @param boxWidth 扫描框的宽
      */
     @ReactProp(name = "boxWidth")
-    public void setBoxWidth(ScanView manager, @Nullable int boxWidth) {
+    public void setBoxWidth(ScanView view, @Nullable int boxWidth) {
         if (zView == null) {
             return;
         }
-        manager.getzView().getScanBoxView().setRectWidth(boxWidth);
+        view.getzView().getScanBoxView().setRectWidth(boxWidth);
     }
 
     /**
      * 设置扫描框的自定义topOffset值
      *
-     * @param manager   视图
+     * @param view      视图
      * @param topOffset Int
      */
     @ReactProp(name = "topOffset")
-    public void setDecodeBox(ScanView manager, @Nullable Integer topOffset) {
+    public void setTopOffset(ScanView view, @Nullable Integer topOffset) {
         if (zView == null) {
             return;
         }
-        manager.getzView().getScanBoxView().setTopOffset(topOffset == null ? 0 : topOffset);
+        view.getzView().getScanBoxView().setTopOffset(topOffset == null ? 0 : topOffset);
     }
 
     /**
      * 设置只识别框内区域
      *
-     * @param manager   视图
+     * @param view      视图
      * @param decodeBox 识别区域：true只识别框内  false：全屏识别
      */
     @ReactProp(name = "decodeBox")
-    public void setDecodeBox(ScanView manager, @Nullable Boolean decodeBox) {
+    public void setDecodeBox(ScanView view, @Nullable Boolean decodeBox) {
         if (zView == null) {
             return;
         }
-        manager.getzView().getScanBoxView().setOnlyDecodeScanBoxArea(decodeBox != null && decodeBox);
+        view.getzView().getScanBoxView().setOnlyDecodeScanBoxArea(decodeBox != null && decodeBox);
     }
 
     /**
      * 设置是否显示扫码框
      *
-     * @param manager      视图
+     * @param view         视图
      * @param isShowBarBox 布尔类型 是否显示扫码范围
      */
     @ReactProp(name = "showBox")
-    public void setShowBox(ScanView manager, @Nullable Boolean isShowBarBox) {
+    public void setShowBox(ScanView view, @Nullable Boolean isShowBarBox) {
         if (zView == null) {
             return;
         }
         // showBox toggles the scan rectangle through the scanner view rather than through the box
         // view.
         if (isShowBarBox != null && isShowBarBox) {
-            manager.getzView().showScanRect();
+            view.getzView().showScanRect();
         } else {
-            manager.getzView().hiddenScanRect();
+            view.getzView().hiddenScanRect();
         }
     }
 
     /**
      * 设置提示文本文字
      *
-     * @param manager 视图
+     * @param view    视图
      * @param title   String
      */
     @ReactProp(name = "tipTitle")
-    public void setTipTitle(ScanView manager,@Nullable String title) {
+    public void setTipTitle(ScanView view,@Nullable String title) {
         if (scanBoxView == null) {
             return;
         }
 
         // Null and empty titles both end up as an empty tip text.
         if (!TextUtils.isEmpty(title)) {
-            manager.getzView().getScanBoxView().setQRCodeTipText(title);
+            view.getzView().getScanBoxView().setQRCodeTipText(title);
         } else {
-            manager.getzView().getScanBoxView().setQRCodeTipText("");
+            view.getzView().getScanBoxView().setQRCodeTipText("");
         }
 
     }
@@ -265,19 +265,19 @@ public class RnScanView extends SimpleViewManager<ScanView> implements QRCodeVie
     /**
      * 设置闪光灯
      *
-     * @param manager 视图
+     * @param view    视图
      * @param flash   boolean
      */
     @ReactProp(name = "flash")
-    public void setFlash(ScanView manager, @Nullable Boolean flash) {
+    public void setFlash(ScanView view, @Nullable Boolean flash) {
         if (zView == null) {
             return;
         }
         //打开闪光灯
         if (flash != null && flash) {
-            manager.getzView().openFlashlight();
+            view.getzView().openFlashlight();
         } else {
-            manager.getzView().closeFlashlight();
+            view.getzView().closeFlashlight();
         }
     }
 }
