@@ -23,6 +23,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.elledex.saas.R;
 import com.elledex.saas.helper.PlayerManager;
+import com.tencent.live2.V2TXLiveCode;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
@@ -110,7 +111,7 @@ public class LivePlayView extends RelativeLayout implements LifecycleEventListen
 
         if (player == null) return;
 
-        if (player.startLivePlay(playUrl) == 0) {
+        if (player.startLivePlay(playUrl) == V2TXLiveCode.V2TXLIVE_OK) {
             // 开始播放了
             playing = true;
         }

@@ -20,6 +20,7 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.annotations.ReactProp;
+import com.tencent.live2.V2TXLiveCode;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePusherObserver;
 
@@ -146,7 +147,7 @@ public class RnLivePushView extends SimpleViewManager<LivePushView> {
                     LivePushEvent livePushEvent = new LivePushEvent(livePushView.getId());
                     livePushEvent.setSuccess(true);
                     livePushEvent.setMessage(msg);
-                    livePushEvent.setCode(0);
+                    livePushEvent.setCode(V2TXLiveCode.V2TXLIVE_OK);
                     mCallerContext.getNativeModule(UIManagerModule.class)
                             .getEventDispatcher().dispatchEvent(livePushEvent);
                     break;

@@ -26,6 +26,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
+import com.tencent.live2.V2TXLiveCode;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePusherObserver;
 
@@ -200,7 +201,7 @@ public class RnLivePushView2 extends ViewGroupManager<FrameLayout> {
                     LivePushEvent event = new LivePushEvent(parentView.getId());
                     event.setSuccess(true);
                     event.setMessage(msg);
-                    event.setCode(0);
+                    event.setCode(V2TXLiveCode.V2TXLIVE_OK);
                     reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(event);
                     break;
             }

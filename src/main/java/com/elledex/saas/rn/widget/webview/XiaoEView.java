@@ -53,7 +53,7 @@ public class XiaoEView extends LinearLayout {
         } else {
             ((CustomAndroidWebView) webView.getRealWebView()).getWebSetting().setJavaScriptEnabled(true);
             ((CustomAndroidWebView) webView.getRealWebView()).getWebSetting().setJavaScriptCanOpenWindowsAutomatically(true);
-            if (bridge != null && Build.VERSION.SDK_INT > 17)
+            if (bridge != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)
                 ((CustomAndroidWebView) webView.getRealWebView()).addJavascriptInterface(bridge, "android");
         }
     }
