@@ -183,7 +183,7 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                             if (needOpenNewWindow) {
                                 onOpenNewWindow(AppConfig.getBaseUrl()+"/pages/content/index?cid="+id);
                             } else {
-                                view[0].loadUrl2(AppConfig.getBaseUrl()+"/pages/content/index?cid="+id);
+                                view[0].loadUrl(AppConfig.getBaseUrl()+"/pages/content/index?cid="+id);
                             }
                             return true;
                         } else if (url.contains("course/video") || url.contains("course/text") || url.contains("course/audio")) {
@@ -191,7 +191,7 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                             if (needOpenNewWindow) {
                                 onOpenNewWindow(AppConfig.getBaseUrl()+"/pages/content/content?resource_id="+id);
                             } else {
-                                view[0].loadUrl2(AppConfig.getBaseUrl()+"/pages/content/content?resource_id="+id);
+                                view[0].loadUrl(AppConfig.getBaseUrl()+"/pages/content/content?resource_id="+id);
                             }
                             return true;
                         } else {

@@ -142,7 +142,7 @@ public class XiaoEView extends LinearLayout {
         }
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         if (builder != null) {
             try {
                 builder.loadUrl(url);
@@ -243,6 +243,6 @@ public class XiaoEView extends LinearLayout {
 
     public void setLoadUrl(String url) {
         this.url = url;
-        loadUrl2(url);
+        loadUrl(url);
     }
 }
