@@ -23,6 +23,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.elledex.saas.R;
 import com.elledex.saas.helper.PlayerManager;
+import com.tencent.live2.V2TXLiveCode;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
@@ -60,11 +61,11 @@ public class LivePlayView extends RelativeLayout implements LifecycleEventListen
         reactContext.addLifecycleEventListener(this);
 
         LayoutInflater.from(reactContext).inflate(R.layout.live_play_view, this);
-        container = (RelativeLayout) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
         player = new V2TXLivePlayerImpl(this.getContext());
         // Registers this player with the shared manager; release clears it again.
         PlayerManager.getInstance().setPlayer(player);
-        renderView = (TextureView) this.findViewById(R.id.texture_view_cloud);
+        renderView = this.findViewById(R.id.texture_view_cloud);
         player.setRenderView(renderView);
         player.setCacheParams(1f, 1f);
         player.setObserver(playerObserver);
@@ -110,7 +111,7 @@ public class LivePlayView extends RelativeLayout implements LifecycleEventListen
 
         if (player == null) return;
 
-        if (player.startLivePlay(playUrl) == 0) {
+        if (player.startLivePlay(playUrl) == V2TXLiveCode.V2TXLIVE_OK) {
             // 开始播放了
             playing = true;
         }

@@ -53,7 +53,7 @@ public class XiaoEView extends LinearLayout {
         } else {
             ((CustomAndroidWebView) webView.getRealWebView()).getWebSetting().setJavaScriptEnabled(true);
             ((CustomAndroidWebView) webView.getRealWebView()).getWebSetting().setJavaScriptCanOpenWindowsAutomatically(true);
-            if (bridge != null && Build.VERSION.SDK_INT > 17)
+            if (bridge != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)
                 ((CustomAndroidWebView) webView.getRealWebView()).addJavascriptInterface(bridge, "android");
         }
     }
@@ -142,7 +142,7 @@ public class XiaoEView extends LinearLayout {
         }
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         if (builder != null) {
             try {
                 builder.loadUrl(url);
@@ -243,6 +243,6 @@ public class XiaoEView extends LinearLayout {
 
     public void setLoadUrl(String url) {
         this.url = url;
-        loadUrl2(url);
+        loadUrl(url);
     }
 }
