@@ -61,35 +61,33 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        // Indices are positions in R.styleable.TitleBar. Reordering that declaration changes which
-        // attribute each call reads.
-        rightStatus = typedArray.getInt(4, rightStatus);
+        rightStatus = typedArray.getInt(R.styleable.TitleBar_e_right_status, rightStatus);
 
-        leftStatus = typedArray.getInt(3, leftStatus);
+        leftStatus = typedArray.getInt(R.styleable.TitleBar_d_left_status, leftStatus);
 
-        iconLeft = typedArray.getResourceId(1, R.drawable.icon_back);
+        iconLeft = typedArray.getResourceId(R.styleable.TitleBar_b_icon_left, R.drawable.icon_back);
 
         // Defaults to false when the attribute is absent, overriding the field's initial true.
-        isHavStatusBar = typedArray.getBoolean(5, false);
+        isHavStatusBar = typedArray.getBoolean(R.styleable.TitleBar_f_has_status_bar, false);
 
-        titleText = typedArray.getString(9);
+        titleText = typedArray.getString(R.styleable.TitleBar_j_title_text);
 
-        rightColor = typedArray.getColor(7, context.getResources().getColor(R.color.color_9));
+        rightColor = typedArray.getColor(R.styleable.TitleBar_h_right_color, context.getResources().getColor(R.color.color_9));
 
-        titleColor = typedArray.getColor(10, context.getResources().getColor(R.color.color_2));
-        bgColor = typedArray.getColor(0, context.getResources().getColor(R.color.color_white));
+        titleColor = typedArray.getColor(R.styleable.TitleBar_k_title_color, context.getResources().getColor(R.color.color_2));
+        bgColor = typedArray.getColor(R.styleable.TitleBar_a_bg_color, context.getResources().getColor(R.color.color_white));
 
         // Read in pixels, and applied with COMPLEX_UNIT_PX below so it is not scaled a second
         // time.
-        rightTextSize = typedArray.getDimension(8, (int) context.getResources().getDimension(R.dimen.dp_14));
+        rightTextSize = typedArray.getDimension(R.styleable.TitleBar_i_right_text_size, (int) context.getResources().getDimension(R.dimen.dp_14));
 
         // 1 means right icon and 2 means right text. These reads must happen before recycle().
         switch (rightStatus) {
             case 1:
-                iconRight = typedArray.getResourceId(2, R.drawable.icon_back);
+                iconRight = typedArray.getResourceId(R.styleable.TitleBar_c_icon_right, R.drawable.icon_back);
                 break;
             case 2:
-                textRight = typedArray.getString(6);
+                textRight = typedArray.getString(R.styleable.TitleBar_g_right_text);
                 break;
         }
 
