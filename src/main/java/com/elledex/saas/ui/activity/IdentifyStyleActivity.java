@@ -95,8 +95,8 @@ public class IdentifyStyleActivity  extends BaseActivity implements DataCallBack
         identifyResultDialog = new IdentifyResultDialog(this);
         mCameraView = new CameraViewX(this);
         mCameraView.setIdentify(true);
-        // -1 is MATCH_PARENT for both sides, so the preview fills photoContainer.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // MATCH_PARENT for both sides, so the preview fills photoContainer.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mCameraView.setLayoutParams(layoutParams);
         mBinding.photoContainer.addView(mCameraView);
         // Camera configuration waits for the result delivered to itemClick with code 1.

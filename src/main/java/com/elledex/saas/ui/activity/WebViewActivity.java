@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity {
         mBinding.titleBar.setTitle(getIntent().getStringExtra("title"));
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
-        mBinding.layContainer.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        mBinding.layContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 

@@ -52,7 +52,7 @@ public class XetWebViewActivity extends BaseActivity {
         mBinding = ActivityWebViewBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         xiaoEWeb = XiaoEWeb.with(this)
-                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(-1, -1))
+                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
                 .useDefaultTopIndicator()
                 .buildWeb()

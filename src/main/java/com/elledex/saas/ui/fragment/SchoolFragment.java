@@ -85,9 +85,9 @@ public class SchoolFragment extends BaseFragment {
 
     private void initView() {
         mBinding.titleBar.setTitle("商学院");
-        // -1 is MATCH_PARENT, so the web view fills layContainer in both directions.
+        // The web view fills layContainer in both directions.
         xiaoEWeb = XiaoEWeb.with(getLifecycleActivity())
-                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(-1,-1))
+                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
                 .useDefaultTopIndicator()
                 .buildWeb().loadUrl("https://YOUR_APP_ID.h5.xiaoeknow.com");

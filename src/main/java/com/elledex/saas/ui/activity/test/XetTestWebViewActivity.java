@@ -80,7 +80,7 @@ public class XetTestWebViewActivity extends BaseActivity {
 
     private void initView() {
         perBuilder = XiaoEWeb.with(this)
-                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(-1, -1))
+                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
                 .useDefaultTopIndicator()
                 .buildWeb();
