@@ -1,6 +1,7 @@
 package com.elledex.saas.ui.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,14 +273,13 @@ public class IdentifyPhotoFragment extends Fragment implements DataCallBack<Stri
     private void setSel(TextView textView, boolean isSel){
         if(isSel){
             textView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpInt2px(R.dimen.dp_32),ScreenUtil.dpInt2px(R.dimen.dp_32)));
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size is already converted to pixels by
-            // dpInt2px.
-            textView.setTextSize(0,ScreenUtil.dpInt2px(R.dimen.dp_12));
+            // The size is already converted to pixels by dpInt2px.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtil.dpInt2px(R.dimen.dp_12));
             textView.setTextColor(MyApp.getInstance().getResources().getColor(R.color.color_efe01b));
             textView.setBackgroundResource(R.drawable.shape_round_00_50);
         } else {
             textView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpInt2px(R.dimen.dp_22),ScreenUtil.dpInt2px(R.dimen.dp_22)));
-            textView.setTextSize(0,ScreenUtil.dpInt2px(R.dimen.dp_9));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtil.dpInt2px(R.dimen.dp_9));
             textView.setTextColor(MyApp.getInstance().getResources().getColor(R.color.color_white));
             textView.setBackgroundResource(R.drawable.shape_round_00_35);
         }
