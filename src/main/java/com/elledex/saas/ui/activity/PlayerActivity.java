@@ -1,6 +1,7 @@
 package com.elledex.saas.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.elledex.saas.utils.RxLifecycleUtils;
 import com.elledex.saas.utils.RxSchedulerUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.elledex.saas.R;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -74,7 +76,7 @@ public class PlayerActivity extends AppCompatActivity {
                     orientationUtils.resolveByClick();
                     return;
                 }
-                if (orientationUtils.getScreenType() == 0) {
+                if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     orientationUtils.resolveByClick();
                 }
                 videoPlayer.setVideoAllCallBack(null);
@@ -100,7 +102,7 @@ public class PlayerActivity extends AppCompatActivity {
                             .bindLifecycle(this))
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Long integer) throws Throwable {
+                        public void accept(Long aLong) throws Throwable {
                             videoPlayer.onVideoPause();
                             GSYVideoManager.instance().setNeedMute(muted);
                         }
@@ -117,8 +119,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (uid != 0) {
             Intent intent = new Intent();
             seekTime = (int) videoPlayer.getCurrentPositionWhenPlaying();
-            // 2 = 播放中
-            isPlay = videoPlayer.getCurrentState() == 2;
+            isPlay = videoPlayer.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING;
             intent.putExtra("uid", uid);
             intent.putExtra("seek", seekTime + 1000);
             intent.putExtra("muted", muted);
@@ -130,7 +131,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (orientationUtils.getScreenType() == 0) {
+        if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             videoPlayer.getFullscreenButton().performClick();
             finish();
             return;
