@@ -58,9 +58,9 @@ public class ImageShowActivity extends AppCompatActivity {
                 .statusBarColor(R.color.trans)
                 .init();
         setContentView(R.layout.activity_image_show);
-        mViewPager = (ImageViewPager) findViewById(R.id.viewpager);
-        mPageIndexTv = (TextView) findViewById(R.id.pageindex_tv);
-        ivBack = (ImageView) findViewById(R.id.goBack);
+        mViewPager = findViewById(R.id.viewpager);
+        mPageIndexTv = findViewById(R.id.pageindex_tv);
+        ivBack = findViewById(R.id.goBack);
         mPageIndexTv.setBackground(ViewUtils.getRoundRectDrawable(this, 3, R.color.color_9, true, 0));
         if (getIntent() != null) {
             mDataList = new ArrayList<>();

@@ -187,9 +187,9 @@ public class LaunchDialog extends WeakDialog {
     private void initViewPages() {
         mBinding.ivSplash.setVisibility(View.GONE);
         mBinding.stubView.inflate();
-        lineRecycler = (RecyclerView) findViewById(R.id.recycler);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        ivStart = (TextView) findViewById(R.id.iv_start);
+        lineRecycler = findViewById(R.id.recycler);
+        viewPager = findViewById(R.id.view_pager);
+        ivStart = findViewById(R.id.iv_start);
         List<Integer> lineList = new ArrayList<>();
         List<View> views = new ArrayList<>();
         List<Integer> imageList = new ArrayList<>();
@@ -201,7 +201,7 @@ public class LaunchDialog extends WeakDialog {
         for (int i = 0; i < imageList.size(); i++) {
             lineList.add(i);
             View root = LayoutInflater.from(getContext()).inflate(R.layout.item_launch, null);
-            ImageView ivShow = (ImageView) root.findViewById(R.id.iv_show);
+            ImageView ivShow = root.findViewById(R.id.iv_show);
             GlideUtil.getInstance().setImgUrl(getContext(), imageList.get(i), ivShow);
             views.add(root);
         }

@@ -58,9 +58,9 @@ public class SecretDialog extends Dialog {
     }
 
     protected void initView() {
-        quit = (TextView) findViewById(R.id.quit);
-        agree = (TextView) findViewById(R.id.agree);
-        contentView = (TextView) findViewById(R.id.content_view);
+        quit = findViewById(R.id.quit);
+        agree = findViewById(R.id.agree);
+        contentView = findViewById(R.id.content_view);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
