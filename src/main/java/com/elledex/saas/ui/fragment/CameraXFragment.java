@@ -59,8 +59,7 @@ public class CameraXFragment extends Fragment implements ImageCallbackListener, 
     }
 
     public static CameraXFragment newInstance() {
-        CameraXFragment homeFragment = new CameraXFragment();
-        return homeFragment;
+        return new CameraXFragment();
     }
 
     /**

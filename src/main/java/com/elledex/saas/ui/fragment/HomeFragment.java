@@ -16,8 +16,7 @@ public class HomeFragment extends BaseFragment {
     FragmentHomeBinding mBinding;
 
     public static HomeFragment newInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -30,10 +29,10 @@ public class HomeFragment extends BaseFragment {
     public void initView() {
         // The splash is shown again every time the view is created.
         SplashScreen.show(getLifecycleActivity());
-        ReactFragment mReactInstanceHolder = new ReactFragment.Builder().setComponentName("anjle").build();
+        ReactFragment reactFragment = new ReactFragment.Builder().setComponentName("anjle").build();
         // This goes through the activity's fragment manager, not the child one, so the
         // ReactFragment is owned by the activity. Each call to initView replaces the one a
         // previous view left in the container.
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(R.id.lay_container, mReactInstanceHolder).commit();
+        getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(R.id.lay_container, reactFragment).commit();
     }
 }

@@ -19,8 +19,7 @@ public class XetLoadDialog extends BaseIndicatorView {
     @Override
     public FrameLayout.LayoutParams getIndicatorLayoutParams(){
         // MATCH_PARENT both ways makes the indicator cover the full web area.
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return layoutParams;
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class NumberAuthActivity extends AppCompatActivity {
     private double getStatusBarHeight() {
         // Converted to dp so initView can subtract it from the design-unit vertical offsets before
         // scaling them.
-        double statusbarHeight = ScreenUtil.px2dp(ScreenUtil.getStatusBarHeight());
-        return statusbarHeight;
+        return ScreenUtil.px2dp(ScreenUtil.getStatusBarHeight());
     }
 
     /**
