@@ -269,10 +269,10 @@ public class IdentifyStyleActivity  extends BaseActivity implements DataCallBack
     }
 
     @Override
-    public void itemClick(Integer integer, Boolean aBoolean) {
-        // aBoolean is whether the step was allowed. A false value does nothing for every code.
-        if (integer == 1) {
-            if (aBoolean) {
+    public void itemClick(Integer permissionCode, Boolean granted) {
+        // granted is whether the step was allowed. A false value does nothing for every code.
+        if (permissionCode == 1) {
+            if (granted) {
                 // Posted so configuration runs from the view's message queue, after the view is
                 // attached, rather than inside this callback.
                 mCameraView.post(new Runnable() {
@@ -282,15 +282,15 @@ public class IdentifyStyleActivity  extends BaseActivity implements DataCallBack
                     }
                 });
             }
-        } else if (integer == 2) {
-            if (aBoolean) {
+        } else if (permissionCode == 2) {
+            if (granted) {
                 // Repeat shutter requests are ignored until the pending photo arrives.
                 if (isPhotoing) return;
                 isPhotoing = true;
                 mCameraView.takePhoto();
             }
-        } else if (integer == 3) {
-            if (aBoolean) {
+        } else if (permissionCode == 3) {
+            if (granted) {
                 // Single-image picker with Glide thumbnails. Cancelling leaves the screen as it
                 // is.
                 PictureSelector.create(this)

@@ -100,13 +100,13 @@ public class PhotoActivity extends BaseActivity {
         // permission, so a capture runs only once that is granted.
         permissionHelper = new PermissionHelper(this, new OnData2Click<Integer, Boolean>() {
             @Override
-            public void itemClick(Integer data, Boolean data2) {
-                if (data == 1) {
-                    if (data2) {
+            public void itemClick(Integer permissionCode, Boolean granted) {
+                if (permissionCode == 1) {
+                    if (granted) {
                         initCamera();
                     }
-                } else if (data == 2) {
-                    if (data2) {
+                } else if (permissionCode == 2) {
+                    if (granted) {
                         // Blocks a second capture while one is still pending. The flag is cleared
                         // only in the capture callback.
                         if (isPhotoing) {

@@ -369,11 +369,11 @@ public class PhotoXActivity extends BaseActivity implements OnData2Click<Integer
     private boolean isPhotoing = false;
 
     @Override
-    public void itemClick(Integer type, Boolean data) {
+    public void itemClick(Integer type, Boolean granted) {
         // Type 1 sets up the camera with 2x shown as selected, type 2 takes a photo, type 3 opens
         // the gallery with a limit of one image.
         if (type == 1) {
-            if (data) {
+            if (granted) {
                 // Posted so the configuration runs after the camera view has been laid out.
                 mCameraView.post(new Runnable() {
                     @Override
@@ -385,7 +385,7 @@ public class PhotoXActivity extends BaseActivity implements OnData2Click<Integer
                 });
             }
         } else if (type == 2) {
-            if (data) {
+            if (granted) {
                 // isPhotoing stops a second takePhoto while one is in flight. It is reset when the
                 // image callback fires or a gallery result arrives.
                 if (isPhotoing) {

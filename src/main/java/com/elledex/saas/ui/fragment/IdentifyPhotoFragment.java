@@ -193,9 +193,9 @@ public class IdentifyPhotoFragment extends Fragment implements DataCallBack<Stri
      * Routes permission results by code. A false grant does nothing in every branch.
      */
     @Override
-    public void itemClick(Integer permissionCode, Boolean data) {
+    public void itemClick(Integer permissionCode, Boolean granted) {
         if(permissionCode == 1){
-            if(data){
+            if(granted){
                 // 初始化相机
                 mCameraView.post(new Runnable() {
                     @Override
@@ -205,14 +205,14 @@ public class IdentifyPhotoFragment extends Fragment implements DataCallBack<Stri
                 });
             }
         } else if(permissionCode==2){
-            if(data){
+            if(granted){
                 // 拍照
                 if(isPhotoing){return;}
                 isPhotoing = true;
                 mCameraView.takePhoto();
             }
         } else if(permissionCode==3){
-            if(data){
+            if(granted){
                 PictureSelector.create(getContext())
                         .openGallery(SelectMimeType.ofImage())
                         .setMaxSelectNum(1)

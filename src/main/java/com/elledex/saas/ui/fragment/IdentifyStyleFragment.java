@@ -60,14 +60,14 @@ public class IdentifyStyleFragment extends BaseFragment {
                 ActivityManagers.getInstance().currentActivity(),
                 new OnData2Click<Integer, Boolean>() {
                     @Override
-                    public void itemClick(Integer permissionCode, Boolean data) {
+                    public void itemClick(Integer permissionCode, Boolean granted) {
                         if (permissionCode == 1) {
-                            if (data) {
+                            if (granted) {
                                 // 初始化相机
                                 initCamera();
                             }
                         } else if (permissionCode == 2) {
-                            if (data) {
+                            if (granted) {
                                 // 拍照
                                 if (isPhotoing) {
                                     return;
