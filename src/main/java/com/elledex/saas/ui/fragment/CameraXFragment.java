@@ -39,7 +39,7 @@ public class CameraXFragment extends Fragment implements ImageCallbackListener, 
     boolean isPhotoing = false;
     private Disposable permissionDisposable;
     private boolean backCamera;
-    private boolean flashon;
+    private boolean flashOn;
     /**
      * Camera settings set before the view exists are kept in these fields and applied in initView
      * and startPreview.
@@ -86,7 +86,7 @@ public class CameraXFragment extends Fragment implements ImageCallbackListener, 
         mCameraView.setLayoutParams(layoutParams);
         mCameraView.setImageCallbackListener(this);
         mCameraView.setBackCamera(backCamera);
-        mCameraView.setFlash(flashon);
+        mCameraView.setFlash(flashOn);
         mCameraView.setImageMode(imageMode);
         mBinding.photoContainer.addView(mCameraView);
 
@@ -146,7 +146,7 @@ public class CameraXFragment extends Fragment implements ImageCallbackListener, 
                                         public void accept(Long aLong) throws Throwable {
                                             // startPreview does not set the flash, so it is
                                             // reapplied once the preview is running.
-                                            mCameraView.setFlash(flashon);
+                                            mCameraView.setFlash(flashOn);
                                             mCameraView.setScaleZoom(videoZoom);
                                         }
                                     });
@@ -204,15 +204,15 @@ public class CameraXFragment extends Fragment implements ImageCallbackListener, 
         }
     }
 
-    public void setBackCamera(boolean backCamera1) {
-        backCamera = backCamera1;
+    public void setBackCamera(boolean backCamera) {
+        this.backCamera = backCamera;
         if (mCameraView != null) {
-            mCameraView.setBackCamera(backCamera1);
+            mCameraView.setBackCamera(backCamera);
         }
     }
 
     public void setFlash(boolean on) {
-        flashon = on;
+        flashOn = on;
         if (mCameraView != null) {
             mCameraView.setFlash(on);
         }
@@ -224,10 +224,10 @@ public class CameraXFragment extends Fragment implements ImageCallbackListener, 
         mCameraView.onConfigurationChanged(newConfig);
     }
 
-    public void setImageMode(int image) {
-        imageMode = image;
+    public void setImageMode(int imageMode) {
+        this.imageMode = imageMode;
         if (mCameraView != null) {
-            mCameraView.setImageMode(image);
+            mCameraView.setImageMode(imageMode);
         }
     }
 
