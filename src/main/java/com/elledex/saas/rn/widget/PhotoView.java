@@ -140,7 +140,7 @@ public class PhotoView extends RelativeLayout {
                         // clears it.
                         if (isPhotoing) return;
                         isPhotoing = true;
-                        mPreview.takePicture2(new OnDataClick<Uri>() {
+                        mPreview.takePicture(new OnDataClick<Uri>() {
                             @Override
                             public void itemClick(Uri data) {
                                 isPhotoing = false;

@@ -113,7 +113,7 @@ public class PhotoActivity extends BaseActivity {
                             return;
                         }
                         isPhotoing = true;
-                        mPreview.takePicture2(new OnDataClick<Uri>() {
+                        mPreview.takePicture(new OnDataClick<Uri>() {
                             @Override
                             public void itemClick(Uri data) {
                                 isPhotoing = false;

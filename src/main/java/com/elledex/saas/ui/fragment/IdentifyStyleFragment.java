@@ -73,9 +73,9 @@ public class IdentifyStyleFragment extends BaseFragment {
                                     return;
                                 }
                                 isPhotoing = true;
-                                // isPhotoing clears only when takePicture2 calls back. Until then,
+                                // isPhotoing clears only when takePicture calls back. Until then,
                                 // further shutter requests are ignored.
-                                mPreview.takePicture2(new OnDataClick<Uri>() {
+                                mPreview.takePicture(new OnDataClick<Uri>() {
                                     @Override
                                     public void itemClick(Uri data) {
                                         isPhotoing = false;

@@ -75,7 +75,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * Takes a picture, saves the JPEG in the photo cache and gives its file uri to callBack; the
      * preview then runs again. Nothing happens without an open camera.
      */
-    public void takePicture2(OnDataClick<Uri> callBack) {
+    public void takePicture(OnDataClick<Uri> callBack) {
         if (mCamera == null) return;
         mCamera.takePicture(null, null, (data, camera) -> {
             File file = new File(PathUtils.getImageRandomName());
