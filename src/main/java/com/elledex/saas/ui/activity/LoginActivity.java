@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
      */
     private int placeHeight;
     private WeakReference<InputMethodManager> inputMethodManager;
-    private WeakReference<ViewTreeObserver.OnGlobalLayoutListener> weakReference;
+    private WeakReference<ViewTreeObserver.OnGlobalLayoutListener> globalLayoutListener;
     private boolean isCountIng = false;//倒计时是否在执行
 
     @Override
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 
     private void setListenerToRootView() {
         activityRootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        weakReference = new WeakReference<>(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new WeakReference<>(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //  判断窗口可见区域大小
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(weakReference.get());
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener.get());
     }
 
     private void login() {
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
      * Checks run in order and stop at the first failure, so only one toast shows: mobile present,
      * mobile valid, code present, code exactly 6 characters, agreement checked.
      */
-    private boolean isCanLoad(String account, String psw, boolean isShowToast) {
+    private boolean isCanLoad(String account, String smsCode, boolean isShowToast) {
         if (TextUtils.isEmpty(account)) {
             if (isShowToast)
                 ToastUtil.shortToast("请输入手机号！");
@@ -271,12 +271,12 @@ public class LoginActivity extends BaseActivity {
                 ToastUtil.shortToast("请输入正确的手机号！");
             return false;
         }
-        if (TextUtils.isEmpty(psw)) {
+        if (TextUtils.isEmpty(smsCode)) {
             if (isShowToast)
                 ToastUtil.shortToast("请输入验证码！");
             return false;
         }
-        if (psw.length() != 6) {
+        if (smsCode.length() != 6) {
             if (isShowToast)
                 ToastUtil.shortToast("请输入正确的验证码！");
             return false;
