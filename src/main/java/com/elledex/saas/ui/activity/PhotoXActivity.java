@@ -250,7 +250,7 @@ public class PhotoXActivity extends BaseActivity implements OnData2Click<Integer
             }
 
             @Override
-            public void onError(int videoCaptureError, String message, Throwable cause) {
+            public void onError(int captureError, String message, Throwable cause) {
 
             }
         });

@@ -6,5 +6,5 @@ package com.elledex.saas.ui.widget.listener;
 public interface CameraListener {
     void onPictureSuccess(String path);
 
-    void onError(int videoCaptureError, String message, Throwable cause);
+    void onError(int captureError, String message, Throwable cause);
 }
