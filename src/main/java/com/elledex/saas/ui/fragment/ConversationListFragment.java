@@ -68,9 +68,9 @@ public class ConversationListFragment extends EaseConversationListFragment {
                 this.onRefresh();
                 // The unread total adds the stored service count to the chat unread count, for
                 // example 3 + 2 = 5. A missing value counts as 0.
-                int i = SpUtils.getInt("service_num", 0);
-                EventEmitter.refreshUnRead(EMClient.getInstance().chatManager().getUnreadMessageCount() + i);
-                EventEmitter.refreshServiceUnRead(i);
+                int serviceNum = SpUtils.getInt("service_num", 0);
+                EventEmitter.refreshUnRead(EMClient.getInstance().chatManager().getUnreadMessageCount() + serviceNum);
+                EventEmitter.refreshServiceUnRead(serviceNum);
                 break;
         }
     }
