@@ -156,10 +156,10 @@ public class NumberAuthActivity extends AppCompatActivity {
         } else {
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
-        AuthUIConfig.Builder builder0 = new AuthUIConfig.Builder();
+        AuthUIConfig.Builder builder = new AuthUIConfig.Builder();
         // Every size comes from scaleToScreen on a design value. Vertical offsets first subtract
         // the dp status-bar height, so with a 24 dp bar the logo offset of 234 is scaled from 210.
-        builder0.setPackageName(MyApp.getInstance().getPackageName())
+        builder.setPackageName(MyApp.getInstance().getPackageName())
                 .setLightColor(true)
                 .setNavHidden(isFull)
                 //logo
@@ -200,7 +200,7 @@ public class NumberAuthActivity extends AppCompatActivity {
                 .setPrivacyState(false);
         // Applied only after onCreate has set screenWidth and created authHelper, the two things
         // this method depends on.
-        authHelper.setAuthUIConfig(builder0.create());
+        authHelper.setAuthUIConfig(builder.create());
         authHelper.keepAuthPageLandscapeFullSreen(true);
     }
 }

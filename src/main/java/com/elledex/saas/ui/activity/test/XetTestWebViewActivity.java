@@ -190,9 +190,9 @@ public class XetTestWebViewActivity extends BaseActivity {
         });
         xiaoEWeb.setJsBridgeListener(new JsBridgeListener() {
             @Override
-            public void onJsInteract(int ActionType, JsCallbackResponse jsCallbackResponse) {
+            public void onJsInteract(int actionType, JsCallbackResponse jsCallbackResponse) {
                 // action 4: the page sets the container title
-                if (ActionType == 4) {
+                if (actionType == 4) {
                     mBinding.titleBar.setTitle(jsCallbackResponse.getResponseData());
                 }
             }
