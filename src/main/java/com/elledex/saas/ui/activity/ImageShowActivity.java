@@ -96,19 +96,19 @@ public class ImageShowActivity extends AppCompatActivity {
         mPageIndexTv.setText((selectedIndex + 1) + "/" + mDataList.size());
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the counter in step with swipes.
-                selectedIndex = i;
+                selectedIndex = position;
                 mPageIndexTv.setText((selectedIndex + 1) + "/" + mDataList.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
