@@ -4,8 +4,6 @@ import android.view.View;
 
 public class Compat {
 
-  private static final int SIXTY_FPS_INTERVAL = 0;
-
   /**
    * Posts through view.post, so the runnable runs on the next UI queue pass rather than on an
    * animation frame.
