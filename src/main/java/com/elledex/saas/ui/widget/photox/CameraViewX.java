@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -104,7 +105,7 @@ public class CameraViewX extends RelativeLayout {
             imageCapture = new ImageCapture.Builder()
                     .setCaptureMode(captureMode)
                     .setFlashMode(flashMode)
-                    .setTargetRotation(getDisplay() == null ? 0 : getDisplay().getRotation())
+                    .setTargetRotation(getDisplay() == null ? Surface.ROTATION_0 : getDisplay().getRotation())
                     .build();
             CameraSelector selector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
             camera = cameraProvider.bindToLifecycle(owner, selector, preview, imageCapture);
