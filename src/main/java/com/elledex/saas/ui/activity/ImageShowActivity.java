@@ -58,9 +58,9 @@ public class ImageShowActivity extends AppCompatActivity {
                 .statusBarColor(R.color.trans)
                 .init();
         setContentView(R.layout.activity_image_show);
-        mViewPager = (ImageViewPager) findViewById(R.id.viewpager);
-        mPageIndexTv = (TextView) findViewById(R.id.pageindex_tv);
-        ivBack = (ImageView) findViewById(R.id.goBack);
+        mViewPager = findViewById(R.id.viewpager);
+        mPageIndexTv = findViewById(R.id.pageindex_tv);
+        ivBack = findViewById(R.id.goBack);
         mPageIndexTv.setBackground(ViewUtils.getRoundRectDrawable(this, 3, R.color.color_9, true, 0));
         if (getIntent() != null) {
             mDataList = new ArrayList<>();
@@ -96,19 +96,19 @@ public class ImageShowActivity extends AppCompatActivity {
         mPageIndexTv.setText((selectedIndex + 1) + "/" + mDataList.size());
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the counter in step with swipes.
-                selectedIndex = i;
+                selectedIndex = position;
                 mPageIndexTv.setText((selectedIndex + 1) + "/" + mDataList.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1,6 +1,7 @@
 package com.elledex.saas.ui.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,9 +193,9 @@ public class IdentifyPhotoFragment extends Fragment implements DataCallBack<Stri
      * Routes permission results by code. A false grant does nothing in every branch.
      */
     @Override
-    public void itemClick(Integer permissionCode, Boolean data) {
+    public void itemClick(Integer permissionCode, Boolean granted) {
         if(permissionCode == 1){
-            if(data){
+            if(granted){
                 // 初始化相机
                 mCameraView.post(new Runnable() {
                     @Override
@@ -204,14 +205,14 @@ public class IdentifyPhotoFragment extends Fragment implements DataCallBack<Stri
                 });
             }
         } else if(permissionCode==2){
-            if(data){
+            if(granted){
                 // 拍照
                 if(isPhotoing){return;}
                 isPhotoing = true;
                 mCameraView.takePhoto();
             }
         } else if(permissionCode==3){
-            if(data){
+            if(granted){
                 PictureSelector.create(getContext())
                         .openGallery(SelectMimeType.ofImage())
                         .setMaxSelectNum(1)
@@ -272,14 +273,13 @@ public class IdentifyPhotoFragment extends Fragment implements DataCallBack<Stri
     private void setSel(TextView textView, boolean isSel){
         if(isSel){
             textView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpInt2px(R.dimen.dp_32),ScreenUtil.dpInt2px(R.dimen.dp_32)));
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size is already converted to pixels by
-            // dpInt2px.
-            textView.setTextSize(0,ScreenUtil.dpInt2px(R.dimen.dp_12));
+            // The size is already converted to pixels by dpInt2px.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtil.dpInt2px(R.dimen.dp_12));
             textView.setTextColor(MyApp.getInstance().getResources().getColor(R.color.color_efe01b));
             textView.setBackgroundResource(R.drawable.shape_round_00_50);
         } else {
             textView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpInt2px(R.dimen.dp_22),ScreenUtil.dpInt2px(R.dimen.dp_22)));
-            textView.setTextSize(0,ScreenUtil.dpInt2px(R.dimen.dp_9));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtil.dpInt2px(R.dimen.dp_9));
             textView.setTextColor(MyApp.getInstance().getResources().getColor(R.color.color_white));
             textView.setBackgroundResource(R.drawable.shape_round_00_35);
         }

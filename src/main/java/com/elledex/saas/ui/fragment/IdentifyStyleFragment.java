@@ -3,6 +3,7 @@ package com.elledex.saas.ui.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,22 +60,22 @@ public class IdentifyStyleFragment extends BaseFragment {
                 ActivityManagers.getInstance().currentActivity(),
                 new OnData2Click<Integer, Boolean>() {
                     @Override
-                    public void itemClick(Integer permissionCode, Boolean data) {
+                    public void itemClick(Integer permissionCode, Boolean granted) {
                         if (permissionCode == 1) {
-                            if (data) {
+                            if (granted) {
                                 // 初始化相机
                                 initCamera();
                             }
                         } else if (permissionCode == 2) {
-                            if (data) {
+                            if (granted) {
                                 // 拍照
                                 if (isPhotoing) {
                                     return;
                                 }
                                 isPhotoing = true;
-                                // isPhotoing clears only when takePicture2 calls back. Until then,
+                                // isPhotoing clears only when takePicture calls back. Until then,
                                 // further shutter requests are ignored.
-                                mPreview.takePicture2(new OnDataClick<Uri>() {
+                                mPreview.takePicture(new OnDataClick<Uri>() {
                                     @Override
                                     public void itemClick(Uri data) {
                                         isPhotoing = false;
@@ -139,12 +140,12 @@ public class IdentifyStyleFragment extends BaseFragment {
     private void setSel(TextView textView, boolean isSel) {
         if (isSel) {
             textView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpInt2px(R.dimen.dp_32), ScreenUtil.dpInt2px(R.dimen.dp_32)));
-            textView.setTextSize(0, ScreenUtil.dpInt2px(R.dimen.dp_12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpInt2px(R.dimen.dp_12));
             textView.setTextColor(MyApp.getInstance().getResources().getColor(R.color.color_efe01b));
             textView.setBackgroundResource(R.drawable.shape_round_00_50);
         } else {
             textView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpInt2px(R.dimen.dp_22), ScreenUtil.dpInt2px(R.dimen.dp_22)));
-            textView.setTextSize(0, ScreenUtil.dpInt2px(R.dimen.dp_9));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpInt2px(R.dimen.dp_9));
             textView.setTextColor(MyApp.getInstance().getResources().getColor(R.color.color_white));
             textView.setBackgroundResource(R.drawable.shape_round_00_35);
         }

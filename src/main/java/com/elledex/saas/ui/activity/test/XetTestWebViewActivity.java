@@ -80,7 +80,7 @@ public class XetTestWebViewActivity extends BaseActivity {
 
     private void initView() {
         perBuilder = XiaoEWeb.with(this)
-                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(-1, -1))
+                .setWebParent(mBinding.layContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
                 .useDefaultTopIndicator()
                 .buildWeb();
@@ -190,9 +190,9 @@ public class XetTestWebViewActivity extends BaseActivity {
         });
         xiaoEWeb.setJsBridgeListener(new JsBridgeListener() {
             @Override
-            public void onJsInteract(int ActionType, JsCallbackResponse jsCallbackResponse) {
+            public void onJsInteract(int actionType, JsCallbackResponse jsCallbackResponse) {
                 // action 4: the page sets the container title
-                if (ActionType == 4) {
+                if (actionType == 4) {
                     mBinding.titleBar.setTitle(jsCallbackResponse.getResponseData());
                 }
             }
