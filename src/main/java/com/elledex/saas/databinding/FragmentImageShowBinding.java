@@ -80,31 +80,31 @@ public final class FragmentImageShowBinding implements ViewBinding {
     // order.
     missingId: {
       id = R.id.goBack;
-      ImageView goBack = (ImageView) rootView.findViewById(id);
+      ImageView goBack = rootView.findViewById(id);
       if (goBack == null) {
         break missingId;
       }
 
       id = R.id.pageindex_tv;
-      TextView pageindexTv = (TextView) rootView.findViewById(id);
+      TextView pageindexTv = rootView.findViewById(id);
       if (pageindexTv == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) rootView.findViewById(id);
+      StatusBarView statusBar = rootView.findViewById(id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ImageViewPager viewpager = (ImageViewPager) rootView.findViewById(id);
+      ImageViewPager viewpager = rootView.findViewById(id);
       if (viewpager == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class FragmentMineBinding implements ViewBinding {
     // id holds the last id tried, so the first absent view is named in the message below.
     missingId: {
       id = R.id.lay_container;
-      RelativeLayout layContainer = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layContainer = rootView.findViewById(id);
       if (layContainer == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBarView titleBar = (TitleBarView) rootView.findViewById(id);
+      TitleBarView titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }

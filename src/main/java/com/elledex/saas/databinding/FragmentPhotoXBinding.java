@@ -127,49 +127,49 @@ public final class FragmentPhotoXBinding implements ViewBinding {
     // exception, goBack before iv_esc and so on.
     missingId: {
       id = R.id.goBack;
-      ImageView goBack = (ImageView) rootView.findViewById(id);
+      ImageView goBack = rootView.findViewById(id);
       if (goBack == null) {
         break missingId;
       }
 
       id = R.id.iv_esc;
-      ImageView ivEsc = (ImageView) rootView.findViewById(id);
+      ImageView ivEsc = rootView.findViewById(id);
       if (ivEsc == null) {
         break missingId;
       }
 
       id = R.id.iv_gallery;
-      ImageView ivGallery = (ImageView) rootView.findViewById(id);
+      ImageView ivGallery = rootView.findViewById(id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.iv_light;
-      ImageView ivLight = (ImageView) rootView.findViewById(id);
+      ImageView ivLight = rootView.findViewById(id);
       if (ivLight == null) {
         break missingId;
       }
 
       id = R.id.iv_next;
-      ImageView ivNext = (ImageView) rootView.findViewById(id);
+      ImageView ivNext = rootView.findViewById(id);
       if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.iv_photo;
-      ImageView ivPhoto = (ImageView) rootView.findViewById(id);
+      ImageView ivPhoto = rootView.findViewById(id);
       if (ivPhoto == null) {
         break missingId;
       }
 
       id = R.id.iv_show;
-      ImageView ivShow = (ImageView) rootView.findViewById(id);
+      ImageView ivShow = rootView.findViewById(id);
       if (ivShow == null) {
         break missingId;
       }
 
       id = R.id.photo_container;
-      RelativeLayout photoContainer = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout photoContainer = rootView.findViewById(id);
       if (photoContainer == null) {
         break missingId;
       }
@@ -177,43 +177,43 @@ public final class FragmentPhotoXBinding implements ViewBinding {
       id = R.id.recycler;
       // findViewById searches rootView and all its descendants, so a view with this id nested
       // deeper still matches.
-      RecyclerView recycler = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recycler = rootView.findViewById(id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.right_text;
-      TextView rightText = (TextView) rootView.findViewById(id);
+      TextView rightText = rootView.findViewById(id);
       if (rightText == null) {
         break missingId;
       }
 
       id = R.id.rl_take_photo;
-      RelativeLayout rlTakePhoto = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlTakePhoto = rootView.findViewById(id);
       if (rlTakePhoto == null) {
         break missingId;
       }
 
       id = R.id.tv_1x;
-      TextView tv1x = (TextView) rootView.findViewById(id);
+      TextView tv1x = rootView.findViewById(id);
       if (tv1x == null) {
         break missingId;
       }
 
       id = R.id.tv_2x;
-      TextView tv2x = (TextView) rootView.findViewById(id);
+      TextView tv2x = rootView.findViewById(id);
       if (tv2x == null) {
         break missingId;
       }
 
       id = R.id.tv_current_title;
-      TextView tvCurrentTitle = (TextView) rootView.findViewById(id);
+      TextView tvCurrentTitle = rootView.findViewById(id);
       if (tvCurrentTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

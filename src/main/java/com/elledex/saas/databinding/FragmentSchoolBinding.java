@@ -62,13 +62,13 @@ public final class FragmentSchoolBinding implements ViewBinding {
     // Breaking out leaves id at the lookup that failed, which names it in the message.
     missingId: {
       id = R.id.lay_container;
-      RelativeLayout layContainer = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layContainer = rootView.findViewById(id);
       if (layContainer == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBarView titleBar = (TitleBarView) rootView.findViewById(id);
+      TitleBarView titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class FragmentTestBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_menu;
-      EaseChatInputMenu layoutMenu = (EaseChatInputMenu) rootView.findViewById(id);
+      EaseChatInputMenu layoutMenu = rootView.findViewById(id);
       if (layoutMenu == null) {
         break missingId;
       }

@@ -97,61 +97,61 @@ public final class ItemIdentResultBinding implements ViewBinding {
     // checked first and tv_title last.
     missingId: {
       id = R.id.iv_cover;
-      ImageView ivCover = (ImageView) rootView.findViewById(id);
+      ImageView ivCover = rootView.findViewById(id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.ll_price;
-      LinearLayout llPrice = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llPrice = rootView.findViewById(id);
       if (llPrice == null) {
         break missingId;
       }
 
       id = R.id.ll_price_zero;
-      LinearLayout llPriceZero = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llPriceZero = rootView.findViewById(id);
       if (llPriceZero == null) {
         break missingId;
       }
 
       id = R.id.tv_color;
-      TextView tvColor = (TextView) rootView.findViewById(id);
+      TextView tvColor = rootView.findViewById(id);
       if (tvColor == null) {
         break missingId;
       }
 
       id = R.id.tv_mater;
-      TextView tvMater = (TextView) rootView.findViewById(id);
+      TextView tvMater = rootView.findViewById(id);
       if (tvMater == null) {
         break missingId;
       }
 
       id = R.id.tv_other_size;
-      TextView tvOtherSize = (TextView) rootView.findViewById(id);
+      TextView tvOtherSize = rootView.findViewById(id);
       if (tvOtherSize == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView tvPrice = (TextView) rootView.findViewById(id);
+      TextView tvPrice = rootView.findViewById(id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_price_zero;
-      TextView tvPriceZero = (TextView) rootView.findViewById(id);
+      TextView tvPriceZero = rootView.findViewById(id);
       if (tvPriceZero == null) {
         break missingId;
       }
 
       id = R.id.tv_size;
-      TextView tvSize = (TextView) rootView.findViewById(id);
+      TextView tvSize = rootView.findViewById(id);
       if (tvSize == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

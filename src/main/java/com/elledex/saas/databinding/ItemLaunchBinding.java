@@ -55,7 +55,7 @@ public final class ItemLaunchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_show;
-      ImageView ivShow = (ImageView) rootView.findViewById(id);
+      ImageView ivShow = rootView.findViewById(id);
       if (ivShow == null) {
         break missingId;
       }

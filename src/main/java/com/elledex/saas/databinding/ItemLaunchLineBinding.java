@@ -55,7 +55,7 @@ public final class ItemLaunchLineBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_line;
-      ImageView ivLine = (ImageView) rootView.findViewById(id);
+      ImageView ivLine = rootView.findViewById(id);
       if (ivLine == null) {
         break missingId;
       }

@@ -76,19 +76,19 @@ public final class ItemPhotoAddBinding implements ViewBinding {
     // never looked up.
     missingId: {
       id = R.id.iv_add;
-      ImageView ivAdd = (ImageView) rootView.findViewById(id);
+      ImageView ivAdd = rootView.findViewById(id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_show;
-      ImageView ivShow = (ImageView) rootView.findViewById(id);
+      ImageView ivShow = rootView.findViewById(id);
       if (ivShow == null) {
         break missingId;
       }
 
       id = R.id.lay_add;
-      ConstraintLayout layAdd = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout layAdd = rootView.findViewById(id);
       if (layAdd == null) {
         break missingId;
       }
@@ -97,7 +97,7 @@ public final class ItemPhotoAddBinding implements ViewBinding {
       ConstraintLayout layCommon = (ConstraintLayout) rootView;
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }

@@ -68,7 +68,7 @@ public final class ItemPhotoCommonBinding implements ViewBinding {
     // The ids are looked up in a fixed order, and the first one not found is the one reported.
     missingId: {
       id = R.id.iv_show;
-      ImageView ivShow = (ImageView) rootView.findViewById(id);
+      ImageView ivShow = rootView.findViewById(id);
       if (ivShow == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class ItemPhotoCommonBinding implements ViewBinding {
       ConstraintLayout layCommon = (ConstraintLayout) rootView;
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }

@@ -74,7 +74,7 @@ public final class ItemPhotoEmptyBinding implements ViewBinding {
     // ends up in the exception.
     missingId: {
       id = R.id.iv_show;
-      ImageView ivShow = (ImageView) rootView.findViewById(id);
+      ImageView ivShow = rootView.findViewById(id);
       if (ivShow == null) {
         break missingId;
       }
@@ -84,13 +84,13 @@ public final class ItemPhotoEmptyBinding implements ViewBinding {
       ConstraintLayout layCommon = (ConstraintLayout) rootView;
 
       id = R.id.lay_empty;
-      ConstraintLayout layEmpty = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout layEmpty = rootView.findViewById(id);
       if (layEmpty == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }

@@ -70,7 +70,7 @@ public final class ItemShowImageBinding implements ViewBinding {
       id = R.id.imageview;
       // The cast throws ClassCastException if the view with this id is not an IntensifyImageView.
       // Only absence leads to the break.
-      IntensifyImageView imageview = (IntensifyImageView) rootView.findViewById(id);
+      IntensifyImageView imageview = rootView.findViewById(id);
       if (imageview == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class ItemShowImageBinding implements ViewBinding {
       RelativeLayout imgLayout = (RelativeLayout) rootView;
 
       id = R.id.pb_progress;
-      ProgressBar pbProgress = (ProgressBar) rootView.findViewById(id);
+      ProgressBar pbProgress = rootView.findViewById(id);
       if (pbProgress == null) {
         break missingId;
       }

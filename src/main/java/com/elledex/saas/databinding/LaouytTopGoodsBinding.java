@@ -106,13 +106,13 @@ public final class LaouytTopGoodsBinding implements ViewBinding {
     // later ids are never checked.
     missingId: {
       id = R.id.iv_top_cover;
-      ImageView ivTopCover = (ImageView) rootView.findViewById(id);
+      ImageView ivTopCover = rootView.findViewById(id);
       if (ivTopCover == null) {
         break missingId;
       }
 
       id = R.id.ll_price;
-      LinearLayout llPrice = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llPrice = rootView.findViewById(id);
       if (llPrice == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class LaouytTopGoodsBinding implements ViewBinding {
       // llPrice and llPriceZero are separate LinearLayouts with their own ids. Both must exist,
       // even if only one is shown at a time.
       id = R.id.ll_price_zero;
-      LinearLayout llPriceZero = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llPriceZero = rootView.findViewById(id);
       if (llPriceZero == null) {
         break missingId;
       }
@@ -130,43 +130,43 @@ public final class LaouytTopGoodsBinding implements ViewBinding {
       RelativeLayout rlTopGoods = (RelativeLayout) rootView;
 
       id = R.id.tv_price_zero;
-      TextView tvPriceZero = (TextView) rootView.findViewById(id);
+      TextView tvPriceZero = rootView.findViewById(id);
       if (tvPriceZero == null) {
         break missingId;
       }
 
       id = R.id.tv_top_color;
-      TextView tvTopColor = (TextView) rootView.findViewById(id);
+      TextView tvTopColor = rootView.findViewById(id);
       if (tvTopColor == null) {
         break missingId;
       }
 
       id = R.id.tv_top_mater;
-      TextView tvTopMater = (TextView) rootView.findViewById(id);
+      TextView tvTopMater = rootView.findViewById(id);
       if (tvTopMater == null) {
         break missingId;
       }
 
       id = R.id.tv_top_other_size;
-      TextView tvTopOtherSize = (TextView) rootView.findViewById(id);
+      TextView tvTopOtherSize = rootView.findViewById(id);
       if (tvTopOtherSize == null) {
         break missingId;
       }
 
       id = R.id.tv_top_price;
-      TextView tvTopPrice = (TextView) rootView.findViewById(id);
+      TextView tvTopPrice = rootView.findViewById(id);
       if (tvTopPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_top_size;
-      TextView tvTopSize = (TextView) rootView.findViewById(id);
+      TextView tvTopSize = rootView.findViewById(id);
       if (tvTopSize == null) {
         break missingId;
       }
 
       id = R.id.tv_top_title;
-      TextView tvTopTitle = (TextView) rootView.findViewById(id);
+      TextView tvTopTitle = rootView.findViewById(id);
       if (tvTopTitle == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class LaunchScreenBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_splash;
-      ImageView ivSplash = (ImageView) rootView.findViewById(id);
+      ImageView ivSplash = rootView.findViewById(id);
       if (ivSplash == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class LaunchScreenBinding implements ViewBinding {
       // A ViewStub is removed from the hierarchy once it is inflated. Calling bind on this tree
       // after that fails here with stub_view reported missing.
       id = R.id.stub_view;
-      ViewStub stubView = (ViewStub) rootView.findViewById(id);
+      ViewStub stubView = rootView.findViewById(id);
       if (stubView == null) {
         break missingId;
       }

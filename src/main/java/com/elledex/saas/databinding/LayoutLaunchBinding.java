@@ -70,13 +70,13 @@ public final class LayoutLaunchBinding implements ViewBinding {
       id = R.id.iv_start;
       // ivStart is bound as a TextView, and the view with id iv_start must be a TextView or a
       // subclass of it, or the cast throws.
-      TextView ivStart = (TextView) rootView.findViewById(id);
+      TextView ivStart = rootView.findViewById(id);
       if (ivStart == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recycler = rootView.findViewById(id);
       if (recycler == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class LayoutLaunchBinding implements ViewBinding {
       id = R.id.view_pager;
       // androidx ViewPager is expected here. A different pager class under this id throws
       // ClassCastException, not the missing-view error.
-      ViewPager viewPager = (ViewPager) rootView.findViewById(id);
+      ViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }

@@ -84,13 +84,13 @@ public final class PictureCameraViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cameraPreviewView;
-      PreviewView cameraPreviewView = (PreviewView) rootView.findViewById(id);
+      PreviewView cameraPreviewView = rootView.findViewById(id);
       if (cameraPreviewView == null) {
         break missingId;
       }
 
       id = R.id.cover_preview;
-      ImageView coverPreview = (ImageView) rootView.findViewById(id);
+      ImageView coverPreview = rootView.findViewById(id);
       if (coverPreview == null) {
         break missingId;
       }
@@ -104,19 +104,19 @@ public final class PictureCameraViewBinding implements ViewBinding {
       }
 
       id = R.id.focus_view;
-      FocusImageView focusView = (FocusImageView) rootView.findViewById(id);
+      FocusImageView focusView = rootView.findViewById(id);
       if (focusView == null) {
         break missingId;
       }
 
       id = R.id.tv_current_time;
-      TextView tvCurrentTime = (TextView) rootView.findViewById(id);
+      TextView tvCurrentTime = rootView.findViewById(id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.video_play_preview;
-      TextureView videoPlayPreview = (TextureView) rootView.findViewById(id);
+      TextureView videoPlayPreview = rootView.findViewById(id);
       if (videoPlayPreview == null) {
         break missingId;
       }
