@@ -87,7 +87,7 @@ public final class ItemShowImageBinding implements ViewBinding {
 
       return new ItemShowImageBinding((RelativeLayout) rootView, imageview, imgLayout, pbProgress);
     }
-    // Only id iv imageview or pb_progress can reach this point, whichever was checked last before
+    // Only imageview or pb_progress can be named at this point, whichever was checked last before
     // the break.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

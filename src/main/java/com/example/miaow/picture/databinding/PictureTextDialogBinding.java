@@ -1,6 +1,6 @@
 /*
  * Binds the views of the picture_text_dialog layout: an EditText, back and finish controls, and a
- * LinearLayout color bar with six RelativeLayout entries named for colors. inflate reads the
+ * LinearLayout color bar with seven RelativeLayout entries named for colors. inflate reads the
  * layout and passes the root to bind. bind looks up all eleven IDs in a fixed order and constructs
  * the binding only if none is missing; otherwise it throws with the first missing name. The fields
  * are final and never reassigned.
