@@ -180,7 +180,7 @@ public final class ActivityMainBinding implements ViewBinding {
       }
 
       // The id is viewPager in camel case, unlike the underscored ids above. Renaming it in the
-      // layout renames this reference.
+      // layout breaks this reference.
       id = R.id.viewPager;
       NoScrollViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {

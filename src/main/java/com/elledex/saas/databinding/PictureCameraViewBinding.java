@@ -96,8 +96,7 @@ public final class PictureCameraViewBinding implements ViewBinding {
       }
 
       id = R.id.cover_preview_bg;
-      // No cast is needed because coverPreviewBg is typed as a plain View. Any view type with this
-      // id is accepted.
+      // coverPreviewBg is typed as a plain View, so any view type with this id is accepted.
       View coverPreviewBg = rootView.findViewById(id);
       if (coverPreviewBg == null) {
         break missingId;
