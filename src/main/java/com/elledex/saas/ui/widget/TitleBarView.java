@@ -61,33 +61,33 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        rightStatus = typedArray.getInt(R.styleable.TitleBar_e_right_status, rightStatus);
+        rightStatus = typedArray.getInt(R.styleable.TitleBar_right_status, rightStatus);
 
-        leftStatus = typedArray.getInt(R.styleable.TitleBar_d_left_status, leftStatus);
+        leftStatus = typedArray.getInt(R.styleable.TitleBar_left_status, leftStatus);
 
-        iconLeft = typedArray.getResourceId(R.styleable.TitleBar_b_icon_left, R.drawable.icon_back);
+        iconLeft = typedArray.getResourceId(R.styleable.TitleBar_icon_left, R.drawable.icon_back);
 
         // Defaults to false when the attribute is absent, overriding the field's initial true.
-        isHavStatusBar = typedArray.getBoolean(R.styleable.TitleBar_f_has_status_bar, false);
+        isHavStatusBar = typedArray.getBoolean(R.styleable.TitleBar_has_status_bar, false);
 
-        titleText = typedArray.getString(R.styleable.TitleBar_j_title_text);
+        titleText = typedArray.getString(R.styleable.TitleBar_title_text);
 
-        rightColor = typedArray.getColor(R.styleable.TitleBar_h_right_color, context.getResources().getColor(R.color.color_9));
+        rightColor = typedArray.getColor(R.styleable.TitleBar_right_color, context.getResources().getColor(R.color.color_9));
 
-        titleColor = typedArray.getColor(R.styleable.TitleBar_k_title_color, context.getResources().getColor(R.color.color_2));
-        bgColor = typedArray.getColor(R.styleable.TitleBar_a_bg_color, context.getResources().getColor(R.color.color_white));
+        titleColor = typedArray.getColor(R.styleable.TitleBar_title_color, context.getResources().getColor(R.color.color_2));
+        bgColor = typedArray.getColor(R.styleable.TitleBar_bg_color, context.getResources().getColor(R.color.color_white));
 
         // Read in pixels, and applied with COMPLEX_UNIT_PX below so it is not scaled a second
         // time.
-        rightTextSize = typedArray.getDimension(R.styleable.TitleBar_i_right_text_size, (int) context.getResources().getDimension(R.dimen.dp_14));
+        rightTextSize = typedArray.getDimension(R.styleable.TitleBar_right_text_size, (int) context.getResources().getDimension(R.dimen.dp_14));
 
         // 1 means right icon and 2 means right text. These reads must happen before recycle().
         switch (rightStatus) {
             case 1:
-                iconRight = typedArray.getResourceId(R.styleable.TitleBar_c_icon_right, R.drawable.icon_back);
+                iconRight = typedArray.getResourceId(R.styleable.TitleBar_icon_right, R.drawable.icon_back);
                 break;
             case 2:
-                textRight = typedArray.getString(R.styleable.TitleBar_g_right_text);
+                textRight = typedArray.getString(R.styleable.TitleBar_right_text);
                 break;
         }
 
