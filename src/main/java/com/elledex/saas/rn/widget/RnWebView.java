@@ -69,7 +69,6 @@ public class RnWebView extends SimpleViewManager<XiaoEView> {
                 }else {
 
                     WritableMap writableMap = Arguments.createMap();
-                    map.putAll(map);
                     writableMap.putString("data", data);
                     reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(view[0].getId(), "htmlMessage", writableMap);
                 }

@@ -161,7 +161,6 @@ public class RnWebViewManager extends SimpleViewManager<XiaoEView> {
                     RnEventHelper.handleH5Data((Map) map.get("data"));
                 } else {
                     WritableMap pMap = Arguments.createMap();
-                    map.putAll(map);
                     pMap.putString("data", data);
                     reactContext.getJSModule(RCTEventEmitter.class)
                             .receiveEvent(view[0].getId(), "htmlMessage", pMap);
