@@ -15,7 +15,6 @@ import com.elledex.saas.MyApp;
 import com.elledex.saas.ui.fragment.MlkitScanFragment;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
-import com.facebook.react.uimanager.ViewManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import com.elledex.saas.rn.widget.scan.RnMlkitView;
@@ -72,6 +71,24 @@ public class CodeScanTest {
         return Uri.fromFile(file).toString();
     }
 
+    /**
+     * An RnMlkitView with the given tag placed on activity, whose create command has put its
+     * scanner in the child with id tag + 1.
+     */
+    private FrameLayout createdMlkitView(MainActivity activity, int tag) {
+        ShadowChoreographer.setPaused(true);
+        RnMlkitView mlkit = (RnMlkitView) rn.getViewManager("RnMlkitView");
+        FrameLayout root = mlkit.createView(tag, new ThemedReactContext(rn.getCurrentReactContext(), activity));
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(tag + 1);
+        root.addView(container);
+        activity.addContentView(root, new ViewGroup.LayoutParams(360, 640));
+        WritableArray args = Arguments.createArray();
+        args.pushInt(tag + 1);
+        mlkit.receiveCommand(root, "0", args);
+        return root;
+    }
+
     @Test
     public void recognizeCodeResolvesTheTextOfAQrImageAndRejectsAnImageWithout() throws Exception {
         JsPromise found = new JsPromise();
@@ -110,17 +127,8 @@ public class CodeScanTest {
     @Test
     public void theMlkitViewSendsOnResultForAFrameWithACodeOnceStarted() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowChoreographer.setPaused(true);
-        ViewManager manager = rn.getViewManager("RnMlkitView");
-        FrameLayout root = (FrameLayout) manager.createView(30, new ThemedReactContext(rn.getCurrentReactContext(), activity));
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(31);
-        root.addView(container);
-        activity.addContentView(root, new ViewGroup.LayoutParams(360, 640));
-        WritableArray args = Arguments.createArray();
-        args.pushInt(31);
-        manager.receiveCommand(root, "0", args);
-        manager.receiveCommand(root, "1", null);
+        FrameLayout root = createdMlkitView(activity, 30);
+        rn.getViewManager("RnMlkitView").receiveCommand(root, "1", null);
         activity.getSupportFragmentManager().executePendingTransactions();
         MlkitScanFragment fragment = (MlkitScanFragment) activity.getSupportFragmentManager().findFragmentByTag("31");
         fragment.onFrame(qr("ELX-0043"));
@@ -156,17 +164,8 @@ public class CodeScanTest {
         scan.setDecodeBox(view, (Boolean) null);
         scan.setTopOffset(view, null);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowChoreographer.setPaused(true);
         RnMlkitView mlkit = (RnMlkitView) rn.getViewManager("RnMlkitView");
-        FrameLayout root = mlkit.createView(32, new ThemedReactContext(rn.getCurrentReactContext(), activity));
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(33);
-        root.addView(container);
-        activity.addContentView(root, new ViewGroup.LayoutParams(360, 640));
-        WritableArray args = Arguments.createArray();
-        args.pushInt(33);
-        mlkit.receiveCommand(root, "0", args);
+        FrameLayout root = createdMlkitView(Robolectric.buildActivity(MainActivity.class).setup().get(), 32);
         mlkit.setTopOffset(root, null);
         mlkit.setShowBox(root, null);
         mlkit.setFullScreen(root, null);

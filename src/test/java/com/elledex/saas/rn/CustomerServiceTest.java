@@ -24,6 +24,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewGroupManager;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 /** Customer service as the RN page uses it: the service screen, the embedded views, the unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,20 +168,7 @@ public class CustomerServiceTest {
     public void theServiceViewQuitRemovesItsFragmentAndItsLayoutStopsOnceUnmounted() {
         RnServiceView service = (RnServiceView) rn.getViewManager("RnServiceView");
         FrameLayout root = createView("RnServiceView", 41);
-        service.setStyle(root, 0, 360);
-        service.setStyle(root, 1, 640);
-        service.receiveCommand(root, "0", args(41));
-        nextFrame();
-
-        service.receiveCommand(root, "2", null);
-        nextFrame();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("41"));
-
-        ((ViewGroup) root.getParent()).removeView(root);
-        nextFrame();
-        service.setStyle(root, 0, 200);
-        nextFrame();
-        assertEquals(360, root.getWidth());
+        assertQuitRemovesItsFragmentAndItsLayoutStopsOnceUnmounted(service, (index, value) -> service.setStyle(root, index, value), root, 41);
     }
 
     @Test
@@ -187,18 +176,27 @@ public class CustomerServiceTest {
         RnServiceViewManager service = new RnServiceViewManager(rn.getCurrentReactContext());
         FrameLayout root = service.createView(42, new ThemedReactContext(rn.getCurrentReactContext(), activity));
         activity.addContentView(root, new ViewGroup.LayoutParams(360, 640));
-        service.setStyle(root, 0, 360);
-        service.setStyle(root, 1, 640);
-        service.receiveCommand(root, "0", args(42));
+        assertQuitRemovesItsFragmentAndItsLayoutStopsOnceUnmounted(service, (index, value) -> service.setStyle(root, index, value), root, 42);
+    }
+
+    /**
+     * Sizes the placed root, creates its service fragment in the child with id tag and quits it:
+     * the fragment is gone, and once root is unmounted a new size no longer lays it out.
+     */
+    private void assertQuitRemovesItsFragmentAndItsLayoutStopsOnceUnmounted(
+            ViewGroupManager<FrameLayout> service, BiConsumer<Integer, Integer> setStyle, FrameLayout root, int tag) {
+        setStyle.accept(0, 360);
+        setStyle.accept(1, 640);
+        service.receiveCommand(root, "0", args(tag));
         nextFrame();
 
         service.receiveCommand(root, "2", null);
         nextFrame();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("42"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(tag)));
 
         ((ViewGroup) root.getParent()).removeView(root);
         nextFrame();
-        service.setStyle(root, 0, 200);
+        setStyle.accept(0, 200);
         nextFrame();
         assertEquals(360, root.getWidth());
     }

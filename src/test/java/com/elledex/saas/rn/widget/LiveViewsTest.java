@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
@@ -96,6 +97,13 @@ public class LiveViewsTest {
         return array;
     }
 
+    /** A port on this machine that nothing listens on. */
+    private static int closedPort() throws IOException {
+        try (ServerSocket server = new ServerSocket(0)) {
+            return server.getLocalPort();
+        }
+    }
+
     @Test
     public void playViewGivenUrlAndPlayConnectsAndSendsOnPlay() throws Exception {
         try (ServerSocket server = new ServerSocket(0)) {
@@ -114,13 +122,9 @@ public class LiveViewsTest {
 
     @Test
     public void pushViewToUnreachableUrlSendsFailedOnPush() throws Exception {
-        int closedPort;
-        try (ServerSocket server = new ServerSocket(0)) {
-            closedPort = server.getLocalPort();
-        }
         RnLivePushView manager = (RnLivePushView) rn.getViewManager("RnLivePushView");
         LivePushView view = manager.createView(TAG, themed);
-        manager.setPushUrl(view, "rtmp://localhost:" + closedPort + "/live/7");
+        manager.setPushUrl(view, "rtmp://localhost:" + closedPort() + "/live/7");
         manager.setPushing(view, true);
 
         ReactContext.EmittedEvent event = await("onPush");
@@ -220,15 +224,11 @@ public class LiveViewsTest {
 
     @Test
     public void pushView2DroppedBeforeOrRightAfterCreateDoesNotCrash() throws Exception {
-        int closedPort;
-        try (ServerSocket server = new ServerSocket(0)) {
-            closedPort = server.getLocalPort();
-        }
         RnLivePushView2 manager = (RnLivePushView2) rn.getViewManager("RnLivePushView2");
         manager.onDropViewInstance(manager.createView(TAG + 1, themed));
 
         FrameLayout root = placedView("RnLivePushView2");
-        manager.setPushUrl(root, "rtmp://localhost:" + closedPort + "/live/7");
+        manager.setPushUrl(root, "rtmp://localhost:" + closedPort() + "/live/7");
         manager.setPushing(root, true);
         manager.receiveCommand(root, "0", args(TAG));
         manager.onDropViewInstance(root);
